@@ -1,0 +1,18 @@
+package com.mivinex.lvban.auth;
+
+import com.android.volley.VolleyError;
+
+class WeChatErrorListener implements com.android.volley.r {
+	final LoginActivity activity;
+
+	WeChatErrorListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(VolleyError error) {
+		if (activity.infoDialog != null && activity.infoDialog.isShowing()) {
+			activity.infoDialog.dismiss();
+		}
+	}
+}

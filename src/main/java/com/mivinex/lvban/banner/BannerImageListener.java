@@ -1,0 +1,28 @@
+package com.mivinex.lvban.banner;
+
+import com.android.volley.s;
+import com.mivinex.lvban.common.log.Logger;
+import com.mivinex.lvban.common.task.ResultListener;
+
+import java.util.List;
+
+class BannerImageListener implements s<String> {
+	final BannerManager manager;
+	final List banners;
+	final ResultListener callback;
+	BannerImageListener(BannerManager m, List banners, ResultListener callback){
+		this.manager = m;
+		this.banners = banners;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void a(String arg0) {
+		Logger.log("banner","banner img path is:" + arg0);
+		BannerManager.downloadedCount++;
+		if (banners.size() == BannerManager.downloadedCount) {
+			BannerManager.downloadedCount = 0;
+			callback.onResult(true);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.mivinex.lvban.common.task;
+
+public interface ErrorListener
+{
+	void onError(Exception e);
+}

@@ -1,0 +1,6 @@
+package com.mivinex.lvban.common.task;
+
+public interface Task<T>
+{
+	T call();
+}

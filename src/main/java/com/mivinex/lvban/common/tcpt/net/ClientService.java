@@ -1,0 +1,76 @@
+package com.mivinex.lvban.common.tcpt.net;
+
+import com.mivinex.lvban.common.log.Logger;
+
+import org.jboss.netty.channel.ar;
+
+class ClientService {
+    private static ClientService instance = null;
+    private ar channelFactory = null;
+    private org.jboss.netty.c.a.a.a_2 encoder = null;
+    private org.jboss.netty.c.a.b.a_2 decoder = null;
+    private Connection connection = null;
+    private PacketSender2 sender = null;
+
+    private ClientService() {
+
+    }
+
+    public final static ClientService getInstance() {
+        synchronized (ClientService.class) {
+            if (instance == null) {
+                instance = new ClientService();
+            }
+        }
+        return instance;
+    }
+
+    private void setConnection(Connection connection) {
+        this.connection = connection;
+    }
+
+    private synchronized void connect() throws Exception {
+        try {
+            this.connection.connect(channelFactory, encoder, decoder);
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new Exception("socket connection error.");
+        }
+        sender = new PacketSender2(this.connection);
+    }
+
+    public void initConnection(Connection connection, ar channelFactory, org.jboss.netty.c.a.a.a_2 encoder, org.jboss.netty.c.a.b
+            .a_2 decoder) {
+        Logger.info("NET", "ClientService-initConnection.");
+        this.connection = connection;
+        this.channelFactory = channelFactory;
+        this.encoder = encoder;
+        this.decoder = decoder;
+
+        try {
+            connect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final synchronized void close() {
+        Logger.info("NET", "ClientService-close.");
+        if (instance != null) {
+
+            Session session = SessionManager.getInstance().getSession();
+            SessionManager.getInstance().removeSession(session);
+
+            instance.setConnection(null);
+        }
+
+        instance = null;
+    }
+
+
+    public PacketSender2 getSender() {
+        return sender;
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.mivinex.lvban.common.tcpt.net;
+
+public interface CodeCallback {
+
+    void onCode(int code);
+}

@@ -1,0 +1,4 @@
+package com.mivinex.lvban.common.tcpt.net;
+
+class ReservedHolder {
+}

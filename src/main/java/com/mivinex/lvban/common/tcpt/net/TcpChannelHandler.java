@@ -1,0 +1,148 @@
+package com.mivinex.lvban.common.tcpt.net;
+
+import android.os.SystemClock;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.jboss.netty.channel.al;
+import org.jboss.netty.channel.ao;
+import org.jboss.netty.channel.ar;
+import org.jboss.netty.channel.az;
+import org.jboss.netty.channel.q;
+import org.jboss.netty.channel.u;
+
+import com.mivinex.lvban.common.log.Logger;
+import com.mivinex.lvban.common.tcpt.net.protocol.FieldParser;
+import com.mivinex.lvban.common.tcpt.net.protocol.ProtocolMessage;
+import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
+
+/**
+ * <p>
+ * 类说明: 接收逻辑处理类，用于接收服务端处理后的结果数据，并监听连接的断开动作
+ * </p>
+ * 
+ */
+
+public class TcpChannelHandler extends ar {
+
+	private PacketHandler messageListener = null;
+	ConnectionListener connectionCallback = null;
+	/** 处理过的消息RPID列表。 */
+	private ConcurrentHashMap<Long, Byte> receivedPacketIds = new ConcurrentHashMap<Long, Byte>();
+
+	private Connection connection = null;
+	private NioSession connectionState = null;
+
+	public TcpChannelHandler(PacketHandler listener,
+			ConnectionListener connectionCallback) {
+		super();
+		this.messageListener = listener;
+		this.connectionCallback = connectionCallback;
+	}
+
+	@Override
+	public void a(q ctx, al e) {
+		Logger.d("NET","TcpChannelHandler-exceptionCaught, cause : "
+				+ e.c());
+		e.c().printStackTrace();
+		ctx.a().g();
+	}
+
+	@Override
+	public void a(q ctx, ao e)  {
+		processMessage(ctx, e);
+	}
+
+	@Override
+	public void a(q ctx, az e) {
+
+		Logger.verbose("NET","TcpChannelHandler-writeComplete.");
+		super.a(ctx, e);
+
+	}
+
+	@Override
+	public void a(q ctx, u e) {
+
+		Logger.info("NET","TcpChannelHandler-channelClosed, cause : "
+				+ e.d());
+		super.a(ctx, e);
+
+		TaskExecutor.execute(new ChannelClosedTask(this));
+	}
+
+	public void processMessage(q ctx, ao e) {
+
+		ProtocolMessage message = (ProtocolMessage) e.c();
+		Logger.verbose("NET","TcpChannelHandler-processMessage, type: "
+				+ message.getType() + ", content: " + message.getContent());
+
+		switch (message.getType()) {
+		case KEEP_LIVE_MSG:
+			// 回应心跳并记录最近活动时间
+			connection.send(176);
+			connectionState.setLastAccessTime(System.currentTimeMillis());
+			break;
+		case ORDINARY_MSG:
+			String packetData = message.getContent();
+			long rpid = FieldParser.parseRpid(packetData);
+			if (rpid > 0) {
+				// 并非所有消息都有RPID字段. 有RPID的消息先回执, 重复的消息不再处理.
+				String ackNote = String.format("{\"RPID\":%s}", rpid);
+				connection.send(ackNote);
+				if (receivedPacketIds.get(rpid) != null) {
+					break;
+				}
+				receivedPacketIds.put(rpid, (byte) 0);
+			}
+			short fid = FieldParser.parseFid(packetData);
+			if (fid == 1545) {
+				int rc = FieldParser.parseRc(packetData);
+				if (rc != 0)
+					TaskExecutor.execute(new ReloginTask(this));
+				break;
+			}
+			// everything passed. call listener.
+			messageListener.handle(fid, packetData);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void b(q ctx, u e) {
+		super.b(ctx, e);
+
+		Logger.verbose("NET","TcpChannelHandler-channelConnected, start.");
+		connectionState = (NioSession) SessionManager.getInstance()
+				.getSession();
+		int count = 0;
+		while (null == connectionState) {
+			count++;
+			if (count == 100) {
+				break;
+			}
+			SystemClock.sleep(100);
+			connectionState = (NioSession) SessionManager.getInstance()
+					.getSession();
+		}
+		connection = connectionState.connection;
+		if (null == connection) {
+			Logger.d("NET","TcpChannelHandler-channelConnected, connection is null.");
+			TaskExecutor.execute(new ChannelConnectFailedTask(this));
+		} else {
+			String loginPacket = String
+					.format("{\"FID\":1544,\"SID\":\"%s\"}", TravelerClient.serverInfo.getSid());
+			connection.send(loginPacket);
+		}
+	}
+
+	@Override
+	public void c(q ctx, ao e) {
+
+		Logger.verbose("NET","TcpChannelHandler-writeRequested");
+		super.c(ctx, e);
+	}
+}

@@ -1,0 +1,45 @@
+package com.mivinex.lvban.common.tcpt.packet;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 设置黑名单
+ *
+ */
+public class SetBlackListBody extends PacketBody {
+	
+	private int type;
+	private long srcUid;
+	private long desUid;
+	
+	@Override
+	public Object toJsonValue() {
+		Object value = null;
+		
+		try {
+			value = new JSONObject();
+			((JSONObject)value).put("Type", type);
+			((JSONObject)value).put("SrcUid", srcUid);
+			((JSONObject)value).put("DesUid", desUid);
+		} catch (JSONException e) {
+			value = null;
+			e.printStackTrace();
+		}
+		
+		return value;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setSrcUid(long uid) {
+		srcUid = uid;
+	}
+
+	public void setDesUid(long desUid) {
+		this.desUid = desUid;
+	}
+	
+}

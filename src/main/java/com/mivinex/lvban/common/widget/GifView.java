@@ -1,0 +1,59 @@
+package com.mivinex.lvban.common.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 显示gif动画
+ * 非循环播放时，动画结束后回调GifEventListener
+ */
+public class GifView extends View {
+    private Movie movie;
+    private long  startTime;
+    private int   duration;
+    private boolean loopForever;
+    private int playCount;
+    private GifEventListener listener;
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas){
+        long currentTime = System.currentTimeMillis();
+        if (startTime == 0){
+            startTime = currentTime;
+        }
+        if (movie != null){
+            if (loopForever || startTime + duration > currentTime){
+                int relTime = (int)((currentTime - startTime) % duration);
+                movie.setTime(relTime);
+                movie.draw(canvas, (getWidth() - movie.width()) / 2, (getHeight() - movie.height()) / 2);
+                invalidate();
+            } else {//显示结束后发消息给接收对象
+                movie = null;
+                if (listener != null) listener.onGifFinished(playCount);
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
+        if (movie != null){
+            setMeasuredDimension(movie.width(), movie.height());
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    /**
+     * 设置Gif动画的监听器
+     */
+    public void setGifEventListener(GifEventListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivinex.lvban.main;
+
+public interface OnCompleteListener {
+	void onComplete();
+}

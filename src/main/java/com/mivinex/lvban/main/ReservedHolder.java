@@ -1,0 +1,5 @@
+package com.mivinex.lvban.main;
+
+class ReservedHolder
+{
+}

@@ -1,0 +1,7 @@
+package com.mivinex.lvban.module.chat;
+
+public interface TreasureCountListener {
+
+	void onChanged();
+
+}

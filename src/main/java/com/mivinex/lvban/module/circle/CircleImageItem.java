@@ -1,0 +1,6 @@
+package com.mivinex.lvban.module.circle;
+
+public class CircleImageItem {
+    public long id;
+    public String url;
+}

@@ -1,0 +1,5 @@
+package com.mivinex.lvban.module.circle;
+
+public interface Refreshable {
+	void onRefresh();
+}

@@ -1,0 +1,16 @@
+package com.mivinex.lvban.module.circle;
+
+import android.view.View;
+
+class ShowRecommendRunnable implements Runnable {
+	final CircleDetailActivity activity;
+
+	ShowRecommendRunnable(CircleDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.recommendView.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,30 @@
+package com.mivinex.lvban.module.date;
+
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.mivinex.lvban.AppUtil;
+import com.mivinex.lvban.common.net.BaseErrorListener;
+
+class DateMemberErrorListener extends BaseErrorListener {
+
+    final DateMemberActivity activity;
+
+    public DateMemberErrorListener(DateMemberActivity activity) {
+        super(activity.getApplication());
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        super.onError(error);
+        if (activity.noMore) {
+            activity.overListView.onLoadMoreComplete(true);
+            activity.noMore = false;
+        } else if (activity.loading) {
+            activity.overListView.onRefreshComplete(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            activity.loading = false;
+        }
+        activity.progressBar.setVisibility(View.GONE);
+    }
+}

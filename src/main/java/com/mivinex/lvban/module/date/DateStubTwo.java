@@ -1,0 +1,5 @@
+package com.mivinex.lvban.module.date;
+
+class DateStubTwo {
+
+}

@@ -1,0 +1,8 @@
+package com.mivinex.lvban.module.discovery;
+
+class RewardUser {
+
+    public long uid;
+    public String headImg;
+
+}

@@ -1,0 +1,28 @@
+package com.mivinex.lvban.module.fs;
+
+import org.json.JSONObject;
+
+import com.mivinex.lvban.common.net.BaseResponseListener;
+import com.mivinex.lvban.common.net.JsonProtocol;
+
+class ActionResponseListener extends BaseResponseListener {
+	
+	final FSActivity activity;
+	private FSFriend friend;
+	
+	public ActionResponseListener(FSActivity activity, FSFriend friend) {
+		this.activity = activity;
+		this.friend = friend;
+	}
+
+	@Override
+	public void handleResponse(JSONObject response) {
+		super.handleResponse(response);
+		
+		if (!activity.isFinishing()) {
+			int status = JsonProtocol.parseStatus(response, null);
+			activity.vipLimitHelper.handleLimitResult(LimitDialogHelper.ACTION_TYPE_VIEW, status, friend);
+		}
+	}
+
+}

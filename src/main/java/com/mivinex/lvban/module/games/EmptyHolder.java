@@ -1,0 +1,7 @@
+package com.mivinex.lvban.module.games;
+
+class EmptyHolder {
+
+    EmptyHolder() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.mivinex.lvban.module.gift;
+
+class GiftFiller {
+}

@@ -1,0 +1,5 @@
+package com.mivinex.lvban.module.gift;
+
+public interface GiftRecordCallback {
+    void onGiftRecordSelected(GiftRecord record);
+}

@@ -1,0 +1,64 @@
+package com.mivinex.lvban.module.guard;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mivinex.lvban.AppUtil;
+import com.mivinex.lvban.common.net.HttpManager;
+import com.mivinex.lvban.module.userinfo.UserInfo;
+
+import java.io.IOException;
+
+class GuardLoadTask extends AsyncTask<Void, Void, Object> {
+
+    final GuardActivity activity;
+
+    GuardLoadTask(GuardActivity context) {
+        activity = context;
+    }
+
+    protected Object loadGuard(Void... params) {
+        Exception lastError = null;
+        try {
+            // 获取用户信息。
+            UserInfo userInfo = activity.userInfoManager.loadUserInfo();
+            if (userInfo != null) {
+                HttpManager httpManager = HttpManager.getInstance();
+                activity.user = httpManager.getUserInfo(
+                        userInfo.id, 0, 0L, 0L, null, null,
+                        activity.guards, null, activity.guardInfo);
+            }
+            // 更新信息。
+            if (activity.user != null) {
+                activity.userInfoManager.saveUserInfo(activity.user);
+            }
+        } catch (IOException e) {
+            lastError = e;
+            e.printStackTrace();
+        } catch (IllegalAccessException e1) {
+            lastError = e1;
+            e1.printStackTrace();
+        }
+        return lastError;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected Object doInBackground(Void... params) {
+        return loadGuard(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object lastError) {
+        activity.progressBar.setVisibility(View.GONE);
+        if (lastError instanceof Exception) {
+            AppUtil.showErrorToast(activity.getApplicationContext(), lastError);
+        } else {
+            activity.refreshViews();
+        }
+    }
+}

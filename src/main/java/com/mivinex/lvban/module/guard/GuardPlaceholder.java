@@ -1,0 +1,4 @@
+package com.mivinex.lvban.module.guard;
+
+class GuardPlaceholder {
+}

@@ -1,0 +1,18 @@
+package com.mivinex.lvban.module.match;
+
+import com.android.volley.VolleyError;
+import com.mivinex.lvban.common.net.BaseErrorListener;
+
+class ContactsErrorHandler extends BaseErrorListener {
+	final MatchFragment fragment;
+
+	public ContactsErrorHandler(MatchFragment fragment) {
+		super(fragment.app);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(VolleyError error) {
+		super.a(error);
+	}
+}

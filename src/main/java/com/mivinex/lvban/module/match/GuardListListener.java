@@ -1,0 +1,6 @@
+package com.mivinex.lvban.module.match;
+
+public interface GuardListListener {
+	
+	void onListChanged();
+}

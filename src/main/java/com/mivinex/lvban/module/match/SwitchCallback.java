@@ -1,0 +1,17 @@
+package com.mivinex.lvban.module.match;
+
+import com.mivinex.lvban.common.widget.ItemSelectedCallback;
+
+class SwitchCallback implements ItemSelectedCallback {
+	
+	final ContactActivity activity;
+	
+	SwitchCallback(ContactActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(int i) {
+		activity.contactModel.switchContact(activity.myUid, activity.targetUid);
+	}
+}

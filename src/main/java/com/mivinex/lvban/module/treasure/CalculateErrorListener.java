@@ -1,0 +1,23 @@
+package com.mivinex.lvban.module.treasure;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.mivinex.lvban.VipBuyLauncher;
+
+class CalculateErrorListener implements Response.ErrorListener {
+
+	TreasureCalculateActivity activity;
+
+	CalculateErrorListener(TreasureCalculateActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		VipBuyLauncher.showNetworkError(activity.self);
+		activity.hideProgress();
+		activity.finish();
+	}
+		
+	
+
+}

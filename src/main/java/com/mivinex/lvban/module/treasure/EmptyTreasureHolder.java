@@ -1,0 +1,4 @@
+package com.mivinex.lvban.module.treasure;
+
+class EmptyTreasureHolder {
+}

@@ -1,0 +1,18 @@
+package com.mivinex.lvban.module.treasure;
+
+import com.mivinex.lvban.VipBuyLauncher;
+
+class ErrorDismissRunnable implements Runnable {
+    final TreasureListErrorListener2 errorListener;
+
+    ErrorDismissRunnable(TreasureListErrorListener2 errorListener2) {
+        errorListener = errorListener2;
+    }
+
+    @Override
+    public void run() {
+        VipBuyLauncher.showNetworkError(errorListener.refreshListener.activity.self);
+        errorListener.refreshListener.activity.loaded[0] = false;
+        errorListener.refreshListener.activity.lists[0].stopRefresh();
+    }
+}

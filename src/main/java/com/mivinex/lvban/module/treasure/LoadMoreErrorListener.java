@@ -1,0 +1,26 @@
+package com.mivinex.lvban.module.treasure;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class LoadMoreErrorListener implements Response.ErrorListener {
+
+	final TreasureListPullListener owner;
+	final long startTime;
+	
+	LoadMoreErrorListener( TreasureListPullListener owner, long startTime) {
+		this.owner = owner;
+		this.startTime = startTime;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		long elapsed = 1000 - (System.currentTimeMillis() - startTime);
+		if (elapsed < 0) {
+			elapsed = 0;
+		}
+		
+		owner.activity.handler.postDelayed( new LoadMoreErrorRunnable( this), elapsed);
+
+	}
+}

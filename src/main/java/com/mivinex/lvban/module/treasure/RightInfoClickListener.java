@@ -1,0 +1,16 @@
+package com.mivinex.lvban.module.treasure;
+
+import android.view.View;
+
+class RightInfoClickListener implements View.OnClickListener {
+    final TreasureGridAdapter adapter;
+    final TreasureDetail item;
+    RightInfoClickListener(TreasureGridAdapter holder, TreasureDetail item) {
+        this.adapter = holder;
+        this.item = item;
+    }
+    @Override
+    public void onClick(View v) {
+        adapter.itemListener.onClickDetail(item);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivinex.lvban.module.treasure;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.mivinex.lvban.VipBuyLauncher;
+
+class SubmitAddressErrorListener implements Response.ErrorListener {
+	
+	final TreasureExchangeActivity activity;
+	
+	SubmitAddressErrorListener(TreasureExchangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		VipBuyLauncher.showNetworkError(activity.self);
+		activity.hideProgressDelayed();
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.mivinex.lvban.module.userinfo;
+
+import com.mivinex.lvban.common.widget.ItemSelectListener;
+
+class HeightSelectListener implements ItemSelectListener {
+
+	final UserInfoEditActivity activity;
+
+	HeightSelectListener(UserInfoEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(int position, String value) {
+		try {
+			activity.userInfo.height = Integer.valueOf(value.substring(0,
+					value.length() - 2));
+			activity.dataUpdated = true;
+			activity.presenter.showUserInfo(activity.userInfo);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.mivinex.lvban.module.userinfo;
+
+import com.mivinex.lvban.common.widget.ItemSelectListener;
+
+class IncomeSelectListener implements ItemSelectListener {
+	
+	final UserInfoEditActivity activity;
+	
+	IncomeSelectListener(UserInfoEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(int value, String label) {
+		try {
+			activity.userInfo.income = value;
+			activity.dataUpdated = true;
+			activity.presenter.showUserInfo(activity.userInfo);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.mivinex.lvban.module.userinfo;
+
+class NameListenerStub {
+
+}

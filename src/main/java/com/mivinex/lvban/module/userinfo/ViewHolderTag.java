@@ -1,0 +1,4 @@
+package com.mivinex.lvban.module.userinfo;
+
+class ViewHolderTag {
+}

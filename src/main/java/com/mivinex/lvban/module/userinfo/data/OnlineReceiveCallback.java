@@ -1,0 +1,39 @@
+package com.mivinex.lvban.module.userinfo.data;
+
+import com.android.volley.s;
+import com.mivinex.lvban.AppUtil;
+import com.mivinex.lvban.app.LvbanApp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OnlineReceiveCallback implements s<JSONObject> {
+
+	final ContactRepository repo;
+	private final s callback;
+
+	OnlineReceiveCallback(ContactRepository repo,
+			s callback) {
+		this.repo = repo;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(JSONObject result) {
+		boolean show = false;
+		try {
+			if (result.getInt("RC") == 0) {
+				int onlineReceive = result
+						.getInt("onlineReceive");
+				if (onlineReceive == 1) {
+					show = true;
+				}
+				AppUtil.showToast(LvbanApp.getApplicationInstance(), "操作成功");
+			}
+			callback.a(show);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

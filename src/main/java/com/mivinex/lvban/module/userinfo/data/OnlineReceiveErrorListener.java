@@ -1,0 +1,22 @@
+package com.mivinex.lvban.module.userinfo.data;
+
+import com.android.volley.VolleyError;
+import com.android.volley.r;
+import com.android.volley.s;
+
+class OnlineReceiveErrorListener implements r {
+
+	final ContactRepository repo;
+	private final s callback;
+	
+	OnlineReceiveErrorListener(ContactRepository repo, s callback){
+		this.repo = repo;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void a(VolleyError error) {
+		callback.a(false);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.mivinex.plugin.statistics;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 立即更新
+ */
+class RetryClickListener2 implements View.OnClickListener {
+
+    final UpdateManager owner;
+	private final Context context;
+
+    RetryClickListener2(UpdateManager updateManager, Context context) {
+        this.owner = updateManager;
+		this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.dismissDialog();
+		owner.showDownloadDialog(context);
+    }
+
+}
