@@ -1,15 +1,235 @@
 // Stand-in endpoints for matching: user lists, profiles, likes, remarks, search, online reminders, invitations.
 package lvban.server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Match implements StandIn.Area
 {
+	private StandIn s;
+	/** liker -> liked -> time of the like, in order. */
+	public final Map<Long, LinkedHashMap<Long, Long>> likes = new ConcurrentHashMap<Long, LinkedHashMap<Long, Long>>();
+	/** owner -> target -> remark name. */
+	public final Map<Long, Map<Long, String>> remarks = new ConcurrentHashMap<Long, Map<Long, String>>();
+	/** "viewer target" -> online reminder on. */
+	public final Map<String, Boolean> onlineReminds = new ConcurrentHashMap<String, Boolean>();
+	/** "uid destid type" of each invitation sent. */
+	public final List<String> invitations = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
 	@Override
 	public void register(StandIn s)
 	{
+		this.s = s;
+		s.on("/doc/contact/getUsers", this::getUsers);
+		s.on("/doc/contact/getContactInfoByIds.json", req -> {
+			JSONArray ids = req.json.optJSONArray("Data");
+			List<Object> list = new ArrayList<Object>();
+			for (int i = 0; ids != null && i < ids.length(); i++)
+			{
+				Users.User u = s.users.get(ids.optLong(i));
+				if (u != null)
+					list.add(contact(u));
+			}
+			return StandIn.answer(2056, 0, StandIn.arr(list));
+		});
+		s.on("/doc/contact/getUserInfoById", this::userInfo);
+		s.on("/doc/contact/getSummaryInfoById", this::userInfo);
+		s.on("/doc/love/fallInLove.json", this::fallInLove);
+		s.on("/doc/love/deleteLove.json", req -> {
+			LinkedHashMap<Long, Long> mine = likes.get(req.longParam("uid", 0));
+			if (mine != null)
+				mine.remove(req.longParam("dst_uid", 0));
+			return StandIn.obj("RC", 0);
+		});
+		s.on("/doc/contact/checkMutualFollow.json", req -> StandIn.obj("RC", 0, "isMutualFollow",
+				mutual(viewer(req), req.longParam("destUid", 0))));
+		s.on("/doc/nickname/saveUserNicknameRemark.json", req -> {
+			remarksOf(viewer(req)).put(req.longParam("destUid", 0), req.param("remarkName"));
+			return StandIn.obj("RC", 0);
+		});
+		s.on("/doc/nickname/getUserNicknameRemarkList.json", req -> {
+			List<Object> list = new ArrayList<Object>();
+			for (Map.Entry<Long, String> e : remarksOf(viewer(req)).entrySet())
+				list.add(StandIn.obj("destUid", e.getKey(), "remarkName", e.getValue()));
+			return StandIn.obj("RC", 0, "data", StandIn.arr(list));
+		});
+		s.on("/doc/contact/save_user_online_remind.json", req -> {
+			boolean on = "true".equals(req.param("onlineReceive")) || "1".equals(req.param("onlineReceive"));
+			onlineReminds.put(viewer(req) + " " + req.longParam("destUid", 0), on);
+			return StandIn.obj("RC", 0, "onlineReceive", on ? 1 : 0);
+		});
+		s.on("/doc/contact/save_user_invitation.json", req -> {
+			String key = req.param("uid") + " " + req.param("destid") + " " + req.param("type");
+			if (invitations.contains(key))
+				return StandIn.obj("RC", 2);
+			invitations.add(key);
+			return StandIn.obj("RC", 0);
+		});
+		s.on("/doc/other/ReportUserProfile.json", req -> {
+			reports.add(req.param("uid") + " " + req.param("destUid"));
+			return StandIn.obj("RC", 0);
+		});
+		s.on("/doc/account/GetUserByMemeId.json", req -> {
+			Users.User u = s.users.byMemeId(req.longParam("memeID", 0));
+			if (u == null)
+				return StandIn.obj("RC", 1);
+			JSONObject d = contact(u);
+			d.put("uid", u.uid);
+			d.put("hot", u.num("isHot"));
+			return StandIn.obj("RC", 0, "Data", d);
+		});
+		s.on("/doc/account/user_recommend.json", req -> {
+			Users.User me = req.user();
+			List<Object> list = new ArrayList<Object>();
+			for (Users.User u : s.users.all())
+				if (me != null && u != me && u.num("gender") != me.num("gender") && !likesOf(me.uid).containsKey(u.uid) && list.size() < 6)
+					list.add(StandIn.obj("uid", u.uid, "nickname", u.str("nickName"), "avatar", u.str("avatar"),
+							"gender", u.num("gender"), "birthday", u.profile.optLong("birthday")));
+			return StandIn.obj("RC", 0, "data", StandIn.arr(list));
+		});
 	}
 
 	@Override
 	public void reset()
 	{
+		likes.clear();
+		remarks.clear();
+		onlineReminds.clear();
+		invitations.clear();
+		reports.clear();
+	}
+
+	private long viewer(Req req)
+	{
+		Users.User u = req.user();
+		return u != null ? u.uid : req.longParam("UID", req.longParam("uid", 0));
+	}
+
+	private Map<Long, String> remarksOf(long uid)
+	{
+		return remarks.computeIfAbsent(uid, k -> new ConcurrentHashMap<Long, String>());
+	}
+
+	public LinkedHashMap<Long, Long> likesOf(long uid)
+	{
+		return likes.computeIfAbsent(uid, k -> new LinkedHashMap<Long, Long>());
+	}
+
+	public boolean mutual(long a, long b)
+	{
+		return likesOf(a).containsKey(b) && likesOf(b).containsKey(a);
+	}
+
+	/** Records a like; answers whether it is mutual now. */
+	public boolean like(long from, long to)
+	{
+		likesOf(from).put(to, System.currentTimeMillis());
+		return mutual(from, to);
+	}
+
+	static int age(Users.User u)
+	{
+		long bday = u.profile.optLong("birthday");
+		if (bday == 0)
+			return -1;
+		Calendar c = Calendar.getInstance();
+		int now = c.get(Calendar.YEAR);
+		c.setTimeInMillis(bday);
+		return now - c.get(Calendar.YEAR);
+	}
+
+	static JSONObject contact(Users.User u) throws Exception
+	{
+		JSONObject o = Profiles.contactOf(u);
+		o.put("addressCode", u.profile.optString("addressCode", "0"));
+		o.put("activeTime", u.profile.optLong("activeTime"));
+		return o;
+	}
+
+	private Object getUsers(Req req) throws Exception
+	{
+		JSONObject q = req.json;
+		long uid = q.optLong("UID");
+		int gender = q.optInt("gender");
+		int auth = q.optInt("auth");
+		int ageS = q.optInt("ageS", -1), ageE = q.optInt("ageE", -1);
+		int heightS = q.optInt("heightS", -1), heightE = q.optInt("heightE", -1);
+		String code = q.optString("addressCode", "0");
+		List<Users.User> found = new ArrayList<Users.User>();
+		for (Users.User u : s.users.all())
+		{
+			int age = age(u), height = u.num("height");
+			if (u.uid == uid || gender > 0 && u.num("gender") != gender || auth > 0 && u.num("auth") != 2
+					|| ageS > 0 && age < ageS || ageE > 0 && (age < 0 || age > ageE)
+					|| heightS > 0 && height < heightS || heightE > 0 && (height <= 0 || height > heightE)
+					|| !"0".equals(code) && !code.isEmpty() && !code.equals(u.profile.optString("addressCode")))
+				continue;
+			found.add(u);
+		}
+		// 0: 最近活跃在前; 1: 新注册在前
+		if (q.optInt("orderType") == 1)
+			Collections.reverse(found);
+		else
+			found.sort((a, b) -> Long.compare(b.profile.optLong("activeTime"), a.profile.optLong("activeTime")));
+		List<Object> page = new ArrayList<Object>();
+		List<Object> rest = new ArrayList<Object>();
+		for (Users.User u : found)
+			if (page.size() < 20)
+				page.add(contact(u));
+			else
+				rest.add(String.valueOf(u.uid));
+		Users.User me = s.users.get(uid);
+		JSONObject o = StandIn.answer(1281, 0, StandIn.arr(page));
+		o.put("IDS", StandIn.arr(rest));
+		o.put("idsDis", new JSONArray());
+		o.put("vipType", me == null ? 0 : me.num("vipType"));
+		return o;
+	}
+
+	private Object userInfo(Req req) throws Exception
+	{
+		JSONObject d = req.data();
+		Users.User u = s.users.get(d.optLong("UID"));
+		if (u == null)
+			return StandIn.obj("FID", 1285, "RC", 1, "RVC", 2);
+		long viewer = d.optLong("SelfId");
+		JSONObject data = new JSONObject(u.profile.toString());
+		data.put("userId", u.uid);
+		data.put("memeID", u.memeId);
+		boolean iLike = likesOf(viewer).containsKey(u.uid);
+		boolean likesMe = likesOf(u.uid).containsKey(viewer);
+		data.put("isLove", iLike ? 1 : 0);
+		data.put("loveState", iLike && likesMe ? 1 : iLike ? 2 : likesMe ? 3 : 0);
+		Boolean remind = onlineReminds.get(viewer + " " + u.uid);
+		data.put("onlineReceive", remind != null && remind ? 1 : 0);
+		s.area(Gifts.class).describe(u.uid, data);
+		data.put("version", u.num("version"));
+		s.area(Profiles.class).recordVisit(viewer, u.uid);
+		JSONObject o = StandIn.obj("FID", 1285, "RC", 0, "RVC", 2, "Data", data);
+		o.put("visitMe", viewer == u.uid ? s.area(Profiles.class).visitsSince(u.uid, d.optLong("visitTms")) : 0);
+		return o;
+	}
+
+	private Object fallInLove(Req req) throws Exception
+	{
+		long from = req.longParam("UID", 0);
+		JSONArray many = req.json.optJSONArray("to_uids");
+		if (many != null)
+		{
+			for (int i = 0; i < many.length(); i++)
+				like(from, many.optLong(i));
+			return StandIn.obj("FID", 2051, "RC", 0);
+		}
+		boolean mutual = like(from, req.longParam("TOUID", 0));
+		return StandIn.obj("FID", 2051, "RC", 0, "STATUS", mutual ? 1 : 0);
 	}
 }

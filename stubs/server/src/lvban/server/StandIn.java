@@ -84,6 +84,14 @@ public class StandIn
 			a.register(this);
 		}
 		http.start();
+		try
+		{
+			Tls.start(ip, this::serve);
+		}
+		catch (Exception e)
+		{
+			throw new IOException("https listener", e);
+		}
 		tcp.start();
 	}
 

@@ -70,6 +70,8 @@ public class Tcp
 	public final Set<Long> acked = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
 	/** Requests received: "uid FID data". */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	/** Called with the user each time a connection logs in (FID 1544 accepted). */
+	public final List<java.util.function.Consumer<Users.User>> loginListeners = new CopyOnWriteArrayList<java.util.function.Consumer<Users.User>>();
 	/** Seconds between heartbeats. */
 	public volatile int heartbeatSeconds = 20;
 
@@ -204,6 +206,9 @@ public class Tcp
 				c.user = u;
 			}
 			c.send("{\"FID\":1545,\"RC\":" + (u != null ? 0 : 1) + "}");
+			if (u != null)
+				for (java.util.function.Consumer<Users.User> l : loginListeners)
+					l.accept(u);
 			return;
 		}
 		Object data = p.opt("Data");

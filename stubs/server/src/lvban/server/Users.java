@@ -75,6 +75,14 @@ public class Users
 		return u;
 	}
 
+	/** A system account (8 the gift manager, 10 guard notices, ...) under its fixed uid, with a profile to show. */
+	public User system(long uid, String nickName)
+	{
+		User u = new User(uid).set("nickName", nickName);
+		byUid.put(uid, u);
+		return u;
+	}
+
 	public User get(long uid)
 	{
 		return byUid.get(uid);

@@ -2,6 +2,7 @@ package com.mivinex.lvban;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 
 public class ScreenMetrics
 {
@@ -11,6 +12,15 @@ public class ScreenMetrics
     public static int scaleWidth(int value)
     {
         return (int)(widthScale * value);
+    }
+
+    /** 按720宽的设计尺寸设置布局宽高，0表示不变 */
+    public static void scaleLayoutParams(ViewGroup.LayoutParams params, int width, int height)
+    {
+        if (width > 0)
+            params.width = scaleWidth(width);
+        if (height > 0)
+            params.height = scaleWidth(height);
     }
 
     public static float screenHeight;

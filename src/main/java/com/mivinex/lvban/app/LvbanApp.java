@@ -16,7 +16,8 @@ import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.imagefetcher.ImageLoader;
 import com.mivinex.lvban.main.MainModel;
 import com.mivinex.lvban.service.LvbanService;
-import com.mivinex.lvban.stats.StatsReporter;
+import com.mivinex.plugin.statistics.StatisticsAgent;
+import com.mivinex.plugin.statistics.common.CrashHandler;
 
 public class LvbanApp extends Application
 {
@@ -176,9 +177,9 @@ public class LvbanApp extends Application
 		mainManager = MainModel.getInstance(this);
 		mainManager.bindService();
 		
-		CirclePlaceholder.getInstance().init(getApplicationContext());
+		CrashHandler.getInstance().init(getApplicationContext());
 		
-		StatsReporter.init(this);
+		StatisticsAgent.initSession(this);
 
 	}
 

@@ -52,8 +52,8 @@ class ForgotRequestTask extends AsyncTask<Integer, Void, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return request((Integer[]) params);
+	protected Object doInBackground(Integer... params) {
+		return request(params);
 	}
 	
 	@Override

@@ -51,8 +51,8 @@ class OAuthTask extends AsyncTask<Integer, Void, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return fetchToken((Integer[])params);
+	protected Object doInBackground(Integer... params) {
+		return fetchToken(params);
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.mivinex.lvban.auth;
 
 import com.android.volley.VolleyError;
 
-class WeChatErrorListener implements com.android.volley.r {
+class WeChatErrorListener implements com.android.volley.Response.ErrorListener {
 	final LoginActivity activity;
 
 	WeChatErrorListener(LoginActivity activity) {
@@ -10,7 +10,7 @@ class WeChatErrorListener implements com.android.volley.r {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		if (activity.infoDialog != null && activity.infoDialog.isShowing()) {
 			activity.infoDialog.dismiss();
 		}

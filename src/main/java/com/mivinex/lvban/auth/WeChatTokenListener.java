@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class WeChatTokenListener implements
-		com.android.volley.s<JSONObject> {
+		com.android.volley.Response.Listener<JSONObject> {
 	final LoginActivity activity;
 
 	WeChatTokenListener(LoginActivity activity) {
@@ -12,7 +12,7 @@ class WeChatTokenListener implements
 	}
 
 	@Override
-	public void a(JSONObject resp) {
+	public void onResponse(JSONObject resp) {
 		if (resp != null) {
 			try {
 				String token = resp.getString("access_token");
@@ -26,7 +26,7 @@ class WeChatTokenListener implements
 
 				String uri = "https://api.weixin.qq.com/sns/userinfo?access_token="
 						+ token + "&openid=" + openId;
-				activity.requestClient.request(new WeChatUserInfoListener(
+				activity.requestClient.getRequest(new WeChatUserInfoListener(
 						activity),
 						uri, new WeChatErrorListener(activity));
 			} catch (JSONException e) {

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class WeChatUserInfoListener implements
-		com.android.volley.s<JSONObject> {
+		com.android.volley.Response.Listener<JSONObject> {
 	final LoginActivity activity;
 
 	WeChatUserInfoListener(LoginActivity activity) {
@@ -12,7 +12,7 @@ class WeChatUserInfoListener implements
 	}
 
 	@Override
-	public void a(JSONObject resp) {
+	public void onResponse(JSONObject resp) {
 		if (activity.infoDialog != null && activity.infoDialog.isShowing()) {
 			activity.infoDialog.dismiss();
 		}

@@ -30,7 +30,7 @@ class WeiboLoginListener implements com.sina.weibo.sdk.auth.c {
 			activity.snsInfo.nickName = values.getString("userName");
 			activity.account.type = 3;
 
-			activity.requestClient.requestWeiboUserInfo(activity.snsInfo.id,
+			activity.requestClient.getWeiboUserInfo(activity.snsInfo.id,
 					activity.snsInfo.token, 
 					new WeiboUserInfoListener(this),
 					new WeiboUserInfoErrorListener(this));

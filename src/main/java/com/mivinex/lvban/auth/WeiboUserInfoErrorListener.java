@@ -3,7 +3,7 @@ package com.mivinex.lvban.auth;
 import com.android.volley.VolleyError;
 import com.mivinex.lvban.common.log.Logger;
 
-class WeiboUserInfoErrorListener implements com.android.volley.r {
+class WeiboUserInfoErrorListener implements com.android.volley.Response.ErrorListener {
 	final WeiboLoginListener listener;
 
 	WeiboUserInfoErrorListener(WeiboLoginListener listener) {
@@ -11,7 +11,7 @@ class WeiboUserInfoErrorListener implements com.android.volley.r {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		Logger.info("LoginActivity",
 				"[WeiboUserinfo] " + error.getMessage());
 		

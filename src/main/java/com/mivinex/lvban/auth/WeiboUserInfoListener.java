@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.mivinex.lvban.common.log.Logger;
 
 class WeiboUserInfoListener implements
-		com.android.volley.s<JSONObject> {
+		com.android.volley.Response.Listener<JSONObject> {
 	final WeiboLoginListener listener;
 
 	WeiboUserInfoListener(WeiboLoginListener listener) {
@@ -13,7 +13,7 @@ class WeiboUserInfoListener implements
 	}
 
 	@Override
-	public void a(JSONObject resp) {
+	public void onResponse(JSONObject resp) {
 		// 记录用户信息
 		Logger.info("LoginActivity", "[WeiboUserinfo] " + resp.toString());
 		if ("m".equals(resp.optString("gender"))) {

@@ -26,6 +26,6 @@ class BannerClickListener implements View.OnClickListener
 			com.umeng.a.a_2.a(adapter.context, "reg_fx_click_banner" + bannerItem.id);
 		}
 		
-		StatisticsAgent.onEvent(adapter.context, "banner_click");
+		StatisticsAgent.recordAction(adapter.context, "banner_click");
 	}
 }

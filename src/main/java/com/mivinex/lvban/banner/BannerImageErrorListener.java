@@ -1,12 +1,12 @@
 package com.mivinex.lvban.banner;
 
 import com.android.volley.VolleyError;
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.mivinex.lvban.common.task.ResultListener;
 
 import java.util.List;
 
-class BannerImageErrorListener implements r {
+class BannerImageErrorListener implements Response.ErrorListener {
 	final BannerManager manager;
 	final List banners;
 	final ResultListener callback;
@@ -17,7 +17,7 @@ class BannerImageErrorListener implements r {
 	}
 	
 	@Override
-	public void a(VolleyError arg0) {
+	public void onErrorResponse(VolleyError arg0) {
 		BannerManager.downloadedCount++;
 		if (banners.size() == BannerManager.downloadedCount) {
 			BannerManager.downloadedCount = 0;

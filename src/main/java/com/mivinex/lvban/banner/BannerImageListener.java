@@ -1,12 +1,12 @@
 package com.mivinex.lvban.banner;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.task.ResultListener;
 
 import java.util.List;
 
-class BannerImageListener implements s<String> {
+class BannerImageListener implements Response.Listener<String> {
 	final BannerManager manager;
 	final List banners;
 	final ResultListener callback;
@@ -17,7 +17,7 @@ class BannerImageListener implements s<String> {
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void onResponse(String arg0) {
 		Logger.log("banner","banner img path is:" + arg0);
 		BannerManager.downloadedCount++;
 		if (banners.size() == BannerManager.downloadedCount) {

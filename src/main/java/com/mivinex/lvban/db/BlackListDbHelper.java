@@ -66,7 +66,7 @@ public class BlackListDbHelper extends ContactDbHelper {
         builder.append("is_hot").append(" INTEGER,");
         builder.append("distance").append(" TEXT,");
         builder.append("mmd_id").append(" INTEGER,");
-        builder.append(UserColumnMigration.USER_DB_CREATE());
+        builder.append(UserColumnMigration.getUserColumns());
         builder.append(LocationColumnMigration.getLocationColumns());
 
         builder.append("block_time").append(" INTEGER");

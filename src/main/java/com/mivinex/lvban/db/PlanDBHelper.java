@@ -1,12 +1,13 @@
 package com.mivinex.lvban.db;
 
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.mivinex.lvban.module.plan.PlanModel;
 
 public class PlanDBHelper extends BaseDbHelper {
-	protected PlanDBHelper() {
-		super(null, null, null);
+	public PlanDBHelper(Context context) {
+		super(context, "PlanDBHelper", "plan");
 	}
 
 	public static String getCreateSql() {

@@ -46,17 +46,17 @@ public class ReplyDbHelper extends BaseDbHelper {
 		if (object instanceof CommentBean) {
 			CommentBean commentBean = (CommentBean) object;
 			ContentValues values = new ContentValues();
-			values.put("circle_id", commentBean.circleId);
+			values.put("circle_id", commentBean.id);
 			values.put("circle_cover", commentBean.avatarUrl2);
-			values.put("uid", commentBean.uid);
+			values.put("uid", commentBean.userId);
 			values.put("type", commentBean.type);
-			values.put("avatar", commentBean.avatar);
+			values.put("avatar", commentBean.avatarUrl);
 			values.put("nickname", commentBean.nickname);
-			values.put("gender", commentBean.gender);
+			values.put("gender", commentBean.avatarType);
 			values.put("content", commentBean.content);
-			values.put("tms", commentBean.tms);
-			values.put("dest_nickname", commentBean.destNickname);
-			values.put("dest_uid", commentBean.destUid);
+			values.put("tms", commentBean.time);
+			values.put("dest_nickname", commentBean.replyName);
+			values.put("dest_uid", commentBean.targetId);
 			values.put("status", commentBean.status);
 			values.put("user_id", commentBean.timestamp);
 			values.put("gift_id", commentBean.giftId);
@@ -122,27 +122,27 @@ public class ReplyDbHelper extends BaseDbHelper {
 		CommentBean bean = null;
 		if(cursor != null){
 			bean = new CommentBean();
-			bean.circleId = cursor.getLong(cursor
+			bean.id = cursor.getLong(cursor
 					.getColumnIndex("circle_id"));
 			bean.avatarUrl2 = cursor.getString(cursor
 					.getColumnIndex("circle_cover"));
-			bean.avatar = cursor.getString(cursor
+			bean.avatarUrl = cursor.getString(cursor
 					.getColumnIndex("avatar"));
 			bean.nickname = cursor.getString(cursor
 					.getColumnIndex("nickname"));
 			bean.content = cursor.getString(cursor
 					.getColumnIndex("content"));
-			bean.gender = cursor.getInt(cursor
+			bean.avatarType = cursor.getInt(cursor
 					.getColumnIndex("gender"));
-			bean.tms = cursor.getLong(cursor
+			bean.time = cursor.getLong(cursor
 					.getColumnIndex("tms"));
-			bean.destNickname = cursor.getString(cursor
+			bean.replyName = cursor.getString(cursor
 					.getColumnIndex("dest_nickname"));
-			bean.destUid = cursor.getLong(cursor
+			bean.targetId = cursor.getLong(cursor
 					.getColumnIndex("dest_uid"));
 			bean.type = cursor.getInt(cursor
 					.getColumnIndex("type"));
-			bean.uid = cursor.getLong(cursor
+			bean.userId = cursor.getLong(cursor
 					.getColumnIndex("uid"));
 			bean.status = cursor.getInt(cursor
 					.getColumnIndex("status"));

@@ -69,7 +69,7 @@ public class UserInfoAllDbHelper extends BaseDbHelper
 
 	public void purgeOldEntries(long userId, long tms)
 	{
-		Cursor userCursor = NativeDBHelper.query3("user_info_all",
+		Cursor userCursor = dbManager.query2("user_info_all",
 				new String[] { "user_id" }, null, null, null, null, null,
 				null);
 		if (null != userCursor)
@@ -104,8 +104,8 @@ public class UserInfoAllDbHelper extends BaseDbHelper
 						.append("tms").append("<?");
 			}
 
-			NativeDBHelper
-					.updateOrInsert(
+			dbManager
+					.deleteBatch(
 							"user_info_all",
 							purgeSql.toString(), purgeArgs);
 

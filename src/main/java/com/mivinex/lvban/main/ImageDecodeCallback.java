@@ -13,6 +13,6 @@ class ImageDecodeCallback implements StringParser {
 
 	@Override
 	public String parse(byte[] response) {
-		return loader.activity.launchImageManager.saveImage(response, fileName);
+		return loader.activity.launchImageManager.saveBytes(response, fileName);
 	}
 }

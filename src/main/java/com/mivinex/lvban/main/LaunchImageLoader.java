@@ -22,10 +22,10 @@ class LaunchImageLoader implements Runnable {
 			return;
 		}
 		activity.launchImageManager.saveLaunchInfo(activity, launchInfo);
-		String suffix = activity.launchImageManager.getFileName(launchInfo.url);
-		File f = activity.launchImageManager.getFile(suffix);
+		String suffix = activity.launchImageManager.toCacheFileName(launchInfo.url);
+		File f = activity.launchImageManager.getCacheFile(suffix);
 		if (f != null && !f.exists()) {
-			activity.imageDownloader.download(launchInfo.url, new ImageDecodeCallback(this,
+			activity.imageDownloader.postParams(launchInfo.url, new ImageDecodeCallback(this,
 					suffix), new LaunchImageSuccessListener(this),
 					new LaunchImageErrorListener(this));
 		}

@@ -29,6 +29,7 @@ import com.mivinex.lvban.module.userinfo.UserInfoModel;
 import com.mivinex.lvban.service.LvbanService;
 import com.mivinex.lvban.service.LvbanServiceBinder;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -80,6 +81,25 @@ public class MainModel implements MessageListener, ResultCallback
 		this.historyStore = new UserInfoAllDbHelper(this.context);
 	}
 
+	/**
+	 * 启动时的准备：绑定后台服务并等它连上(在后台线程调用)
+	 */
+	public void prepare()
+	{
+		bindService();
+		for (int i = 0; i < 50 && service == null; i++)
+		{
+			try
+			{
+				Thread.sleep(100);
+			}
+			catch (InterruptedException e)
+			{
+				break;
+			}
+		}
+	}
+
 	public int autoLogin(Activity currentActivity)
 	{
 		int ret = 0;
@@ -127,7 +147,7 @@ public class MainModel implements MessageListener, ResultCallback
 			bindService();
 			registerListeners();
 			Logger.verbose(TAG, "-------->send:" + packet.toJsonValue().toString());
-			timestamp = packetSender.send(packet);
+			timestamp = packetSender.sendForm(packet);
 
 			callbackMap.putCallback(timestamp, callback);
 		}
@@ -194,7 +214,7 @@ public class MainModel implements MessageListener, ResultCallback
 	/**
 	 * 加载用户信息
 	 */
-	public UserInfo loadUserInfo(long userId, long timestamp)
+	public UserInfo loadUserInfo(long userId, long timestamp) throws IOException, IllegalAccessException
 	{
 		UserInfoModel model = UserInfoModel.getInstance(context);
 		UserInfo userInfo = model.getUserInfo(userId);

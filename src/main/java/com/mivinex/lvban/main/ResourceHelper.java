@@ -618,8 +618,8 @@ public class ResourceHelper implements MessageListener {
 
 	@Override
 	public void onMessage(ResponseMessage response) {
-		if (response.getFid() == 271) {
-			//检查资源请求的响应
+		if (response.getFid() == 272) {
+			//检查资源请求(271)的响应
 			JSONArray jsonArray = response.getArray();
 			if (jsonArray == null) {
 				Logger.d("ResourceHelper", "check resourc onResult array is null");
@@ -640,8 +640,8 @@ public class ResourceHelper implements MessageListener {
 					callback.onCheckFinished(0, result);
 				}
 			}
-		}else if(response.getFid() == 266){
-			//同步某个资源编码请求的响应
+		}else if(response.getFid() == 267){
+			//同步某个资源编码请求(266)的响应
 			String code = pendingRequests.remove(response.getTimestamp());
 			try {
 				Object data = response.getData();

@@ -52,7 +52,7 @@ public class UserInfoLoadTask extends AsyncTask<Void, Void, Object> {
 			try {
 				userInfo = mainModel.loadUserInfo(userId, 0L);
 				if (userInfo != null) {
-					MatchManager.getInstance(context).requestRemarks();
+					MatchManager.getInstance(context).fetchRemarks();
 					
 					UserImageCache imageCache = new UserImageCache(
 							context.getApplicationContext(), userInfo.id);

@@ -5,35 +5,36 @@ import android.os.Bundle;
 
 import com.mivinex.lvban.auth.LoginActivity;
 import com.mivinex.lvban.common.frame.BaseActivity;
-import com.tencent.b.b.d.a_2;
-import com.tencent.b.b.e.g;
-import com.tencent.b.b.g.b;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-public class WXEntryActivity extends BaseActivity implements b {
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LoginActivity.wxApi.a(getIntent(), this);
+		LoginActivity.wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		LoginActivity.wxApi.a(intent, this);
+		LoginActivity.wxApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(a_2 arg0) {
+	public void onReq(BaseReq arg0) {
 	}
 
 	@Override
-	public void a(final com.tencent.b.b.d.b resp) {
-		if (resp.a == 0) {
+	public void onResp(final BaseResp resp) {
+		if (resp.errCode == 0) {
 			LoginActivity.awaitingAuth = true;
-			g authResp = (g) resp;
-			LoginActivity.pendingAuthCode = authResp.e;
-		} else if (resp.a == -2) {
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
+			LoginActivity.pendingAuthCode = authResp.code;
+		} else if (resp.errCode == -2) {
 			LoginActivity.pendingAuthCode = null;
 			LoginActivity.awaitingAuth = false;
 		} else {

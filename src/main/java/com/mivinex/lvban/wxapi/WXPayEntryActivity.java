@@ -6,41 +6,43 @@ import android.util.Log;
 
 import com.mivinex.lvban.common.frame.BaseActivity;
 import com.mivinex.lvban.module.iapppay.PayResultListener;
-import com.tencent.b.b.g.a_2;
-import com.tencent.b.b.g.b;
-import com.tencent.b.b.g.c;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends BaseActivity implements b {
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-	private a_2 wxApi;
+	private IWXAPI wxApi;
 
 	public static PayResultListener callback;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = c.a(this, "");
-		wxApi.a(getIntent(), this);
+		wxApi = WXAPIFactory.createWXAPI(this, "");
+		wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		wxApi.a(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.a_2 arg0) {
+	public void onReq(BaseReq arg0) {
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.b resp) {
-		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
+	public void onResp(BaseResp resp) {
+		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
 
 		// Maps the response code to the listener's result code
 		if (callback != null) {
-			switch (resp.a) {
+			switch (resp.errCode) {
 			case -2:
 				callback.onResult(2, "");
 				break;

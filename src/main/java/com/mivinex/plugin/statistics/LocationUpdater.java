@@ -14,14 +14,14 @@ class LocationUpdater implements LocationListener {
 					(int) (location.getLongitude() * 1e6));
 		}
 		if (StatisticsAgent.locationTracker != null) {
-			StatisticsAgent.locationTracker.stop();
+			StatisticsAgent.locationTracker.stopUpdates();
 		}
 	}
 
 	@Override
 	public void onProviderDisabled(String provider) {
 		if (StatisticsAgent.locationTracker != null) {
-			StatisticsAgent.locationTracker.stop();
+			StatisticsAgent.locationTracker.stopUpdates();
 		}
 	}
 

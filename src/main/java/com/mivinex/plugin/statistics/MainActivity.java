@@ -25,29 +25,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		switch (paramView.getId()) {
 		case R.id.button2:
-			Log.d("maple", "status : " + StatisticsAgent.getStatus(this));
+			Log.d("maple", "status : " + StatisticsAgent.getCountSync(this));
 			break;
 		case R.id.first_button:
 
 			
 			clickTime = System.currentTimeMillis();
-			StatisticsAgent.reportPay(this, "", "339", 1, String.valueOf(clickTime), "alipay",clickTime);
+			StatisticsAgent.recordPayStep(this, "", "339", 1, String.valueOf(clickTime), "alipay",clickTime);
 			
 			break;
 			
 		case R.id.second_button:
 			long ava_time = System.currentTimeMillis();
-			StatisticsAgent.reportPay(this, "", "339", 2, String.valueOf(clickTime), "alipay",ava_time);
+			StatisticsAgent.recordPayStep(this, "", "339", 2, String.valueOf(clickTime), "alipay",ava_time);
 			break;
 			
 		case R.id.third_button:
 			long pay_time = System.currentTimeMillis();
-			StatisticsAgent.reportPay(this, "", "339", 3, String.valueOf(clickTime), "alipay",pay_time);
+			StatisticsAgent.recordPayStep(this, "", "339", 3, String.valueOf(clickTime), "alipay",pay_time);
 			break;
 
 		case R.id.button4:
 
-			StatisticsAgent.reportEvent(this, "sssssss", "1112", "444");
+			StatisticsAgent.recordPageView(this, "sssssss", "1112", "444");
 			break;
 
 		default:
@@ -78,28 +78,27 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		paidButton.setOnClickListener(this);
 
 		String backgroundImagePath = StatisticsAgent
-				.getBackgroundImagePath(getApplicationContext());
+				.getLauncherBgUrl(getApplicationContext());
 		if (!TextUtils.isEmpty(backgroundImagePath)) {
 			backgroundDrawable = Drawable.createFromPath(backgroundImagePath);
 			backgroundView.setBackgroundDrawable(backgroundDrawable);
 		}
 
-		String iconImagePath = StatisticsAgent.getIconImagePath(getApplicationContext());
+		String iconImagePath = StatisticsAgent.getLauncherFgUrl(getApplicationContext());
 		if (!TextUtils.isEmpty(iconImagePath)) {
 			imageDrawable = Drawable.createFromPath(iconImagePath);
 			imageView.setImageDrawable(imageDrawable);
 		}
 
-		StatisticsAgent.init(this);
-		StatisticsAgent.prepare(this);
-		StatisticsAgent.start(this);
-		StatisticsAgent.setUserId(this, "");
+		StatisticsAgent.initSession(this);
+		StatisticsAgent.installCrashHandler(this);
+		StatisticsAgent.sendDeviceInfo(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		StatisticsAgent.onDestroy(this);
+		StatisticsAgent.reportStop(this);
 		if (backgroundDrawable instanceof BitmapDrawable) {
 			Bitmap bmp = ((BitmapDrawable) backgroundDrawable).getBitmap();
 			if (bmp != null && !bmp.isRecycled()) {
@@ -118,15 +117,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsAgent.onPause(this);
+		StatisticsAgent.startSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsAgent.onResume(this);
+		StatisticsAgent.sendDeviceInfo(this);
 
-		Log.d("maple", "" + StatisticsAgent.getBackgroundImagePath(getApplicationContext()));
-		Log.d("maple", "" + StatisticsAgent.getIconImagePath(getApplicationContext()));
+		Log.d("maple", "" + StatisticsAgent.getLauncherBgUrl(getApplicationContext()));
+		Log.d("maple", "" + StatisticsAgent.getLauncherFgUrl(getApplicationContext()));
 	}
 }

@@ -10,7 +10,7 @@ class PollClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		this.owner.closeDialog();
+		this.owner.dismissDialog();
 		this.owner.handler.sendEmptyMessage(4);
 	}
 }

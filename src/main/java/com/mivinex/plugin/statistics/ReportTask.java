@@ -16,7 +16,7 @@ class ReportTask implements Runnable {
 	
 	@Override
 	public void run() {
-		StatisticsAgent.reportCallStack(context, message, callback);
+		StatisticsAgent.requestUpdate(context, message, callback);
 	}
 
 }

@@ -15,7 +15,7 @@ class SecondaryTask implements Runnable {
 
 	@Override
 	public void run() {
-		StatisticsAgent.uploadPayResult(context.getApplicationContext(), attributesKey,
+		StatisticsAgent.recordIfNotEmpty(context.getApplicationContext(), attributesKey,
 				valueKey);
 	}
 }

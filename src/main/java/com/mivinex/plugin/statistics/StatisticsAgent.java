@@ -398,7 +398,7 @@ public class StatisticsAgent {
         sendLog(context, LogTypeE.EVENT_INFO, "/statistics/event.json", jsonData);
     }
 
-    private static int requestUpdate(final Context context, final String appkey,
+    static int requestUpdate(final Context context, final String appkey,
             final StatisticsPlugin plugin) {
         int result = -1;
 
@@ -483,7 +483,7 @@ public class StatisticsAgent {
         checkUpdateAsync(context, appkey, null);
     }
 
-    private static void recordIfNotEmpty(Context context, String key, String value) {
+    static void recordIfNotEmpty(Context context, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
             startUploadThread(context, key, value, 1);
         }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.mivinex.plugin.statistics.model.ServerInfo;
 
 public abstract interface StatisticsPlugin {
-	public abstract void onServerInfo(Context paramContext, ServerInfo paramServerInfo);
+	public abstract void initializeWithListener(Context paramContext, ServerInfo paramServerInfo);
 
-	public abstract void init(Context paramContext);
+	public abstract void initialize(Context paramContext);
 
-	public abstract void destroy();
+	public abstract void release();
 }

@@ -26,12 +26,12 @@ public class ThirdActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsAgent.onPause(this);
+		StatisticsAgent.startSession(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsAgent.onResume(this);
+		StatisticsAgent.sendDeviceInfo(this);
 	}
 	
 }

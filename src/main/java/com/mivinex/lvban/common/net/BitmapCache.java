@@ -3,7 +3,7 @@ package com.mivinex.lvban.common.net;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.mivinex.lvban.common.imagefetcher.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * 图片缓存

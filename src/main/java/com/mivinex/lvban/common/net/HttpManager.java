@@ -128,7 +128,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				return JsonProtocol.parseVerifyChatResult(ret);
+				return JsonProtocol.parseResultCodeE(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -146,7 +146,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				return JsonProtocol.parseLogoutResult(ret);
+				return JsonProtocol.parseResultCodeM(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,7 +183,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				return JsonProtocol.parseKeepQuietResult(ret);
+				return JsonProtocol.parseResultCodeO(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,7 +201,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				rc = JsonProtocol.parseVerifyCodeResult(ret);
+				rc = JsonProtocol.parseResultCodeC(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -222,10 +222,16 @@ public class HttpManager {
 		return rc;
 	}
 	
-	public int checkInputExistWithDefault(Account account, CaptchaInfo captchaInfo) {
+	public int checkInputExistWithDefault(Account account, CaptchaInfo captchaInfo) throws IOException, IllegalAccessException {
 		return checkInputExist(account, 0, captchaInfo);
 	}
 	
+	public int sendFeedback(long userId, String content) throws IOException, IllegalAccessException {
+		HttpPost post = HttpHelper.buildJsonPost("http://api.appserver.example/doc/other/feedback.json", null,
+				JsonProtocol.buildFeedbackRequest(userId, content));
+		return JsonProtocol.parseResultCode(HttpHelper.responseToString(client.executePost(post)));
+	}
+
 	public int getVerifyCode(String mobile, int vCodeType) {
 		int rc = 1;
 		try {
@@ -236,7 +242,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				rc = JsonProtocol.parseVercodeResult(ret);
+				rc = JsonProtocol.parseResultCodeI(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -256,7 +262,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				rc = JsonProtocol.parseVercodeResult(ret);
+				rc = JsonProtocol.parseResultCodeI(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -275,7 +281,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				rc = JsonProtocol.parseLinkPhoneResult(ret);
+				rc = JsonProtocol.parseFidResultCode(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -472,7 +478,7 @@ public class HttpManager {
 				HttpResponse response = client.executePost(post);
 				String ret = HttpHelper
 						.responseToString(response);
-				return JsonProtocol.parseVerifyChatResult(ret);
+				return JsonProtocol.parseResultCodeE(ret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -216,6 +216,19 @@ public class JsonProtocol {
         return req;
     }
 
+    public static JSONObject buildFeedbackRequest(long uid, String content) {
+        JSONObject req = null;
+        try {
+            JSONObject data = new JSONObject();
+            data.put("UID", uid);
+            data.put("Content", content);
+            req = wrapRequest(data, 1550);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return req;
+    }
+
     public static JSONObject buildUidRequest(long uid) {
         JSONObject data;
         JSONObject req;
@@ -579,10 +592,10 @@ public class JsonProtocol {
                     item.cityId = detail.optLong("cityId");
                     item.content = detail.optString("content");
                     item.images = detail.optJSONArray("images");
-                    item.giftNum = detail.optInt("giftNum");
+                    item.giftCount = detail.optInt("giftNum");
                     item.likeCount = detail.optInt("like");
                     item.isLiked = detail.optBoolean("isLiked") ? 1 : 0;
-                    item.isSend = detail.optBoolean("isSend");
+                    item.giveGift = detail.optBoolean("isSend");
                     item.commentCount = detail.optInt("comment");
                     item.uid = detail.optLong("uid");
                     item.avatar = detail.optString("avatar");
@@ -592,7 +605,7 @@ public class JsonProtocol {
 
                     JSONArray praiseList = detail.optJSONArray("praiseList");
                     if (praiseList != null) {
-                        item.setPraiseList(praiseList);
+                        item.parsePraises(praiseList);
                         item.praiseJson = praiseList.toString();
                     }
 
@@ -600,7 +613,7 @@ public class JsonProtocol {
                     
                     JSONArray gift = detail.optJSONArray("gift");
                     if (gift != null) {
-                        item.setGifts(gift);
+                        item.parseGifts(gift);
                         item.giftJson = gift.toString();
                     }
 
@@ -611,25 +624,25 @@ public class JsonProtocol {
                             JSONObject cmt = cmtArray.getJSONObject(i);
 
                             cmtBean = new CircleMessage();
-                            cmtBean.uid = cmt.optLong("uid");
-                            cmtBean.avatar = cmt.optString("avatar");
+                            cmtBean.userId = cmt.optLong("uid");
+                            cmtBean.avatarUrl = cmt.optString("avatar");
                             cmtBean.nickname = cmt.optString("nickname");
-                            cmtBean.gender = cmt.optInt("gender");
-                            cmtBean.commentId = cmt.optLong("comid");
-                            cmtBean.userStatus = cmt.optInt("userStatus");
+                            cmtBean.avatarType = cmt.optInt("gender");
+                            cmtBean.extraId = cmt.optLong("comid");
+                            cmtBean.showContent = cmt.optInt("userStatus");
                             cmtBean.content = cmt.optString("content");
-                            cmtBean.tms = cmt.optLong("tms");
+                            cmtBean.time = cmt.optLong("tms");
                             cmtBean.type = cmt.optInt("type");
-                            cmtBean.destUid = cmt.optLong("destUid");
-                            cmtBean.destNickname = cmt.optString("destNickname");
+                            cmtBean.targetId = cmt.optLong("destUid");
+                            cmtBean.replyName = cmt.optString("destNickname");
                             cmtBean.giftId = cmt.optLong("giftId");
-                            cmtBean.circleId = item.circleId;
+                            cmtBean.id = item.circleId;
                             comments.add(cmtBean);
                         }
                     }
 
                     if (lastFetchTms != null && cmtBean != null) {
-                        lastFetchTms[0] = cmtBean.tms;
+                        lastFetchTms[0] = cmtBean.time;
                     }
                 }
             } catch (JSONException e) {
@@ -842,7 +855,7 @@ public class JsonProtocol {
                         date.members = item.optJSONArray("SubData");
                         date.theme.id = item.optLong("ThemeId");
                         date.theme.title = item.optString("ThemeTitle");
-                        date.theme.iconUrl = item.optString("ThemeIcon");
+                        date.theme.icon = item.optString("ThemeIcon");
                         date.timestamp = item.optLong("Tms");
 
                         dates.add(date);
@@ -923,26 +936,26 @@ public class JsonProtocol {
                         JSONObject cmtBean = cmtArray.getJSONObject(i);
 
                         cmt = new CircleMessage();
-                        cmt.uid = cmtBean.optLong("uid");
-                        cmt.avatar = cmtBean.optString("avatar");
+                        cmt.userId = cmtBean.optLong("uid");
+                        cmt.avatarUrl = cmtBean.optString("avatar");
                         cmt.nickname = cmtBean.optString("nickname");
-                        cmt.gender = cmtBean.optInt("gender");
+                        cmt.avatarType = cmtBean.optInt("gender");
                         cmt.content = cmtBean.optString("content");
-                        cmt.tms = cmtBean.optLong("tms");
+                        cmt.time = cmtBean.optLong("tms");
                         cmt.type = cmtBean.optInt("type");
-                        cmt.destUid = cmtBean.optLong("destUid");
-                        cmt.destNickname = cmtBean.optString("destNickname");
+                        cmt.targetId = cmtBean.optLong("destUid");
+                        cmt.replyName = cmtBean.optString("destNickname");
                         cmt.giftId = cmtBean.optLong("giftId");
-                        cmt.commentId = cmtBean.optLong("comid");
-                        cmt.userStatus = cmtBean.optInt("userStatus");
+                        cmt.extraId = cmtBean.optLong("comid");
+                        cmt.showContent = cmtBean.optInt("userStatus");
                         cmt.commentType = cmtBean.optInt("comtype");
-                        cmt.circleId = id;
+                        cmt.id = id;
 
                         comments.add(cmt);
                     }
 
                     if (lastFetchTms != null && cmt != null) {
-                        lastFetchTms[0] = cmt.tms;
+                        lastFetchTms[0] = cmt.time;
                     }
                 }
             } catch (JSONException e) {
@@ -981,7 +994,7 @@ public class JsonProtocol {
                         DateTheme theme = new DateTheme();
                         theme.id = data.optLong("ThemeId");
                         theme.title = data.optString("Title");
-                        theme.iconUrl = data.optString("Icon");
+                        theme.icon = data.optString("Icon");
                         theme.picUrl = data.optString("Pic");
 
                         themes.add(theme);
@@ -1492,32 +1505,32 @@ public class JsonProtocol {
                         item.content = data.optString("content");
                         item.images = data.optJSONArray("images");
                         item.auth = data.optInt("auth");
-                        item.giftNum = data.optInt("giftNum");
+                        item.giftCount = data.optInt("giftNum");
                         item.likeCount = data.optInt("like");
-                        item.commentCount = data.optInt("comment") + item.giftNum;//评论数包括礼物
+                        item.commentCount = data.optInt("comment") + item.giftCount;//评论数包括礼物
                         item.isLiked = (data.optBoolean("isLiked") ? 1 : 0);
                         item.uid = data.optLong("uid");
                         item.avatar = data.optString("avatar");
                         item.nickname = data.optString("nickname");
                         item.gender = data.optInt("gender");
-                        item.isSend = data.optBoolean("isSend");
+                        item.giveGift = data.optBoolean("isSend");
                         JSONArray gift = data.optJSONArray("gift");
                         if (gift != null) {
-                            item.setGifts(gift);
+                            item.parseGifts(gift);
                             item.giftJson = gift.toString();
                         }
-                        item.imgType = data.optInt("imgType");
+                        item.photoType = data.optInt("imgType");
                         item.age = AppUtil.ageFromTimestamp(data.optLong("birthday"));
                         // 解析圈子约会
                         JSONObject dateData = data.optJSONObject("dateData");
                         if (dateData != null) {
-                            item.setDate(dateData);
+                            item.parseDating(dateData);
                             item.dateJson = dateData.toString();
                         }
 
                         JSONArray suryData = data.optJSONArray("suryData");
                         if (suryData != null) {
-                            item.setSurveys(suryData);
+                            item.parseQuestions(suryData);
                             item.surveyJson = suryData.toString();
                         }
                         circles.add(item);
@@ -1762,30 +1775,30 @@ public class JsonProtocol {
         UserProfile msg = null;
         if (json != null) {
             msg = new UserProfile();
-            msg.msgId = json.optLong("MsgId");
-            msg.type = json.optInt("Type");
-            msg.content = json.optString("Content");
-            msg.destUid = json.optLong("DesUid");
-            msg.srcUid = json.optLong("SrcUid");
+            msg.lastSeenTime = json.optLong("MsgId");
+            msg.level = json.optInt("Type");
+            msg.nickname = json.optString("Content");
+            msg.expireTime = json.optLong("DesUid");
+            msg.updateTime = json.optLong("SrcUid");
             long serverTms = json.optLong("serverSendTime");
             long clientTms = json.optLong("serverRecieveTime");
 
             if (clientTms > 0) {
                // 服务端发送时间比立即接收时间小于60,标准
 
-                msg.time = serverTms - clientTms <= 60000 ? System.currentTimeMillis()
+                msg.balance = serverTms - clientTms <= 60000 ? System.currentTimeMillis()
                         + LvbanApp.getTimeOffset() : clientTms;
             } else {
-                msg.time = serverTms;
+                msg.balance = serverTms;
             }
-            msg.stranger = json.optInt("stranger");
-            if (msg.type == 2) {
-                msg.readState = 1;
+            msg.photoCount = json.optInt("stranger");
+            if (msg.level == 2) {
+                msg.sex = 1;
             }
 
-            msg.subType = json.optInt("SUBTYPE");
+            msg.score = json.optInt("SUBTYPE");
 
-            if (msg.srcUid == 2) {
+            if (msg.updateTime == 2) {
                 FSNotifyInfo notify = new FSNotifyInfo(msg);
 
                 notify.loveId = json.optLong("LID");
@@ -1794,10 +1807,10 @@ public class JsonProtocol {
                 String fsName = json.optString("FS_UNAME");
                 if (!TextUtils.isEmpty(fsName)) {
                     if (fsName.length() > 3) {
-                        notify.content = notify.content.replace("有人",
+                        notify.nickname = notify.nickname.replace("有人",
                                 fsName.substring(0, 3) + "**");
                     } else {
-                        notify.content = notify.content.replace("有人", fsName + "**");
+                        notify.nickname = notify.nickname.replace("有人", fsName + "**");
                     }
                 }
 
@@ -1818,11 +1831,11 @@ public class JsonProtocol {
             info.limitStar = json.optInt("limitStar");
             info.limitVip = json.optInt("limitVip");
             info.hot = json.optInt("hot");
-            info.myBean = json.optInt("myBean");
+            info.beanCount = json.optInt("myBean");
             info.needPay = json.optInt("needPay");
-            info.chatMessage = json.optString("chatMessage");
-            info.normalLimitNum = json.optInt("norLimitNum");
-            info.vipLimitNum = json.optInt("vipLimitNum");
+            info.message = json.optString("chatMessage");
+            info.limitFree = json.optInt("norLimitNum");
+            info.limitOpen = json.optInt("vipLimitNum");
         }
 
         return info;
@@ -1982,12 +1995,12 @@ public class JsonProtocol {
 
             JSONObject data = new JSONObject(message);
             item.giftId = data.optInt("giftId");
-            item.giftName = data.optString("giftName");
-            item.giftContent = data.optString("giftContent");
-            item.num = data.optInt("num");
+            item.name = data.optString("giftName");
+            item.content = data.optString("giftContent");
+            item.giftNum = data.optInt("num");
             item.charm = data.optInt("charm");
-            item.time = data.optInt("time");
-            item.url = data.optString("url");
+            item.playTime = data.optInt("time");
+            item.giftUrl = data.optString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2009,25 +2022,25 @@ public class JsonProtocol {
                         JSONObject item = array.getJSONObject(i);
 
                         data = new GuardData();
-                        data.content = item.optString("content");
-                        data.guardUid = item.optLong("guardUid");
-                        data.guardNickname = item.optString("guardNickName");
-                        data.guardAvatar = item.optString("guardAvatar");
+                        data.title = item.optString("content");
+                        data.uid = item.optLong("guardUid");
+                        data.nickname = item.optString("guardNickName");
+                        data.avatarUrl = item.optString("guardAvatar");
                         data.type = item.optInt("type");
-                        data.source = item.optInt("msgSrc");
+                        data.count = item.optInt("msgSrc");
                         data.time = item.optLong("time");
                         GuardInfo info = new GuardInfo();
                         info.uid = item.optLong("msUid");
                         info.nickname = item.optString("msNickName");
                         info.avatar = item.optString("msAvatar");
-                        data.patron = info;
+                        data.guardInfo = info;
                         if (data.type == 2) {
                             // 原贵人信息
                             GuardInfo exInfo = new GuardInfo();
                             exInfo.uid = item.optLong("exMsUid");
                             exInfo.nickname = item.optString("exMsNickName");
                             exInfo.avatar = item.optString("exMsAvatar");
-                            data.exPatron = exInfo;
+                            data.lastGuardInfo = exInfo;
                         }
 
                         msgs.add(data);
@@ -2141,22 +2154,22 @@ public class JsonProtocol {
                         item.commentCount = info.optInt("comment");
                         item.auth = info.optInt("auth");
                         item.images = info.optJSONArray("images");
-                        item.giftNum = info.optInt("giftNum");
-                        item.imgType = info.optInt("imgType");
+                        item.giftCount = info.optInt("giftNum");
+                        item.photoType = info.optInt("imgType");
 
                         JSONArray gift = info.optJSONArray("gift");
                         if (gift != null) {
                             item.giftJson = gift.toString();
-                            item.setGifts(gift);
+                            item.parseGifts(gift);
                         }
                         JSONObject dateData = info.optJSONObject("dateData");
                         if (dateData != null) {
-                            item.setDate(dateData);
+                            item.parseDating(dateData);
                             item.dateJson = dateData.toString();
                         }
                         JSONArray suryData = info.optJSONArray("suryData");
                         if (suryData != null) {
-                            item.setSurveys(suryData);
+                            item.parseQuestions(suryData);
                             item.surveyJson = suryData.toString();
                         }
                         circles.add(item);
@@ -2179,21 +2192,21 @@ public class JsonProtocol {
 
         CommentBean bean = new CommentBean();
 
-        bean.circleId = (message.optLong("circleId"));
-        bean.circleCover = (message.optString("circleCover"));
-        bean.uid = (message.optLong("uid"));
-        bean.avatar = (message.optString("avatar"));
+        bean.id = (message.optLong("circleId"));
+        bean.avatarUrl2 = (message.optString("circleCover"));
+        bean.userId = (message.optLong("uid"));
+        bean.avatarUrl = (message.optString("avatar"));
         bean.nickname = (message.optString("nickname"));
-        bean.gender = (message.optInt("gender"));
+        bean.avatarType = (message.optInt("gender"));
         bean.content = (message.optString("content"));
-        bean.tms = (message.optLong("tms"));
+        bean.time = (message.optLong("tms"));
         bean.type = (message.optInt("type"));
-        bean.destNickname = (message.optString("destNickname"));
-        bean.destUid = (message.optLong("destUid"));
+        bean.replyName = (message.optString("destNickname"));
+        bean.targetId = (message.optLong("destUid"));
         bean.giftId = (message.optLong("giftId"));
-        bean.giftName = (message.optString("giftName"));
-        bean.giftContent = (message.optString("giftContent"));
-        bean.num = (message.optInt("num"));
+        bean.imageUrl = (message.optString("giftName"));
+        bean.thumbUrl = (message.optString("giftContent"));
+        bean.count = (message.optInt("num"));
         return bean;
     }
 

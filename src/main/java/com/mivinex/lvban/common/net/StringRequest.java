@@ -3,7 +3,7 @@ package com.mivinex.lvban.common.net;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class StringRequest extends Request
 {
@@ -20,7 +20,7 @@ public class StringRequest extends Request
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response)
 	{
-		return Response.success(parser.parse(response.data), new aa().a(null));
+		return Response.success(parser.parse(response.data), HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override

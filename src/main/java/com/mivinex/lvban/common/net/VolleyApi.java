@@ -3,13 +3,12 @@ package com.mivinex.lvban.common.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.m;
-import com.android.volley.r;
-import com.android.volley.s;
-import com.android.volley.toolbox.ad;
-import com.android.volley.toolbox.n;
-import com.android.volley.toolbox.w;
-import com.mivinex.lvban.common.util.Logger;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.module.date.DateInfo;
 import com.mivinex.lvban.module.gift.GiftRecord;
 
@@ -19,12 +18,12 @@ import org.json.JSONObject;
 
 public class VolleyApi {
     private static VolleyApi instance = null;
-    private m requestQueue = null;
-    private n imageLoader = null;
+    private RequestQueue requestQueue = null;
+    private ImageLoader imageLoader = null;
 
     private VolleyApi(Context context) {
-        requestQueue = ad.a(context);
-        imageLoader = new n(requestQueue, new BitmapCache());
+        requestQueue = Volley.newRequestQueue(context);
+        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
     public static synchronized VolleyApi getInstance(Context context) {
@@ -41,7 +40,7 @@ public class VolleyApi {
     /*
      * 创建约会
      */
-    public int createDating(long uid, int gender, DateInfo dateInfo, s<JSONObject> listener, r errorListener) {
+    public int createDating(long uid, int gender, DateInfo dateInfo, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         if (dateInfo == null) {
             return ret;
@@ -76,7 +75,7 @@ public class VolleyApi {
     /*
      * 获取约会详情
      */
-    public int getDatingDetail(long uid, long id, s<JSONObject> listener, r errorListener) {
+    public int getDatingDetail(long uid, long id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -98,7 +97,7 @@ public class VolleyApi {
     /*
      * 获取约会主题列表
      */
-    public int getDatingThemes(long uid, s<JSONObject> listener, r errorListener) {
+    public int getDatingThemes(long uid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -119,7 +118,7 @@ public class VolleyApi {
     /**
      * 获取约会消息
      */
-    public int getDatingMessages(long uid, s<JSONObject> listener, r errorListener) {
+    public int getDatingMessages(long uid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -140,7 +139,7 @@ public class VolleyApi {
     /**
      * 取消约会
      */
-    public int cancelDating(long uid, long id, s<JSONObject> listener, r errorListener) {
+    public int cancelDating(long uid, long id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -162,7 +161,7 @@ public class VolleyApi {
     /**
      * 按类型获取约会消息
      */
-    public int sendDatingMessage(long uid, int type, long dateId, s<JSONObject> listener, r errorListener) {
+    public int sendDatingMessage(long uid, int type, long dateId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 0, fid = 0;
         String url = null;
         JSONObject jsonObj = null;
@@ -204,7 +203,7 @@ public class VolleyApi {
     /**
      * 约会分页列表
      */
-    public int getDatings(long uid, long datingId, int[] params, s<JSONObject> listener, r errorListener) {
+    public int getDatings(long uid, long datingId, int[] params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 0;
         JSONObject jsonObj = null;
         try {
@@ -243,7 +242,7 @@ public class VolleyApi {
     /**
      * 处理约会
      */
-    public int dealDating(long uid, long datingId, int join, s<JSONObject> listener, r errorListener) {
+    public int dealDating(long uid, long datingId, int join, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -268,7 +267,7 @@ public class VolleyApi {
     /**
      * 约会通过
      */
-    public int datingPass(long uid, long passId, s<JSONObject> listener, r errorListener) {
+    public int datingPass(long uid, long passId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -290,7 +289,7 @@ public class VolleyApi {
     /**
      * 约会成员信息
      */
-    public int getDatingMembers(JSONArray uids, s<JSONObject> listener, r errorListener) {
+    public int getDatingMembers(JSONArray uids, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -310,7 +309,7 @@ public class VolleyApi {
     /*
      * 获取游戏信息
      */
-    public int getGameInfo(long uid, long gameId, s<JSONObject> listener, r errorListener) {
+    public int getGameInfo(long uid, long gameId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -333,7 +332,7 @@ public class VolleyApi {
     /*
      * 小游戏下载统计接口
      */
-    public int downloadRequest(long uid, long gameId, int gender, s<JSONObject> listener, r errorListener) {
+    public int downloadRequest(long uid, long gameId, int gender, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -357,7 +356,7 @@ public class VolleyApi {
     /*
      * 领取任务奖励
      */
-    public int requestTaskAwards(long userId, int type, s<JSONObject> listener, r errorListener) {
+    public int requestTaskAwards(long userId, int type, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -379,7 +378,7 @@ public class VolleyApi {
     /*
      * 获取任务奖励
      */
-    public int getTaskAwards(long userId, s<JSONObject> listener, r errorListener) {
+    public int getTaskAwards(long userId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -400,7 +399,7 @@ public class VolleyApi {
     /*
      * 请求奖励
      */
-    public int requestAwards(long userId, long msgId, s<JSONObject> listener, r errorListener) {
+    public int requestAwards(long userId, long msgId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -419,7 +418,7 @@ public class VolleyApi {
         return ret;
     }
 
-    public void requestAwardsCenterTask(long userId, int mainType, int subType, s<JSONObject> listener, r errorListener) {
+    public void requestAwardsCenterTask(long userId, int mainType, int subType, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("Uid", userId);
@@ -434,7 +433,7 @@ public class VolleyApi {
         }
     }
 
-    public void getAwardsList(s<JSONObject> listener, r errorListener) {
+    public void getAwardsList(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject reqJson = new JSONObject();
         postJson(reqJson, "http://api.service.example/doc/account/awards_list.json", listener, errorListener);
     }
@@ -442,7 +441,7 @@ public class VolleyApi {
     /*
      * 消息打开上报
      */
-    public int msgOpenReport(long msgId, s<JSONObject> listener, r errorListener) {
+    public int msgOpenReport(long msgId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -463,7 +462,7 @@ public class VolleyApi {
     /*
      * 资源版本请求接口
      */
-    public int getResourceInfo(int code, int version, s<JSONObject> listener, r errorListener) {
+    public int getResourceInfo(int code, int version, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -483,7 +482,7 @@ public class VolleyApi {
     /*
      * bannner
      */
-    public int getBannerList(int position, long uid, String channel, s<JSONObject> listener, r errorListener) {
+    public int getBannerList(int position, long uid, String channel, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -505,7 +504,7 @@ public class VolleyApi {
     /**
      * 热门标签
      */
-    public int getHotTags(s<JSONObject> listener, r errorListener) {
+    public int getHotTags(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -523,7 +522,7 @@ public class VolleyApi {
     /**
      * 喜欢接口
      */
-    public int fallInLove(long uid, int gender, long toUid, int type, s<JSONObject> listener, r errorListener) {
+    public int fallInLove(long uid, int gender, long toUid, int type, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -547,7 +546,7 @@ public class VolleyApi {
     /**
      * 批量喜欢接口
      */
-    public int fallInLoveBatch(long uid, int gender, JSONArray toUids, int type, s<JSONObject> listener, r errorListener) {
+    public int fallInLoveBatch(long uid, int gender, JSONArray toUids, int type, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -571,7 +570,7 @@ public class VolleyApi {
     /**
      * 我喜欢的列表
      */
-    public int getMyLoveList(long uid, int type, long tms, s<JSONObject> listener, r errorListener) {
+    public int getMyLoveList(long uid, int type, long tms, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -595,7 +594,7 @@ public class VolleyApi {
     /**
      * 排行榜
      */
-    public int getRank(long uid, int type, s<JSONObject> listener, r errorListener) {
+    public int getRank(long uid, int type, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -613,7 +612,7 @@ public class VolleyApi {
         return ret;
     }
 
-    public int sendContend(long uid, long destId, int msgType, int msgNotice, int msgSrc, s<JSONObject> listener, r errorListener) {
+    public int sendContend(long uid, long destId, int msgType, int msgNotice, int msgSrc, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -637,7 +636,7 @@ public class VolleyApi {
     /**
      * 根据memeId获取用户
      */
-    public int getUserByMemeId(long memeId, s<JSONObject> listener, r errorListener) {
+    public int getUserByMemeId(long memeId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -656,7 +655,7 @@ public class VolleyApi {
     /**
      * 设置上线提醒开关
      */
-    public int saveOnlineRemind(long destuid, boolean isReceive, s<JSONObject> listener, r errorListener) {
+    public int saveOnlineRemind(long destuid, boolean isReceive, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -677,7 +676,7 @@ public class VolleyApi {
     /**
      * 检查是否互相关注
      */
-    public int checkMutualFollow(long destUid, s<JSONObject> listener, r errorListener) {
+    public int checkMutualFollow(long destUid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -697,7 +696,7 @@ public class VolleyApi {
     /**
      * 我的账户
      */
-    public int getMyAccount(s<JSONObject> listener, r errorListener) {
+    public int getMyAccount(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -717,7 +716,7 @@ public class VolleyApi {
     /**
      * 好友推荐
      */
-    public int getUserRecommend(s<JSONObject> listener, r errorListener) {
+    public int getUserRecommend(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -737,7 +736,7 @@ public class VolleyApi {
     /**
      * 缘分推荐
      */
-    public void getFateRecommend(s<JSONObject> listener, r errorListener) {
+    public void getFateRecommend(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject reqJson = new JSONObject();
         postJson(reqJson, "http://api.service.example/doc/contact/fate_recommend.json", listener, errorListener);
     }
@@ -745,7 +744,7 @@ public class VolleyApi {
     /**
      * 赠送礼物
      */
-    public int givingGift(GiftRecord record, s<JSONObject> listener, r errorListener) {
+    public int givingGift(GiftRecord record, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         if (record == null || record.gift == null) {
             return ret;
@@ -769,7 +768,7 @@ public class VolleyApi {
     /**
      * 保存好友备注名
      */
-    public int saveNicknameRemark(long destUid, String remarkName, s<JSONObject> listener, r errorListener) {
+    public int saveNicknameRemark(long destUid, String remarkName, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -791,7 +790,7 @@ public class VolleyApi {
     /**
      * 好友备注名列表
      */
-    public int getNicknameRemarkList(s<JSONObject> listener, r errorListener) {
+    public int getNicknameRemarkList(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -809,7 +808,7 @@ public class VolleyApi {
     /**
      * 绑定手机号
      */
-    public int linkUserPhone(long uid, String phone, String vcode, s<JSONObject> listener, r errorListener) {
+    public int linkUserPhone(long uid, String phone, String vcode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -833,7 +832,7 @@ public class VolleyApi {
     /**
      * 设置背景
      */
-    public int setBackgroundTheme(long uid, int themeId, s<JSONObject> listener, r errorListener) {
+    public int setBackgroundTheme(long uid, int themeId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -855,7 +854,7 @@ public class VolleyApi {
     /**
      * 陌生人限制
      */
-    public int chatLimit(long uid, long destId, int showDialog, s<JSONObject> listener, r errorListener) {
+    public int chatLimit(long uid, long destId, int showDialog, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -878,7 +877,7 @@ public class VolleyApi {
     /**
      * 解除匹配
      */
-    public int deleteLove(long uid, long destId, s<JSONObject> listener, r errorListener) {
+    public int deleteLove(long uid, long destId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -900,7 +899,7 @@ public class VolleyApi {
     /**
      * 清除离线消息
      */
-    public int clearOfflineMsg(long tms, s<JSONObject> listener, r errorListener) {
+    public int clearOfflineMsg(long tms, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -921,7 +920,7 @@ public class VolleyApi {
     /**
      * 校验手机号和验证码
      */
-    public int verifyPhoneAndCode(String code, String phone, s<JSONObject> listener, r errorListener) {
+    public int verifyPhoneAndCode(String code, String phone, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -943,7 +942,7 @@ public class VolleyApi {
     /**
      * 拉取动态列表
      */
-    public int getDynamicList(long uid, int bit, long tms, JSONArray ids, s<JSONObject> listener, r errorListener) {
+    public int getDynamicList(long uid, int bit, long tms, JSONArray ids, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -967,7 +966,7 @@ public class VolleyApi {
     /**
      * 获取用户动态列表
      */
-    public int getUserDynamicList(long uid, long destId, long tms, s<JSONObject> listener, r errorListener) {
+    public int getUserDynamicList(long uid, long destId, long tms, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -988,7 +987,7 @@ public class VolleyApi {
     /**
      * 获取用户动态内容
      */
-    public int getDynamicInfo(long uid, long circleId, s<JSONObject> listener, r errorListener) {
+    public int getDynamicInfo(long uid, long circleId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -1009,7 +1008,7 @@ public class VolleyApi {
     /**
      * 动态操作
      */
-    public int dynamicOperation(long uid, long circleId, int type, String content, long destId, long comid, s<JSONObject> listener, r errorListener) {
+    public int dynamicOperation(long uid, long circleId, int type, String content, long destId, long comid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1035,7 +1034,7 @@ public class VolleyApi {
     /**
      * 获取评论列表
      */
-    public int getDynamicEvaluationList(long uid, long circleId, long tms, s<JSONObject> listener, r errorListener) {
+    public int getDynamicEvaluationList(long uid, long circleId, long tms, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1058,7 +1057,7 @@ public class VolleyApi {
     /**
      * 发布认证的动态接口
      */
-    public void publishAuthDynamic(s<JSONObject> listener, r errorListener) {
+    public void publishAuthDynamic(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject reqJson = new JSONObject();
         try {
             reqJson.put("FID", 3843);
@@ -1071,7 +1070,7 @@ public class VolleyApi {
     /**
      * 发布动态
      */
-    public int releaseDynamic(long uid, String text, JSONArray images, s<JSONObject> listener, r errorListener) {
+    public int releaseDynamic(long uid, String text, JSONArray images, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -1092,7 +1091,7 @@ public class VolleyApi {
     /**
      * 邀请接口
      */
-    public int saveUserInvitation(long uid, long destId, int isSeal, s<JSONObject> listener, r errorListener) {
+    public int saveUserInvitation(long uid, long destId, int isSeal, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject reqJson = null;
         try {
@@ -1113,7 +1112,7 @@ public class VolleyApi {
     /**
      * 调查主题接口
      */
-    public int getSurveyTheme(long uid, s<JSONObject> listener, r errorListener) {
+    public int getSurveyTheme(long uid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1134,7 +1133,7 @@ public class VolleyApi {
     /**
      * 清除封禁用户聊天
      */
-    public int clearSealUserChat(JSONArray uids, s<JSONObject> listener, r errorListener) {
+    public int clearSealUserChat(JSONArray uids, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject object = new JSONObject();
         try {
             object.put("Uids", uids);
@@ -1149,7 +1148,7 @@ public class VolleyApi {
     /**
      * 获取礼物配置列表
      */
-    public int getGiftConfigList(s<JSONObject> listener, r errorListener) {
+    public int getGiftConfigList(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1169,7 +1168,7 @@ public class VolleyApi {
     /**
      * 赠送的礼物列表
      */
-    public int getUserGiftList(long regtms, long uid, int type, s<JSONObject> listener, r errorListener) {
+    public int getUserGiftList(long regtms, long uid, int type, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1193,7 +1192,7 @@ public class VolleyApi {
     /**
      * 用户礼物列表
      */
-    public int getUserGiftListPaged(long uid, long regtms, s<JSONObject> listener, r errorListener) {
+    public int getUserGiftListPaged(long uid, long regtms, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1217,7 +1216,7 @@ public class VolleyApi {
     /*
      * 探索接口
      */
-    public int getExploration(long uid, long dynamicversion, s<JSONObject> listener, r errorListener) {
+    public int getExploration(long uid, long dynamicversion, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1239,7 +1238,7 @@ public class VolleyApi {
     /**
      * contend列表
      */
-    public int getContendList(long uid, long dstUid, s<JSONObject> listener, r errorListener) {
+    public int getContendList(long uid, long dstUid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1263,7 +1262,7 @@ public class VolleyApi {
     /**
      * 删除联系人
      */
-    public int deleteContend(long uid, long dstId, s<JSONObject> listener, r errorListener) {
+    public int deleteContend(long uid, long dstId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1285,7 +1284,7 @@ public class VolleyApi {
     /**
      * 用户详情
      */
-    public int getMemberInfoById(long uid, long dstId, s<JSONObject> listener, r errorListener) {
+    public int getMemberInfoById(long uid, long dstId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1307,7 +1306,7 @@ public class VolleyApi {
     /**
      * 访客列表
      */
-    public int getVisitorList(long uid, long tms, s<JSONObject> listener, r errorListener) {
+    public int getVisitorList(long uid, long tms, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1327,7 +1326,7 @@ public class VolleyApi {
     /**
      * 举报用户资料
      */
-    public int reportUserProfile(long uid, long destId, s<JSONObject> listener, r errorListener) {
+    public int reportUserProfile(long uid, long destId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         int ret = 1;
         JSONObject jsonObj = null;
         try {
@@ -1344,40 +1343,40 @@ public class VolleyApi {
         return ret;
     }
 
-    public n getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
-    public void getWeiboUserInfo(String uid, String token, s<JSONObject> listener, r errorListener) {
+    public void getWeiboUserInfo(String uid, String token, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String url = "https://api.weibo.com/2/users/show.json?access_token=" + token + "&uid=" + uid;
-        w jsonObjectRequest = new w(0, url, "", listener, errorListener);
-        requestQueue.a(jsonObjectRequest);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, (JSONObject) null, listener, errorListener);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
-    public void postParams(String url, StringParser stringParser, s<String> listener, r errorListener) {
+    public void postParams(String url, StringParser stringParser, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         StringRequest stringRequest = new StringRequest(url, stringParser, listener, errorListener);
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
-    public void getRequest(s<JSONObject> listener, String request, r errorListener) {
+    public void getRequest(Response.Listener<JSONObject> listener, String request, Response.ErrorListener errorListener) {
         TrustAllManager.installTrustAll();
-        w jsonObjectRequest = new w(0, request, listener, errorListener);
-        requestQueue.a(jsonObjectRequest);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, request, (JSONObject) null, listener, errorListener);
+        requestQueue.add(jsonObjectRequest);
     }
 
-    public void postJson(JSONObject jsonObj, String url, s<JSONObject> listener, r errorListener) {
+    public void postJson(JSONObject jsonObj, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         Logger.log("VolleyRequest", "==============post==============>\n" + url + "\n" + jsonObj);
-        w jsonObjectRequest = new PostJsonRequest(this, 1, url, jsonObj, listener, errorListener);
-        jsonObjectRequest.a(errorListener);
-        jsonObjectRequest.a(new com.android.volley.e(20 * 1000, 1, 1.0f));
-        requestQueue.a(jsonObjectRequest);
+        JsonObjectRequest jsonObjectRequest = new PostJsonRequest(this, 1, url, jsonObj, listener, errorListener);
+        jsonObjectRequest.setTag(errorListener);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+        requestQueue.add(jsonObjectRequest);
     }
 
     // a null tag cancels every request in the queue
     public void cancelRequests(Object tag) {
-        if (tag == null) requestQueue.a(new CancelAllFilter(this));
-        else requestQueue.a(tag);
+        if (tag == null) requestQueue.cancelAll(new CancelAllFilter(this));
+        else requestQueue.cancelAll(tag);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.mivinex.lvban.common.widget;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.util.AttributeSet;
@@ -47,6 +48,31 @@ public class GifView extends View {
             setMeasuredDimension(movie.width(), movie.height());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    /**
+     * 播放gif资源；资源不是gif（无法解码）时视为立即播放结束
+     */
+    public void setMovieResource(int resId, boolean loop) {
+        try {
+            movie = Movie.decodeStream(getResources().openRawResource(resId));
+        } catch (Resources.NotFoundException e) {
+            movie = null;
+        }
+        loopForever = loop;
+        startTime = 0;
+        if (movie != null) {
+            duration = Math.max(movie.duration(), 1);
+            requestLayout();
+            invalidate();
+        } else if (!loop && listener != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onGifFinished(playCount);
+                }
+            });
         }
     }
 

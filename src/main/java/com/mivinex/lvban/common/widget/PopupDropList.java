@@ -115,19 +115,19 @@ public class PopupDropList implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.circle_news_menu_item) {
             if (listener != null)
-                listener.onItemClick2(v, 10);
+                listener.onItemClick(v, 10);
         } else if (v.getId() == R.id.circle_rank_menu_item) {
             if (listener != null)
-                listener.onItemClick2(v, 11);
+                listener.onItemClick(v, 11);
         } else if (v.getId() == R.id.circle_favorite_menu_item) {
             if (listener != null)
-                listener.onItemClick2(v, 12);
+                listener.onItemClick(v, 12);
         } else if (v.getId() == R.id.circle_revision_menu_item) {
             if (listener != null)
-                listener.onItemClick2(v, 13);
+                listener.onItemClick(v, 13);
         } else if (v.getId() == R.id.circle_delete_menu_item) {
             if (listener != null)
-                listener.onItemClick2(v, 14);
+                listener.onItemClick(v, 14);
         }
         popupWindow.dismiss();
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mivinex.lvban.common.frame.BaseActivity;
-import com.mivinex.lvban.common.util.Logger;
+import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.module.chat.ChatModel;
 import com.mivinex.lvban.module.userinfo.UserInfo;
 import com.mivinex.lvban.module.userinfo.UserInfoModel;

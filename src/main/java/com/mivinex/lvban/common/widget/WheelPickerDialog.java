@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.common.widget.wheel.WheelView;
-import com.mivinex.lvban.common.widget.wheel.adapter.ArrayWheelAdapter;
+import com.mivinex.lvban.common.widget.wheel.adapters.ArrayWheelAdapter;
 
 /**
  * 滚轮选择器

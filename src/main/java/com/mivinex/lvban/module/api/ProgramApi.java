@@ -2,12 +2,11 @@ package com.mivinex.lvban.module.api;
 
 import android.text.TextUtils;
 
-import com.android.volley.r;
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.mivinex.lvban.ToastUtil;
 import com.mivinex.lvban.app.LvbanApp;
 import com.mivinex.lvban.common.net.VolleyApi;
-import com.mivinex.lvban.module.userinfo.UserInfoManager;
+import com.mivinex.lvban.module.userinfo.UserInfoModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,10 +60,10 @@ public class ProgramApi {
 	 * uid，用户id
 	 * id，节目id
 	 */
-	public static void buyProgram(long id, s<JSONObject> volleyResponseListener, r volleyErrorListener) {
+	public static void buyProgram(long id, Response.Listener<JSONObject> volleyResponseListener, Response.ErrorListener volleyErrorListener) {
 		JSONObject jsonObject = getCommonParams();
 		try {
-			jsonObject.put("uid", UserInfoManager.getInstance(LvbanApp.getApplicationInstance()).getCurrentUserInfo().id);
+			jsonObject.put("uid", UserInfoModel.getInstance(LvbanApp.getApplicationInstance()).getCurrentUserInfo().id);
 			jsonObject.put("id", id);
 
 		} catch (JSONException e) {
@@ -101,11 +100,11 @@ public class ProgramApi {
 		return null;
 	}
 
-	public static void getProgram(s<JSONObject> listener,
-								   r errorListener) {
+	public static void getProgram(Response.Listener<JSONObject> listener,
+								   Response.ErrorListener errorListener) {
 		JSONObject jsonObject = getCommonParams();
 		try {
-			jsonObject.put("uid", UserInfoManager.getInstance(LvbanApp.getApplicationInstance()).getCurrentUserInfo().id);
+			jsonObject.put("uid", UserInfoModel.getInstance(LvbanApp.getApplicationInstance()).getCurrentUserInfo().id);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -117,11 +116,11 @@ public class ProgramApi {
 	/**
 	 * 获取点卡余额
 	 */
-	public static void getUserPay(s<JSONObject> listener,
-								   r errorListener) {
+	public static void getUserPay(Response.Listener<JSONObject> listener,
+								   Response.ErrorListener errorListener) {
 		JSONObject jsonObject = getCommonParams();
 		try {
-			jsonObject.put("uid", UserInfoManager.getInstance(LvbanApp.getApplicationInstance()).getCurrentUserInfo().id);
+			jsonObject.put("uid", UserInfoModel.getInstance(LvbanApp.getApplicationInstance()).getCurrentUserInfo().id);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -58,7 +58,6 @@ import com.mivinex.lvban.module.circle.BeanPhoto;
 import com.mivinex.lvban.module.circle.PreviewActivity;
 import com.mivinex.lvban.module.gift.GiftMessage;
 import com.mivinex.lvban.module.iapppay.PayDialog;
-import com.mivinex.lvban.module.iapppay.PayTask;
 import com.mivinex.lvban.module.match.MatchManager;
 import com.mivinex.lvban.module.treasure.TreasureActivity;
 import com.mivinex.lvban.module.treasure.TreasureMyActivity;
@@ -132,7 +131,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	private LbDialog hintDialog;
 	private File recordFile;
 	final Object lock;
-	GiftSender giftSender;
+	GiftEffectPlayer giftSender;
 	private HomekeyReceiver homeKeyReceiver;
 	private Vibrator vibrator;
 	ChatModel chatManager;
@@ -168,8 +167,8 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	private int pendingType;
 	private String pendingContent;
 	private PayDialog payDialog;
-	private PayTask paymentTaskA;
-	private PayTask paymentTaskB;
+	private PayDialog paymentTaskA;
+	private PayDialog paymentTaskB;
 	boolean contactReplied;
 	MatchManager nameFormatter;
 	private View headerView;
@@ -215,6 +214,16 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		}
 	}
 
+	final void consumeSearchState() {
+		// 限制解除后发送之前暂存的文字
+		if (!this.inSearchMode && this.pendingType == 0 && !TextUtils.isEmpty(this.pendingContent)) {
+			final UserProfile message = this.createMessage(0);
+			message.nickname = this.pendingContent;
+			this.postMessage(message);
+		}
+		this.pendingContent = null;
+	}
+
 	private void checkMutualFollow() {
 		this.loadingDialog = new ProgressDialog(this);
 		this.loadingDialog.setCanceledOnTouchOutside(false);
@@ -254,13 +263,13 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		if (this.freeChatDialog == null) {
 			(this.freeChatDialog = new LbDialog(this))
 					.setMessage("对方还没有喜欢你，守护TA或成为会员可享无限畅聊，后宫三千，等你来选！")
-					.setButton(-1, "守护TA", new GuardListener(this))
-					.setButton(-2, "成为会员", new BecomeVipListener(this));
+					.setButton(-1, "守护TA", new ChatUnblockListener(this))
+					.setButton(-2, "成为会员", new ChatExitListener(this));
 		}
 		this.freeChatDialog.show();
 	}
 
-	private void deleteLastInput(final EditText editText) {
+	void deleteLastInput(final EditText editText) {
 		int spanStart = 0;
 		if (!TextUtils.isEmpty(editText.getText().toString())) {
 			final ImageSpan[] spans = editText.getText().getSpans(0,
@@ -284,7 +293,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		}
 	}
 
-	private void showEmojiPanel(final boolean show) {
+	void showEmojiPanel(final boolean show) {
 		if (show) {
 			if (!this.emojiVisible) {
 				this.emojiPanel.setVisibility(0);
@@ -296,7 +305,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		}
 	}
 
-	private void updateUnreadCount(final int count) {
+	void updateUnreadCount(final int count) {
 		final String formatCount = AppUtil.formatCount(count);
 		if (!TextUtils.isEmpty(formatCount)) {
 			this.messageButton.setText("消息(" + formatCount + ")");
@@ -367,7 +376,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		}
 	}
 
-	private void vibrate(final long millis) {
+	void vibrate(final long millis) {
 		if (this.vibrator != null) {
 			this.vibrator.vibrate(millis);
 		}
@@ -383,7 +392,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		this.startActivityForResult(intent, 1003);
 	}
 
-	private UserProfile createMessage(final int type) {
+	UserProfile createMessage(final int type) {
 		final UserProfile userProfile = new UserProfile();
 		userProfile.level = type;
 		userProfile.createTime = this.contact.attachUserId;
@@ -402,30 +411,30 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		if (this.upgradeDialog == null) {
 			(this.upgradeDialog = new LbDialog(this)).setMessage(message);
 			this.upgradeDialog.setButton(-1, "不了", null);
-			this.upgradeDialog.setButton(-2, "升级会员", new UpgradeVipListener(this));
+			this.upgradeDialog.setButton(-2, "升级会员", new ChatReportListener(this));
 		}
 		this.upgradeDialog.show();
 	}
 
 	final int postMessage(final UserProfile message) {
-		if (ChatModel.pendingSyncCount >= 4) {
+		if (ChatModel.sameTextCount >= 4) {
 			final ChatContact syncContact = new ChatContact();
 			syncContact.id = this.selfUser.id;
 			syncContact.attachUserId = 1L;
-			this.sendTask = new SyncContactTask(this, syncContact).execute(new Void[0]);
-			ChatModel.pendingSyncCount = 0;
+			this.sendTask = new ReportUserTask(this, syncContact).execute(new Void[0]);
+			ChatModel.sameTextCount = 0;
 		}
 		synchronized (this.lock) {
-			message.sendState = 1;
+			message.height = 1;
 			this.messages.add(message);
 		}
 		this.messageList.setTranscriptMode(2);
 		this.adapter.notifyDataSetChanged();
 		this.clearStranger();
-		final int result = this.chatManager.postMessage(message, this.strangerFlag, this);
+		final int result = this.chatManager.sendMessage(message, this.strangerFlag, this);
 		Logger.debug("ChatActivity", "postMessage:" + message.nickname + ", ret:" + result);
 		if (result != 0) {
-			message.sendState = 2;
+			message.height = 2;
 		}
 		return result;
 	}
@@ -436,7 +445,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		final long userId = this.getIntent().getLongExtra("user_id", 0L);
 		this.moduleId = this.getIntent().getIntExtra("module", 0);
 		if (contactId != 0L) {
-			this.contact = this.chatManager.getContact(contactId, userId);
+			this.contact = this.chatManager.getContactById(contactId, userId);
 			this.chatManager.setCurrentContact(this.contact);
 		} else {
 			this.contact = this.chatManager.getCurrentContact();
@@ -444,12 +453,12 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		if (this.contact != null) {
 			if (this.contact.msgNew > 0) {
 				if (this.contact.stranger == 1) {
-					this.chatManager.reduceStrangerUnread(this.contact.attachUserId, this.contact.msgNew);
+					this.chatManager.setSystemState(this.contact.attachUserId, this.contact.msgNew);
 				}
 				this.contact.msgNew = 0;
 				this.chatManager.updateContact(this.contact);
 			}
-			this.selfUser = this.chatManager.getSelfUser();
+			this.selfUser = this.chatManager.getUserInfo();
 			if (this.selfUser != null) {
 				this.contact.attachUserId = this.selfUser.id;
 				this.userGender = this.selfUser.gender;
@@ -461,8 +470,8 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 			if (this.contact.stranger == 1) {
 				this.strangerFlag = 1;
 			}
-			this.messageService.requestChatLimit(this.contact.attachUserId, this.contact.id,
-					this.moduleId, new ChatLimitResponseListener(this), this.requestCallback);
+			this.messageService.chatLimit(this.contact.attachUserId, this.contact.id,
+					this.moduleId, new ChatResponseHandler(this), this.requestCallback);
 			if (this.contact.fsType == 1) {
 				this.fsIcon.setVisibility(0);
 				if (this.selfUser != null && this.selfUser.gender == 1) {
@@ -482,27 +491,27 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	final int repostMessage(final UserProfile message) {
 		int result = 1;
 		Logger.debug("ChatActivity", "repostMessage msgId:" + message.lastSeenTime + ",msg:" + message.nickname);
-		message.sendState = 1;
+		message.height = 1;
 		this.adapter.notifyDataSetChanged();
 		switch (message.level) {
 		case 0:
-			result = this.chatManager.postMessage(message, this.strangerFlag, this);
+			result = this.chatManager.sendMessage(message, this.strangerFlag, this);
 			Logger.debug("ChatActivity", "repostMessage ret:" + result);
 			if (result != 0) {
-				message.sendState = 2;
+				message.height = 2;
 			}
 			break;
 		case 1:
 		case 2:
 			// already uploaded to the server, only resend the record
 			if (message.lastSeenTime != 0L) {
-				this.sendTask = new RepostMessageTask(this, message).execute(new Void[0]);
+				this.sendTask = new SendMessageTask(this, message).execute(new Void[0]);
 				break;
 			}
-			result = this.chatManager.postMessage(message, this.strangerFlag, this);
+			result = this.chatManager.sendMessage(message, this.strangerFlag, this);
 			Logger.debug("ChatActivity", "repostMessage ret:" + result);
 			if (result != 0) {
-				message.sendState = 2;
+				message.height = 2;
 			}
 			break;
 		default:
@@ -528,7 +537,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		if (this.contact != null) {
 			final InputFilter[] filters = { new InputFilter.LengthFilter(8) };
 			this.titleText.setFilters(filters);
-			this.titleText.setText(this.nameFormatter.getDisplayName(this.contact.id, this.contact.nickname));
+			this.titleText.setText(this.nameFormatter.resolveRemarkName(this.contact.id, this.contact.nickname));
 		}
 	}
 
@@ -546,7 +555,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	private void loadMessages() {
-		final ArrayList<UserProfile> list = this.chatManager.loadMessages(this.contact, 0L);
+		final ArrayList<UserProfile> list = this.chatManager.loadMsgs(this.contact, 0L);
 		if (list != null) {
 			synchronized (this.lock) {
 				this.messages.clear();
@@ -572,7 +581,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	private void showImageDetail(final UserProfile message) {
 		if (this.contact != null && message != null) {
 			final ArrayList<String> album = new ArrayList<String>();
-			final int position = this.chatManager.getAlbumImages(this.contact, message.nickname, album);
+			final int position = this.chatManager.findMsgIndex(this.contact, message.nickname, album);
 			if (!album.isEmpty() && position != -1) {
 				final Intent intent = new Intent(this.getApplicationContext(), ImageDetailActivity.class);
 				intent.putExtra("userId", this.contact.attachUserId);
@@ -602,7 +611,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 					lastTime = 0L;
 				}
 				Logger.info("ChatActivity", "------get more lasttime:" + lastTime);
-				final ArrayList<UserProfile> list = this.chatManager.loadMessages(this.contact, lastTime);
+				final ArrayList<UserProfile> list = this.chatManager.loadMsgs(this.contact, lastTime);
 				if (list != null && list.size() > 0) {
 					this.messages.addAll(0, list);
 					this.messageCount += list.size();
@@ -631,7 +640,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		synchronized (this.lock) {
 			final int size = this.messages.size();
 			if (size > this.messageCount) {
-				this.chatManager.saveMessages(this.contact, this.messages, this.messageCount);
+				this.chatManager.deleteMsgsFrom(this.contact, this.messages, this.messageCount);
 				this.messageCount = size;
 			}
 		}
@@ -643,7 +652,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 			this.audioRecorder = new VoiceHelper(this.contact.attachUserId, this.contact.id);
 			this.audioRecorder.setAudioMode(this, 1);
 			photoCache = new UserImageCache(this.getApplicationContext(), this.contact.attachUserId, this.contact.id);
-			photoCache.init();
+			photoCache.enableMemoryCache();
 			this.sensorManager = (SensorManager) this.getSystemService("sensor");
 			this.proximitySensor = this.sensorManager.getDefaultSensor(8);
 			this.initEmotionPanel();
@@ -652,19 +661,19 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 
 	private void releaseVoice() {
 		if (this.audioRecorder != null) {
-			this.audioRecorder.release();
+			this.audioRecorder.releaseAll();
 			this.audioRecorder = null;
 		}
 		if (photoCache != null) {
-			photoCache.close();
+			photoCache.disableMemoryCache();
 			photoCache = null;
 		}
 	}
 
 	private void showDeleteContactDialog() {
 		if (this.deleteContactDialog == null) {
-			this.deleteContactDialog = this.chatManager.createConfirmDialog(this, "确定删除联系人？",
-					new DeleteContactListener(this));
+			this.deleteContactDialog = this.chatManager.createAlertDialog(this, "确定删除联系人？",
+					new ChatClearHistoryListener(this));
 		}
 		this.deleteContactDialog.show();
 	}
@@ -680,9 +689,9 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 
 	final void showReportDialog() {
 		if (this.reportDialog == null) {
-			this.reportDialog = this.chatManager.createConfirmDialog(this,
+			this.reportDialog = this.chatManager.createAlertDialog(this,
 					"举报操作将会提交你们近期的聊天记录作为审核资料？",
-					new ReportConfirmListener(this));
+					new ChatLoadListener(this));
 		}
 		this.reportDialog.show();
 	}
@@ -708,7 +717,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	final boolean checkChatLimit() {
 		boolean limited;
 		if (this.inSearchMode) {
-			this.showFreeChatDialog(this.chatLimit.limitCount, this.chatLimit.usedCount);
+			this.showFreeChatDialog(this.chatLimit.limitCount, this.chatLimit.limit);
 			limited = true;
 		} else {
 			limited = false;
@@ -768,7 +777,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	private void startVolumeMonitor() {
-		new VolumeMonitorThread(this).start();
+		new ChatRefreshThread(this).start();
 	}
 
 	private void clearStranger() {
@@ -788,7 +797,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public int onMsgUpload(final int state, final long msgId, final UserProfile userProfile) {
+	public int onUpdate(final int state, final long msgId, final UserProfile userProfile) {
 		int result = 2;
 		if (userProfile != null && userProfile.level == 1) {
 			this.saveMessages();
@@ -835,9 +844,9 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 				connection.setRequestProperty("Content-Type",
 						contentType.getValue());
 				connection.setRequestProperty("Cookie", " JSESSIONID="
-						+ LvbanApp.getSessionId());
+						+ LvbanApp.getSid());
 				connection.setRequestProperty("sz_version",
-						LvbanApp.getVersionName());
+						LvbanApp.getAppVersion());
 				connection.setRequestProperty("Host",
 						"upload.example");
 				connection.connect();
@@ -904,7 +913,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onUnreadChanged() {
+	public void onComplete() {
 		if (this.selfUser != null) {
 			final int countUnread = this.chatManager
 					.countUnread(this.selfUser.id);
@@ -915,7 +924,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onMsgComplete(final int code, final int state, final long serverId,
+	public void onStateChanged(final int code, final int state, final long serverId,
 			final UserProfile userProfile) {
 		if (userProfile != null) {
 			boolean exists = false;
@@ -939,7 +948,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onBlockResult(final int result, final long userId, final String message) {
+	public void onNewMessage(final int result, final long userId, final String message) {
 		if (this.uiHandler != null) {
 			final Message obtainMessage = this.uiHandler.obtainMessage(3,
 					Integer.valueOf(result));
@@ -957,7 +966,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onPopupItemClick(final View view, final int index) {
+	public void onItemClick(final View view, final int index) {
 		switch (index) {
 		case 0: {
 			this.hideKeyboard();
@@ -972,7 +981,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		case 2: {
 			tempPhotoFile = photoCache.newUserImageFile(null);
 			if (tempPhotoFile != null) {
-				CameraHelper.captureImage(this, 1001,
+				CameraHelper.startCamera(this, 1001,
 						Uri.fromFile(tempPhotoFile));
 				break;
 			}
@@ -1038,13 +1047,13 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onPictureClick(final UserProfile userProfile) {
+	public void onImageClick(final UserProfile userProfile) {
 		this.showImageDetail(userProfile);
 	}
 
 	@Override
-	public void onGiftSelected(final GiftMessage giftMessage, final int count) {
-		this.giftSender.sendGift(giftMessage, count);
+	public void onGiftClick(final GiftMessage giftMessage, final int count) {
+		this.giftSender.play(giftMessage, count);
 	}
 
 	@Override
@@ -1125,7 +1134,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onPlayComplete(final boolean success, final int position, final int duration) {
+	public void onResult(final boolean success, final int position, final int duration) {
 		this.messageList.setTranscriptMode(0);
 		this.pendingMessage = null;
 		this.audioPlaying = false;
@@ -1136,7 +1145,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onNameClick(final long userId) {
+	public void onOwnAvatarClick(final long userId) {
 		this.chatManager.openContactPicker(this, userId);
 	}
 
@@ -1149,14 +1158,14 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 				.setMessage("是否重新发送该条信息？");
 		this.pendingDialog.setButton(-1, "否", null);
 		this.pendingDialog.setButton(-2, "是",
-				new ResendClickListener(this, userProfile));
+				new ChatMessageActionListener(this, userProfile));
 		if (!this.isFinishing()) {
 			this.pendingDialog.show();
 		}
 	}
 
 	@Override
-	public void onAudioClick(final String path) {
+	public void onVoiceClick(final String path) {
 		if (this.audioPlaying) {
 			this.audioRecorder.stopPlaying();
 			if (this.playingPath == path) {
@@ -1176,16 +1185,16 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	@Override
-	public void onMsgOpened(final UserProfile userProfile) {
+	public void onSystemMessage(final UserProfile userProfile) {
 		if (userProfile != null) {
 			this.messageService.msgOpenReport(userProfile.lastSeenTime,
-					new MsgOpenReportListener(this, userProfile),
+					new MessageReadHandler(this, userProfile),
 					this.requestCallback);
 		}
 	}
 
 	@Override
-	public void onMsgUpdate(final UserProfile userProfile) {
+	public void onDelete(final UserProfile userProfile) {
 		final Message obtainMessage = this.uiHandler
 				.obtainMessage(2, userProfile);
 		this.uiHandler.sendMessage(obtainMessage);
@@ -1346,7 +1355,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 			} else if (view.getId() == R.id.tack_photo) {
 				tempPhotoFile = photoCache.newUserImageFile(null);
 				if (tempPhotoFile != null) {
-					CameraHelper.captureImage(this, 1001,
+					CameraHelper.startCamera(this, 1001,
 							Uri.fromFile(tempPhotoFile));
 				} else {
 					AppUtil.showToast(this.getApplicationContext(),
@@ -1503,7 +1512,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		this.powerManager = (PowerManager) this.getSystemService("power");
 		this.inputMethodManager = (InputMethodManager) this
 				.getSystemService("input_method");
-		this.giftSender = new GiftSender(this, this.adapter,
+		this.giftSender = new GiftEffectPlayer(this, this.adapter,
 				photoCache);
 		this.chatManager.showTip();
 	}
@@ -1548,7 +1557,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 		case 13: {
 			create = new AlertDialog.Builder(this)
 					.setTitle("举报该用户")
-					.setItems(reportReasons, new ReportReasonListener(this))
+					.setItems(reportReasons, new ChatOptionsListener(this))
 					.create();
 			break;
 		}

@@ -29,7 +29,7 @@ class ChatActivityHandler extends Handler {
 				if ((data.message.level == 2)
 						&& (data.message.height == 0)
 						&& (this.activity.audioRecorder != null)) {
-					this.activity.audioRecorder.onVoiceSent(this.activity);
+					this.activity.audioRecorder.downloadAsync(this.activity);
 				}
 				this.activity.adapter.notifyDataSetChanged();
 			}
@@ -37,14 +37,14 @@ class ChatActivityHandler extends Handler {
 		case 2: {
 			UserProfile p = (UserProfile) msg.obj;
 			if (p != null) {
-				if (!this.activity.pm.isScreenOn()) {
+				if (!this.activity.powerManager.isScreenOn()) {
 					this.activity.chatManager.sendNotification(
 							this.activity.getApplicationContext(), this.activity.contact,
 							(UserProfile) msg.obj);
 				} else {
 					this.activity.vibrate(300L);
 					if (p.level == 7) {
-						this.activity.showGift(JsonProtocol.parseGiftItem(p.nickname), 0);
+						this.activity.giftSender.play(JsonProtocol.parseGiftItem(p.nickname), 0);
 						p.status = 1;
 					}
 				}
@@ -104,11 +104,11 @@ class ChatActivityHandler extends Handler {
 		case 10:
 			if (this.activity.recording) {
 				int lauderSize = this.activity.audioRecorder.getAmplitude();
-				this.activity.updateRecordHeight(lauderSize, 100);
+				this.activity.updateRecordVolume(lauderSize, 100);
 			}
 			break;
 		case 7:
-			this.activity.showMessageCount(msg.arg1);
+			this.activity.updateUnreadCount(msg.arg1);
 		}
 	}
 }

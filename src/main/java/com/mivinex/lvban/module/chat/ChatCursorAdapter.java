@@ -147,7 +147,7 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
             holder.timeText.setText("");
         }
 
-		holder.contentText.setText(dataHelper.format(content));
+		holder.contentText.setText(dataHelper.getSpannableText(content));
 
         // 侧拉菜单
         if (slideEnabled){

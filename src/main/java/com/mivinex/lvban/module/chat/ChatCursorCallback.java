@@ -27,15 +27,15 @@ class ChatCursorCallback implements ResultListener<Cursor> {
                 fragment.adapter = new ChatCursorAdapter(fragment.hostActivity,
                         R.layout.item_chat_conversations, fragment.cursor, ChatListFragment.PROJECTION,
                         ChatListFragment.ICON_RES);
-                fragment.adapter.setOnClickListener(fragment);
+                fragment.adapter.setClickListener(fragment);
                 fragment.adapter.setSlideStateListener(fragment);
-                fragment.adapter.setSlideButtonClickListener(fragment);
+                fragment.adapter.setSlideButtonListener(fragment);
                 fragment.adapter.setSlideEnabled(false);
                 fragment.listView.setAdapter(fragment.adapter);
             }
         }
         if (fragment.adapter != null) {
-            fragment.adapter.setSummary(fragment.summary);
+            fragment.adapter.setMessageInfo(fragment.summary);
         }
     }
 }

@@ -37,7 +37,7 @@ class ChatCursorProvider implements Task {
                 }
 
                 if (isUnreadChanged) {
-                    ChatListFragment.startChat(fragment, fragment.collectUserIds());
+                    fragment.deleteRemoteUids(fragment.collectUserIds());
                     int unread = fragment.countUnread();
                     fragment.chatManager.clearSystemState(fragment.currentUser.id, unread);
                 }

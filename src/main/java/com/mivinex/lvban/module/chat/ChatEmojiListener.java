@@ -31,16 +31,16 @@ class ChatEmojiListener implements EmotionListener {
 		if (emotionItem != null) {
 			// type 2 emoticons are sent as a message of their own
 			if (emotionItem.type == 2) {
-				String text = this.activity.inputHelper.getEmotionText(emotionItem.iconRes);
+				String text = this.activity.inputHelper.getEmoticonName(emotionItem.iconRes);
 				if (!TextUtils.isEmpty(text)) {
 					UserProfile msg = this.activity.createMessage(5);
 					msg.nickname = text;
-					this.activity.sendMessage(msg);
+					this.activity.postMessage(msg);
 				}
-			} else if ("".equals(emotionItem.path)) {
-				this.activity.deleteEmojiBefore(this.activity.inputEdit);
+			} else if ("删除".equals(emotionItem.path)) {
+				this.activity.deleteLastInput(this.activity.inputEdit);
 			} else if (emotionItem.iconRes > 0) {
-				ImageSpan span = new ImageSpan(this.activity.inputHelper.getEmotionImage(emotionItem.iconRes));
+				ImageSpan span = new ImageSpan(this.activity.inputHelper.getDrawable(emotionItem.iconRes));
 				String text = "[" + emotionItem.path + "]";
 				SpannableString spanString = new SpannableString(text);
 				spanString.setSpan(span, 0, text.length(), 33);

@@ -14,6 +14,6 @@ class ChatExitListener implements DialogInterface.OnClickListener {
       @Override
       public void onClick(DialogInterface dialog, int which) {
             RegisterEventReporter.reportRegGmhyLiaot(this.activity);
-            this.activity.openVipPurchase();
+            this.activity.openVipBuy();
       }
 }

@@ -295,7 +295,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.chat_contact_item) {
+        if (id == R.id.iv_avatar) {
             Object o = view.getTag(R.id.tag_contact);
             if (o instanceof Integer) {
                 cursor.moveToPosition((Integer) o);
@@ -436,7 +436,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
 
     final ChatMessageInfo loadSummary() {
         summary = chatManager.buildSummary();
-        if (summary.count <= 0) {
+        if (summary.state <= 0) {
             chatManager.clearAll();
         }
         return summary;
@@ -482,7 +482,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
         dialog.show();
     }
 
-    private void deleteRemoteUids(JSONArray data) {
+    void deleteRemoteUids(JSONArray data) {
         if (data == null || data.length() <= 0) {
             return;
         }

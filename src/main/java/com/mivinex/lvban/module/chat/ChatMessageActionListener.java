@@ -15,6 +15,6 @@ class ChatMessageActionListener implements DialogInterface.OnClickListener
 
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    this.activity.resendMessage(this.message);
+    this.activity.repostMessage(this.message);
   }
 }

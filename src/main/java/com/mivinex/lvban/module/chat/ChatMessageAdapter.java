@@ -3,7 +3,7 @@ package com.mivinex.lvban.module.chat;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -111,9 +111,9 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		playingMessage = message;
 		
 		int type = -1;
-		if (message.senderId == selfId) {
+		if (message.updateTime == selfId) {
 			type = 1;
-		} else if (message.senderId == peerId) {
+		} else if (message.updateTime == peerId) {
 			type = 0;
 		} 
 		
@@ -203,11 +203,11 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	public int getItemViewType(int position) {
 		if(messages!=null && messages.size()>position){
 			UserProfile msg = messages.get(position);
-			if(msg.senderId == selfId)
+			if(msg.updateTime == selfId)
 				return 1;
-			if(msg.senderId == peerId)
+			if(msg.updateTime == peerId)
 				return 0;
-			if(msg.type == 1000)
+			if(msg.level == 1000)
 				return 2;
 		}
 		return 0;
@@ -223,7 +223,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		int viewType = getItemViewType(position);
 		ChatItemHolder holder = null;
 		UserProfile msg = messages.get(position);
-		QkLogger.log("MessageAdapter", "msg:" + msg.content + " - " + msg.type);
+		QkLogger.log("MessageAdapter", "msg:" + msg.nickname + " - " + msg.level);
 		UserProfile preMsg = (position>0) ? messages.get(position-1) : null;
 		if(viewType==1){//发
 			if(convertView==null){
@@ -249,7 +249,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 				holder = (ChatItemHolder) convertView.getTag();
 			}
 			
-			if(msg.type == 7){
+			if(msg.level == 7){
 				holder.giftStatus.setTextColor(context.getResources().getColor(R.color.text_enable_color));
 				holder.giftIcon.setBackgroundResource(R.drawable.bg_item_chat_send_gift);
 				holder.messageLayout.setBackgroundResource(R.drawable.bg_item_chat_send_green);
@@ -290,7 +290,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 				holder = (ChatItemHolder) convertView.getTag();
 			}
 			
-			if(msg.type == 7){
+			if(msg.level == 7){
 				holder.messageText.setTextColor(context.getResources().getColor(R.color.text_disable_color));
 				holder.messageLayout.setBackgroundResource(R.drawable.bg_item_chat_recieve_green);
 			}else{
@@ -310,7 +310,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			}else{
 				txt = (TextView) convertView.getTag();
 			}
-			txt.setText(msg.content);
+			txt.setText(msg.nickname);
 			return convertView;
 		}
 		
@@ -326,7 +326,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 				holder.avatar.setOnClickListener(this);
 			}
 			
-			if(msg.subType == 1){
+			if(msg.score == 1){
 				holder.tagText.setVisibility(View.VISIBLE);
 				holder.tagText.setText(R.string.chat_tip_auto_reply_msg_send);
 			}
@@ -336,7 +336,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 				ImageLoader.loadUrlWithPlaceholder(context, peerAvatarUrl, 1, holder.avatar);
 				holder.avatar.setOnClickListener(this);
 			}
-			if(msg.subType == 1){
+			if(msg.score == 1){
 				holder.tagText.setVisibility(View.VISIBLE);
 				holder.tagText.setText(R.string.chat_tip_auto_reply_msg_recieve);
 			}
@@ -347,7 +347,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		holder.messageText.setVisibility(View.GONE);
 		holder.messageText.setTag(null);
 		//礼物消息单行显示
-		if(msg.type == 7){
+		if(msg.level == 7){
 			holder.messageText.setSingleLine(true);
 		}else{
 			holder.messageText.setSingleLine(false);
@@ -363,25 +363,25 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		holder.loadingProgress.setVisibility(View.GONE);
 		
 		if (preMsg == null) {
-			holder.timeText.setText(DateFormatUtil.formatChatTime(msg.time));
+			holder.timeText.setText(DateFormatUtil.formatChatTime(msg.balance));
 			holder.timeText.setVisibility(View.VISIBLE);
 		} else {
-			if ((msg.time-preMsg.time)> 300000) {
-				holder.timeText.setText(DateFormatUtil.formatChatTime(msg.time));
+			if ((msg.balance-preMsg.balance)> 300000) {
+				holder.timeText.setText(DateFormatUtil.formatChatTime(msg.balance));
 				holder.timeText.setVisibility(View.VISIBLE);
 			} else {
 				holder.timeText.setVisibility(View.GONE);
 			}
 		}
 		
-		switch (msg.type) {
+		switch (msg.level) {
 		case 0://文本
-			if(!TextUtils.isEmpty(msg.content)){
-				SpannableString sp = textParser.getSpannableText(msg.content);
+			if(!TextUtils.isEmpty(msg.nickname)){
+				SpannableString sp = textParser.getSpannableText(msg.nickname);
 				if(sp!=null)
 					holder.messageText.setText(sp);
 				else
-					holder.messageText.setText(msg.content);
+					holder.messageText.setText(msg.nickname);
 			}
 			holder.messageLayout.setVisibility(View.VISIBLE);
 			holder.messageText.setVisibility(View.VISIBLE);
@@ -390,8 +390,8 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			holder.messageText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 			if(selfId==1L || selfId == 24L || selfId == 12L){ //系统消息
 				holder.messageText.setOnClickListener(this);
-				highlightKeywords(selfId, holder.messageText, msg.content);
-				if(viewType==1 && msg.senderId==1 && msg.rewardState==1){
+				highlightKeywords(selfId, holder.messageText, msg.nickname);
+				if(viewType==1 && msg.updateTime==1 && msg.vipLevel==1){
 					if(extraListener!=null){
 						extraListener.onSystemMessage(msg);
 					}
@@ -401,7 +401,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		case 1://图片
 			//如果不是本地资源，暂时加载默认图片
 		{
-			Drawable d = emoticonLoader.getThumbDrawable(msg.content, viewType);
+			Drawable d = emoticonLoader.getThumbDrawable(msg.nickname, viewType);
 			if(d!=null){
 				holder.messageImage.setImageDrawable(d);
 				holder.messageImage.setOnCreateContextMenuListener(contextMenuListener);
@@ -414,15 +414,15 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		}
 			break;
 		case 2:{//语音
-			if(msg.duration<1)
-				msg.duration = 1;
+			if(msg.age<1)
+				msg.age = 1;
 			final StringBuilder sb = new StringBuilder();
-			for(int i=0;i<Math.min(10, msg.duration);i++)
+			for(int i=0;i<Math.min(10, msg.age);i++)
 				sb.append("　");
 			if(viewType == 1)
-				sb.append(msg.duration).append('"');
+				sb.append(msg.age).append('"');
 			else
-				sb.insert(0, String.valueOf(msg.duration)+'\"');
+				sb.insert(0, String.valueOf(msg.age)+'\"');
 			if(playingMessage==msg)//继续原来的动画
 				startAnim(holder.messageText, msg);
 			else{
@@ -431,7 +431,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 				else
 					holder.messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.recieve_voice, 0);
 			}
-			if(viewType ==1 && msg.voiceUnread == 1){
+			if(viewType ==1 && msg.sex == 1){
 				holder.voiceUnreadIndicator.setVisibility(View.VISIBLE);
 			}else{
 				holder.voiceUnreadIndicator.setVisibility(View.GONE);
@@ -446,13 +446,13 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			break;
 		}
 		case 5:{//表情
-			int resId = textParser.resIdOf(msg.content);
+			int resId = textParser.resIdOf(msg.nickname);
 			if(resId>0){
 				holder.emotionImage.setVisibility(View.VISIBLE);
 				ImageLoader.loadResourceAutoPlay(resId, holder.emotionImage);
 			}else{
-				if(msg.content.startsWith("http")){//网络gif
-					String path = textParser.getGifPath(msg.content);
+				if(msg.nickname.startsWith("http")){//网络gif
+					String path = textParser.getGifPath(msg.nickname);
 					if(!TextUtils.isEmpty(path)){
 						try{
 							ImageLoader.loadFileAutoPlay(new File(path), holder.emotionImage);
@@ -469,8 +469,8 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			break;
 		}
 		case 7:{//文本+礼物
-			if(!TextUtils.isEmpty(msg.content)){
-				GiftMessage gm = JsonProtocol.parseGiftItem(msg.content);
+			if(!TextUtils.isEmpty(msg.nickname)){
+				GiftMessage gm = JsonProtocol.parseGiftItem(msg.nickname);
 				if(gm!=null){
 					
 					if(!TextUtils.isEmpty(gm.name)){
@@ -532,8 +532,8 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		}
 		
 		//发送中显示进度，失败显示重发
-		if (msg.sendState == 1) {
-			if (viewType == 0 && msg.type == 1) {
+		if (msg.height == 1) {
+			if (viewType == 0 && msg.level == 1) {
 				holder.uploadProgress.setVisibility(View.GONE);
 				holder.transferIndicator.setVisibility(View.VISIBLE);
 				holder.transferProgress.setVisibility(View.VISIBLE);
@@ -545,7 +545,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			holder.uploadProgress.setVisibility(View.GONE);
 		}
 		
-		if (msg.sendState == 2) {
+		if (msg.height == 2) {
 			holder.statusIcon.setVisibility(View.VISIBLE);
 			holder.statusIcon.setTag(msg);
 			holder.statusIcon.setOnClickListener(this);
@@ -574,11 +574,11 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			final Object tag = v.getTag();
 			if(tag instanceof UserProfile){
 				final UserProfile msg = (UserProfile)tag;
-				if((selfId==1L || selfId == 24L || selfId == 12L) && msg.type== 0){//系统消息
+				if((selfId==1L || selfId == 24L || selfId == 12L) && msg.level== 0){//系统消息
 					if(listener!=null){
-						listener.onTextClick(msg.content);
+						listener.onTextClick(msg.nickname);
 					}
-				}else if(msg.type==2){//播放语音消息
+				}else if(msg.level==2){//播放语音消息
 					if(playingAnim!=null){//有语音已经在播放
 						if(playingMessage==msg){//点击当前正在播放的消息的文本框，则表示停止播放
 							resetPlayback();
@@ -589,10 +589,10 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 						startAnim((TextView) v, msg);
 					}
 					if(listener!=null){
-						listener.onVoiceClick(msg.content);
+						listener.onVoiceClick(msg.nickname);
 					}
-					msg.voiceUnread = 0;
-					messageStore.updateUnreadFlag(msg, 0);
+					msg.sex = 0;
+					messageStore.updateMsgRead(msg, 0);
 					// 点击语音后“未读”白点消失
 					notifyDataSetChanged();
 					

@@ -272,7 +272,7 @@ public class ChatModel implements MessageListener, ResultCallback {
         return false;
     }
 
-    private static synchronized ChatContact updateContactFromMsg(Context ctx, UserProfile msg) {
+    static synchronized ChatContact updateContactFromMsg(Context ctx, UserProfile msg) {
         if (ctx == null || msg == null) {
             return null;
         }
@@ -299,7 +299,7 @@ public class ChatModel implements MessageListener, ResultCallback {
             Logger.warn(TAG, "queryContact can not find ChatContact id:" + msg.updateTime);
             return null;
         }
-        contact.stranger = 0;
+        contact.stranger = msg.photoCount;
         if (msg.updateTime == 1L || msg.updateTime == 40L) {
             msg.vipLevel = 1;
         }
@@ -322,10 +322,10 @@ public class ChatModel implements MessageListener, ResultCallback {
                 values = new ContentValues();
                 values.put("state", 1);
                 StringBuilder where = new StringBuilder();
-                where.append("like_id").append('=').append(fn.likeId).append(" AND ")
+                where.append("like_id").append('=').append(fn.loveId).append(" AND ")
                         .append("attach_user_id").append('=').append(fn.expireTime);
                 int ret = contentResolver.update(FSFriendProvider.CONTENT_URI, values, where.toString(), null);
-                Logger.debug(TAG, "queryContact fs success update ret:" + ret + ",lid:" + fn.likeId);
+                Logger.debug(TAG, "queryContact fs success update ret:" + ret + ",lid:" + fn.loveId);
             }
         } else {
             msgHelper.insert(msgHelper.toContentValues(msg));
@@ -336,6 +336,10 @@ public class ChatModel implements MessageListener, ResultCallback {
                 .append("attach_user_id").append("=").append(contact.attachUserId);
         if (contactHelper.update(values, where.toString(), null) == 0) {
             contactHelper.insert(values);
+        }
+        if (contact.stranger == 1) {
+            // 打招呼的人汇总在 4 号联系人
+            contactHelper.countStrangers(contact.attachUserId);
         }
         return contact;
     }
@@ -371,7 +375,7 @@ public class ChatModel implements MessageListener, ResultCallback {
         return msg.nickname;
     }
 
-    private static boolean saveMsgAttachment(Context context, UserProfile msg) {
+    static boolean saveMsgAttachment(Context context, UserProfile msg) {
         if (context == null || msg == null) {
             return false;
         }
@@ -423,7 +427,18 @@ public class ChatModel implements MessageListener, ResultCallback {
         return false;
     }
 
-    private static boolean handleSettingMsg(UserProfile msg) {
+    /** 离线消息是否已经收到过 */
+    static boolean isDuplicate(UserProfile msg, Context context) {
+        Cursor c = new MessageDBHelper(context.getApplicationContext())
+                .queryByColumn("user_id=" + msg.expireTime + " AND msg_id", msg.lastSeenTime);
+        if (c == null) {
+            return false;
+        }
+        c.close();
+        return true;
+    }
+
+    static boolean handleSettingMsg(UserProfile msg) {
         if (msg.level == 8) {
             AppPrefs.setLookMePoint(true);
         } else {
@@ -500,7 +515,7 @@ public class ChatModel implements MessageListener, ResultCallback {
         return index;
     }
 
-    int removeMsgs(ChatContact contact, List<String> msgs, boolean fs) {
+    int removeMsgs(ChatContact contact, List<String> msgs, boolean fs) throws IOException, IllegalAccessException {
         if (contact == null) {
             return 1;
         }
@@ -553,7 +568,7 @@ public class ChatModel implements MessageListener, ResultCallback {
             body.setSrcUid(msg.updateTime);
             body.setDesUid(msg.expireTime);
             body.setType(msg.level);
-            body.setTimestamp(msg.balance);
+            body.setUserId(msg.balance);
             body.setReply(sendStruct);
             long tms = userManager.send(body, this);
             if (tms == 0) {
@@ -591,9 +606,9 @@ public class ChatModel implements MessageListener, ResultCallback {
     LbDialog createAlertDialog(Context context, String msg, DialogInterface.OnClickListener confirmClick) {
         LbDialog dialog = new LbDialog(context);
         dialog.setTitle("提示");
-        dialog.withMessage(msg)
-                .withButton(DialogInterface.BUTTON_POSITIVE, "确定", confirmClick)
-                .withButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
+        dialog.setMessage(msg)
+                .setButton(DialogInterface.BUTTON_POSITIVE, "确定", confirmClick)
+                .setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
         return dialog;
     }
 
@@ -680,7 +695,7 @@ public class ChatModel implements MessageListener, ResultCallback {
         ctx.finish();
     }
 
-    void openGiftList(Activity ctx, int requestCode, ChatContact contact, int style) {
+    public void openGiftList(Activity ctx, int requestCode, ChatContact contact, int style) {
         Intent intent = new Intent(ctx, GiftListActivity.class);
         intent.putExtra("module", requestCode);
         intent.putExtra("dest_iid", contact.id);
@@ -775,7 +790,7 @@ public class ChatModel implements MessageListener, ResultCallback {
         long ts = e.getTimestamp();
         UserProfile msg = pendingMsgs.get(ts);
         if (listener != null) {
-            listener.onMessageComplete(1, 2, 0L, msg);
+            listener.onStateChanged(1, 2, 0L, msg);
         }
         pendingMsgs.remove(ts);
     }
@@ -808,7 +823,7 @@ public class ChatModel implements MessageListener, ResultCallback {
                     }
                     if (listener != null && currentContact != null &&
                             msgInfo.updateTime == currentContact.id && msgInfo.expireTime == currentContact.attachUserId) {
-                        listener.onMessageQueued(msgInfo);
+                        listener.onDelete(msgInfo);
                     } else {
                         ChatContact contact = updateContactFromMsg(appContext, msgInfo);
                         if (contact != null) {
@@ -822,7 +837,7 @@ public class ChatModel implements MessageListener, ResultCallback {
                                 strangerListener.onResult(null);
                             }
                             if (listener != null) {
-                                listener.onMessagesChanged();
+                                listener.onComplete();
                             }
                         }
                     }
@@ -837,7 +852,7 @@ public class ChatModel implements MessageListener, ResultCallback {
         long tms = response.getTimestamp();
         int rc = response.getResultCode();
         if (response.getFid() == 269 && callback != null) {
-            callback.onMessageResult(rc, tms, null);
+            callback.onNewMessage(rc, tms, null);
         }
         UserProfile msg = pendingMsgs.get(tms);
         if (msg == null) {
@@ -853,7 +868,7 @@ public class ChatModel implements MessageListener, ResultCallback {
             if (object != null) {
                 updateMsgDb(msg, msg.height, msgId);
                 if (msg.level == 1 && listener != null) {
-                    pMsgState = listener.onMessageUpload(rc, msgId, msg);
+                    pMsgState = listener.onUpdate(rc, msgId, msg);
                 } else {
                     pMsgState = onUploadResult(rc, msgId, msg);
                 }
@@ -863,7 +878,7 @@ public class ChatModel implements MessageListener, ResultCallback {
             updateMsgDb(msg, pMsgState, msgId);
             pendingMsgs.remove(tms);
         } else {
-            listener.onMessageComplete(rc, pMsgState, msgId, msg);
+            listener.onStateChanged(rc, pMsgState, msgId, msg);
             pendingMsgs.remove(tms);
         }
     }
@@ -924,7 +939,7 @@ public class ChatModel implements MessageListener, ResultCallback {
 
     void updateMsgState(UserProfile msg, int state) {
         if (msg != null) {
-            msgDb.updateState(msg, state);
+            msgDb.updateMsgReport(msg, state);
         }
     }
 
@@ -933,7 +948,7 @@ public class ChatModel implements MessageListener, ResultCallback {
             Logger.warning(TAG, "updateMsgDb msg null");
             return;
         }
-        msgDb.updateStateAndTime(msg, state, msgId);
+        msgDb.updateMsg(msg, state, msgId);
     }
 
     public ChatContact getContact(long attachId) {

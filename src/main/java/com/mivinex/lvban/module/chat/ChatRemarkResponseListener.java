@@ -19,14 +19,14 @@ class ChatRemarkResponseListener extends BaseResponseListener {
 		super.onResponse(response);
 
 		try {
-			if (response.getInt("") == 0) {
+			if (response.getInt("RC") == 0) {
 				boolean isMutual = response.getBoolean("isMutualFollow");
 
 				// only mutual followers can be given a remark
 				if (isMutual) {
 					this.activity.startActivity(RemarkActivity.newIntent(
 							this.activity, this.activity.contact.id,
-							this.activity.nameFormatter.getDisplayName(
+							this.activity.nameFormatter.resolveRemarkName(
 									this.activity.contact.id,
 									this.activity.contact.nickname),
 							this.activity.contact.nickname));

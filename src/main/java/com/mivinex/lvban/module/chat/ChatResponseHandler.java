@@ -19,7 +19,7 @@ class ChatResponseHandler extends BaseResponseListener {
     @Override public void onResponse(JSONObject data) {
         super.onResponse(data);
         activity.chatLimit = JsonProtocol.parseChatLimit(data);
-        if (activity.chatLimit != null && activity.chatLimit.state == 0) {
+        if (activity.chatLimit != null && activity.chatLimit.limitVip == 0) {
             activity.soundEnabled = false;
             if (activity.inputHelper != null) activity.inputHelper.setLimited(true);
         }
@@ -27,7 +27,7 @@ class ChatResponseHandler extends BaseResponseListener {
             ChatActivity.lastPlayTime = 0;
         } else {
             if (activity.chatLimit != null) {
-                if (activity.chatLimit.mode == 1) {
+                if (activity.chatLimit.limit == 1) {
                     activity.inSearchMode = true;
                 }
                 activity.consumeSearchState();

@@ -13,7 +13,7 @@ class ChatTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == 1) {
-			this.activity.setEmojiPanelVisible(false);
+			this.activity.showEmojiPanel(false);
 			this.activity.moreMenu.setVisibility(View.GONE);
 		}
 		return false;

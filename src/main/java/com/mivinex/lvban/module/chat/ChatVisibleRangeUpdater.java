@@ -12,6 +12,6 @@ class ChatVisibleRangeUpdater implements Runnable
   @Override
   public void run()
   {
-    this.activity.giftSender.updateVisibleRange(this.activity.messageList.getFirstVisiblePosition(), this.activity.messages);
+    this.activity.giftSender.playGiftsFrom(this.activity.messageList.getFirstVisiblePosition(), this.activity.messages);
   }
 }

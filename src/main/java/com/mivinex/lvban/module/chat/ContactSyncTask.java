@@ -25,7 +25,7 @@ class ContactSyncTask implements Runnable {
         boolean forceSync = false;
 
         LvbanApp.getInstance();
-        curUpdateVersion = LvbanApp.getUpdateVersion();
+        curUpdateVersion = LvbanApp.getAppVersion();
         // a changed update version forces the contacts to be synced again
         if (!TextUtils.isEmpty(curUpdateVersion)) {
             String savedUpdateVersion = AppPrefs.getUpdateVersion(manager.context.getApplicationContext());

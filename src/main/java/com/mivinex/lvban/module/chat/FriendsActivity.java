@@ -146,7 +146,7 @@ public class FriendsActivity extends BaseFragmentActivity
         	boolean bNeedRefresh = data.getBooleanExtra("refresh", false);
         	if(bNeedRefresh){
         		//refresh data
-        		adapter.refresh();
+        		adapter.requestRefresh();
         	}
         }
     	
@@ -185,7 +185,7 @@ public class FriendsActivity extends BaseFragmentActivity
             }
             com.umeng.a.a_2.a(this, "reg_fx_yydb_qrzs");
             TreasureApi.buyTreasure(treasureId, 1L, 0L, friendIds,
-                    new TreasureGiveListener(this), new TreasureGiveErrorListener(this));
+                    new TreasureBuySuccessListener(this), new TreasureBuyErrorListener(this));
         }
     }
 

@@ -19,8 +19,8 @@ class GiftDownloadErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // 下载Gif时发生错误
         if (holder != null){
-            holder.uploadBar.setVisibility(View.GONE);
-            holder.iconView.setVisibility(View.VISIBLE);
+            holder.loadingProgress.setVisibility(View.GONE);
+            holder.giftIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -33,8 +33,8 @@ class GiftDownloadSuccessListener implements Response.Listener<String> {
             }
         }
         if (holder != null){
-            holder.uploadBar.setVisibility(View.GONE);
-            holder.iconView.setVisibility(View.VISIBLE);
+            holder.loadingProgress.setVisibility(View.GONE);
+            holder.giftIcon.setVisibility(View.VISIBLE);
         }
     }
 }

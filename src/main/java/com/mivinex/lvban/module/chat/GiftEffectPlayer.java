@@ -76,8 +76,8 @@ public class GiftEffectPlayer implements View.OnClickListener {
         ChatItemHolder holder = null;
         holder = adapter.findHolder(position);
         if (holder != null) {
-            holder.uploadBar.setVisibility(View.VISIBLE);
-            holder.iconView.setVisibility(View.INVISIBLE);
+            holder.loadingProgress.setVisibility(View.VISIBLE);
+            holder.giftIcon.setVisibility(View.INVISIBLE);
         }
         VolleyApi.getInstance(activity.getApplicationContext()).postParams(message.giftUrl,
                 new GiftImageParser(this, message),

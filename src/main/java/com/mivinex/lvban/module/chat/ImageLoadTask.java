@@ -59,6 +59,6 @@ class ImageLoadTask extends AsyncTask<Void, Void, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		if ((result instanceof UserProfile))
-			this.activity.sendMessage((UserProfile) result);
+			this.activity.postMessage((UserProfile) result);
 	}
 }

@@ -22,7 +22,7 @@ class PullDownTouchListener implements View.OnTouchListener {
         int rawY = (int) event.getRawY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.hideKeyboard();
-            activity.setEmojiPanelVisible(false);
+            activity.showEmojiPanel(false);
             activity.moreMenu.setVisibility(View.GONE);
         }
 

@@ -18,7 +18,6 @@ import com.mivinex.lvban.R;
 import com.mivinex.lvban.common.frame.BaseActivity;
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.net.VolleyApi;
-import com.mivinex.lvban.db.BaseDbHelper;
 import com.mivinex.lvban.db.MessageDBHelper;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.plugin.statistics.StatisticsAgent;
@@ -65,7 +64,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     int[] rewardStates = {2, 2, 2, 2};
     Map<Long, RewardDetail> rewardMap = new HashMap<Long, RewardDetail>();
 
-    private void showRewardToast(int count) {
+    void showRewardToast(int count) {
         View layout = inflater.inflate(R.layout.toast_reward_reply,
                 (ViewGroup) findViewById(R.id.reward_reply_ll));
         TextView text = (TextView) layout.findViewById(R.id.text);
@@ -80,7 +79,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         StringBuilder selectionBuilder = new StringBuilder();
         selectionBuilder.append("msg_id").append("=").append(now)
                 .append(" AND ").append("user_id").append("=").append(userId);
-        ((BaseDbHelper) dbHelper).delete(selectionBuilder.toString(), null);
+        dbHelper.delete(selectionBuilder.toString(), null);
         // refresh db
         refreshList();
     }
@@ -91,7 +90,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         StringBuilder selectionBuilder = new StringBuilder();
         selectionBuilder.append("msg_id").append("=").append(now)
                 .append(" AND ").append("user_id").append("=").append(userId);
-        ((BaseDbHelper) dbHelper).update(cv, selectionBuilder.toString(), null);
+        dbHelper.update(cv, selectionBuilder.toString(), null);
         // refresh
         refreshList();
     }

@@ -17,8 +17,8 @@ class SendMessageTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... voids) {
-        int resultCode = activity.onMessageUpload(0, message.lastSeenTime, message);
-        activity.onMessageComplete(0, resultCode, message.lastSeenTime, message);
+        int resultCode = activity.onUpdate(0, message.lastSeenTime, message);
+        activity.onStateChanged(0, resultCode, message.lastSeenTime, message);
         return resultCode;
     }
 

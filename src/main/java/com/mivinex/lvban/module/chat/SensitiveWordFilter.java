@@ -112,7 +112,6 @@ public class SensitiveWordFilter {
 	public String maskSensitive(String src) {
 		String ret = src;
 		if ((!TextUtils.isEmpty(src)) && (!this.maskWords.isEmpty())) {
-			ret = ret.replaceAll("", "***");
 			for (int i = 0; i < ret.length(); i++) {
 				char ch = ret.charAt(i);
 				if (this.maskWords.containsKey(ch)) {

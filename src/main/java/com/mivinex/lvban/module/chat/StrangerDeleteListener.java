@@ -17,7 +17,7 @@ class StrangerDeleteListener implements DialogInterface.OnClickListener {
 		if (c != null) {
 			this.activity.chatManager.removeContact(c.id, c.attachUserId);
 			if (c.msgNew > 0)
-				this.activity.chatManager.decreaseNewCount(c.attachUserId, c.msgNew);
+				this.activity.chatManager.setSystemState(c.attachUserId, c.msgNew);
 			this.activity.refreshList();
 		}
 	}

@@ -100,7 +100,7 @@ public class StrangersActivity extends BaseActivity implements View.OnClickListe
         if (adapter == null) {
             adapter = new ChatCursorAdapter(hostActivity, R.layout.item_chat_conversations,
                     cursor, FROM_COLUMNS, TO_IDS);
-            adapter.setOnClickListener(new StrangerClickListener(this));
+            adapter.setClickListener(new StrangerClickListener(this));
             listView.setAdapter(adapter);
         } else {
             Cursor oldCursor = adapter.swapCursor(cursor);
@@ -109,6 +109,25 @@ public class StrangersActivity extends BaseActivity implements View.OnClickListe
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    final boolean isPending(long userId) {
+        for (ChatContact c : pendingBlacklist.values()) {
+            if (c.id == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    final void requestBlock(Long userId) {
+        ChatContact contact = chatManager.getContact(userId);
+        if (contact != null) {
+            long opId = chatManager.commitBlock(contact, this);
+            if (opId != 0L) {
+                pendingBlacklist.put(opId, contact);
+            }
+        }
     }
 
     final boolean handleSpecialItem(long userId) {

@@ -20,9 +20,9 @@ class StrangersHandler extends Handler {
 			break;
 		case 2: {
 			long UserId = (Long) msg.obj;
-			ChatContact contact = this.activity.pendingContacts.get(UserId);
+			ChatContact contact = this.activity.pendingBlacklist.get(UserId);
 			if (contact != null) {
-				this.activity.pendingContacts.remove(UserId);
+				this.activity.pendingBlacklist.remove(UserId);
 				// arg1 == 0: the blacklist request succeeded
 				if (msg.arg1 == 0) {
 					this.activity.chatManager.blockContact(contact.id, contact.attachUserId);

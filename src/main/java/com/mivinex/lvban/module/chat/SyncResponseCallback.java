@@ -15,7 +15,7 @@ class SyncResponseCallback extends BaseResponseListener {
     public void onResponse(JSONObject response) {
         if (response != null) {
             super.onResponse(response);
-            new Thread(new SyncRunnable(this, response)).start();
+            new Thread(new SyncResponseTask(this, response)).start();
         }
     }
 }

@@ -25,7 +25,7 @@ class SyncResponseTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if ((response.optInt("") == 0)) {
+		if ((response.optInt("RC") == 0)) {
 			// 同步成功
 			try {
 				JSONArray msgList = response.getJSONArray("Data");
@@ -51,7 +51,7 @@ class SyncResponseTask implements Runnable {
 	            	// 先判断是否已经存在
 		            boolean duplicate = ChatModel.isDuplicate(msg, callback.chatModel.appContext);
 		            if (!duplicate){
-            			if (ChatModel.isSystemMessage(msg)){
+            			if (ChatModel.handleSettingMsg(msg)){
             				// 如果是系统消息, 则弹出通知; 不收藏, 不更新到列表
             				if (ChatModel.notifier == null){
             					ChatModel.notifier = NotificationHelper.getInstance(callback.chatModel.appContext);
@@ -60,7 +60,7 @@ class SyncResponseTask implements Runnable {
             			}else{
 			            	// 保存到数据库
 	            			msg.createTime = msg.expireTime;
-			            	ChatModel.saveMsg(callback.chatModel.appContext, msg);
+			            	ChatModel.saveMsgAttachment(callback.chatModel.appContext, msg);
 			            	// 返回新状态
 			            	int newState = ChatModel.resolveMsgState(msg, 1, callback.chatModel.appContext);
 			            	if (newState == 1){
@@ -72,7 +72,7 @@ class SyncResponseTask implements Runnable {
 			            	if ((i == msgList.length()-1) && (contact != null)){
 			            		ChatModel.notifyContact(contact, callback.chatModel.appContext, msg.updateTime, msg.expireTime);
 			            		if (callback.chatModel.forwardListener != null){
-			            			callback.chatModel.forwardListener.onUpdate(null);
+			            			callback.chatModel.forwardListener.onResult(null);
 			            		}
 			            	}
             			}
@@ -85,7 +85,7 @@ class SyncResponseTask implements Runnable {
 				callback.chatModel.retryLoad();
 				return;
 			}
-			long offlineTms = response.optLong("");
+			long offlineTms = response.optLong("tms");
 			long noticeTms = response.optLong("noticeTms");
 			// 保存时间戳
 			AppPrefs.setOfflineMsgTms(callback.chatModel.appContext, callback.chatModel.account.userId, offlineTms);
@@ -99,7 +99,7 @@ class SyncResponseTask implements Runnable {
             	// 清空时间信息
             	AppPrefs.setOfflineMsgTms(callback.chatModel.appContext, callback.chatModel.account.userId, 0L);
             	// 同步完成
-            	callback.chatModel.taskSender.ackOfflineMsg(offlineTms, new BaseResponseListener(), new BaseErrorListener(callback.chatModel.appContext));
+            	callback.chatModel.taskSender.clearOfflineMsg(offlineTms, new BaseResponseListener(), new BaseErrorListener(callback.chatModel.appContext));
 			}
             // 标记加载任务结束
             callback.chatModel.loading = false;

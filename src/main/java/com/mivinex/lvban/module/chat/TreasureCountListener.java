@@ -2,6 +2,6 @@ package com.mivinex.lvban.module.chat;
 
 public interface TreasureCountListener {
 
-	void onChanged();
+	void updateTreasureCount();
 
 }

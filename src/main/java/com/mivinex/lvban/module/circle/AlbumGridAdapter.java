@@ -51,7 +51,7 @@ class AlbumGridAdapter extends BaseAdapter {
         }
         TitledCounter album = (TitledCounter) activity.albums.get(position);
         ImageLoader.loadCircleFile(new File(album.getTitle()), img);
-        holder.setText2(album.getName() + "(" + album.getCount() + ")", R.id.text_album_name);
+        holder.setText(album.getName() + "(" + album.getCount() + ")", R.id.text_album_name);
         return holder.getView();
     }
 }

@@ -25,7 +25,7 @@ class ChatEmojiListener implements EmotionListener {
 				activity.deleteEmoticon(activity.commentInput);
 			} else if (item.iconRes > 0) {
 				ImageSpan imageSpan = new ImageSpan(
-						activity.emoticons.getEmoticon(item.iconRes));
+						activity.emoticons.getDrawable(item.iconRes));
 				String text = "[" + item.path + "]";
 				SpannableString spannableString = new SpannableString(text);
 				spannableString.setSpan(imageSpan, 0, text.length(),

@@ -12,14 +12,14 @@ import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.RegisterEventReporter;
 import com.mivinex.lvban.app.LvbanApp;
-import com.mivinex.lvban.common.util.Logger;
+import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.frame.BaseFragmentActivity;
 import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.common.widget.LbListDialog;
 import com.mivinex.plugin.statistics.StatisticsAgent;
 
 public class CircleActivity extends BaseFragmentActivity implements
-		ViewPager.OnPageChangeListener, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener, CircleHost {
 
 	private TextView title;
 	private ImageButton backButton;
@@ -88,11 +88,11 @@ public class CircleActivity extends BaseFragmentActivity implements
 		listDialog.show();
 	}
 
-	void setTabListener(Refreshable listener) {
+	public void setTabListener(Refreshable listener) {
 		tabListener = listener;
 	}
 
-	void showConfirmDialog(String msg, String leftText, final int type) {
+	public void showConfirmDialog(String msg, String leftText, final int type) {
 		if (dialog == null) {
 			dialog = new LbDialog(this);
 		}
@@ -103,7 +103,7 @@ public class CircleActivity extends BaseFragmentActivity implements
 		dialog.show();
 	}
 
-	void updateFlags(int[] flags) {
+	public void updateFlags(int[] flags) {
 		Logger.debug("CircleFragment", "setFlags:" + flags[0] + flags[1] + flags[2]
 				+ flags[3]);
 		this.flags[0] = flags[0];

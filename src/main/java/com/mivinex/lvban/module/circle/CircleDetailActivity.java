@@ -77,7 +77,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 喜欢头像列表
      */
-    private LikeAvatarAdapter likeAdapter = null;
+    private CircleImageAdapter likeAdapter = null;
     CircleItem circleInfo;
     VolleyApi requests;
     private LbDialog deleteDialog;
@@ -328,7 +328,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         if (scrollState == SCROLL_STATE_IDLE) {
             // enable loading when scrolled to bottom
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                overList.performClose();
+                overList.startLoadMore();
             }
         }
     }
@@ -440,7 +440,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      * @param whichButton 当前按钮点击的变量
      */
     @Override
-    public void onItemClick2(View whichButton, int position) {
+    public void onItemClick(View whichButton, int position) {
 
         switch (position) {
             case 12:
@@ -500,7 +500,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             Object tag = v.getTag(R.id.bind_tag);
             if (tag instanceof CircleMessage) {
                 CircleMessage msg = (CircleMessage) tag;
-                startActivity(ContactActivity.createIntent(activity, msg.userId, ownerUid, 5, msg.avatarUrl, msg.gender));
+                startActivity(ContactActivity.createIntent(activity, msg.userId, ownerUid, 5, msg.avatarUrl, msg.avatarType));
             } else if (circleInfo != null) {
                 startActivity(ContactActivity.createIntent(activity, circleInfo.uid, ownerUid, 5, circleInfo.avatar, circleInfo.gender));
             }
@@ -563,7 +563,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 绑定圈子数据
      */
-    private void bindCircle(CircleItem item, List<CircleMessage> reply) {
+    void bindCircle(CircleItem item, List<CircleMessage> reply) {
         if (item == null) {
             return;
         }
@@ -625,7 +625,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     buff.append(getResources().getString(R.string.item_activity_tag_type, "聚会", item.dating.count));
                     break;
             }
-            switch (item.dating.mode) {
+            switch (item.dating.status) {
                 case 1:
                     buff.append(" · ").append("我请客");
                     break;
@@ -638,13 +638,13 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             }
             activityTags.setText(buff.toString());
             activityTime.setText(DateFormatUtil.formatMonthDayTime(item.dating.time));
-            activityPlace.setText(item.dating.address);
-            String regionName = circleService.getRegionName(item.dating.regionId);
+            activityPlace.setText(item.dating.body);
+            String regionName = circleService.getRegionName(item.dating.id);
             if (!TextUtils.isEmpty(regionName)) {
-                String place = regionName + "-" + item.dating.address;
+                String place = regionName + "-" + item.dating.body;
                 activityPlace.setText(place);
             } else {
-                activityPlace.setText(item.dating.address);
+                activityPlace.setText(item.dating.body);
             }
         } else {
             giftPanel.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     imageUrl += "_s.jpg";
                 }
                 ImageLoader.loadUrl(activity, imageUrl, singleImage);
-                singleImage.setOnClickListener(new SingleImageClickListener(this, item));
+                singleImage.setOnClickListener(new CircleItemClickListener(this, item));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -698,12 +698,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 params.rightMargin = computeGridMargin();
                 imageGrid.setLayoutParams(params);
                 imageGrid.setNumColumns(2);
-                CircleImageAdapter adapter = new CircleImageAdapter(CircleDetailActivity.this, item, CircleDetailActivity.this, 2, item.photoType);
+                ImageGridAdapter adapter = new ImageGridAdapter(CircleDetailActivity.this, item, CircleDetailActivity.this, 2, item.photoType);
                 imageGrid.setAdapter(adapter);
 
             } else {//一行显示三张
                 imageGrid.setNumColumns(3);
-                CircleImageAdapter adapter = new CircleImageAdapter(CircleDetailActivity.this, item, CircleDetailActivity.this, 3, item.photoType);
+                ImageGridAdapter adapter = new ImageGridAdapter(CircleDetailActivity.this, item, CircleDetailActivity.this, 3, item.photoType);
                 imageGrid.setAdapter(adapter);
             }
             imageGrid.setTag(item);
@@ -751,7 +751,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 likeDivider.setVisibility(View.VISIBLE);
             }
             if (likeAdapter == null) {
-                likeAdapter = new LikeAvatarAdapter(this, item.praises);
+                likeAdapter = new CircleImageAdapter(this, item.praises);
                 likeList.setAdapter(likeAdapter);
             } else {
                 likeAdapter.notifyDataSetChanged();
@@ -762,7 +762,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 绑定评论信息
      */
-    private void bindComments(List<CircleMessage> reply) {
+    void bindComments(List<CircleMessage> reply) {
         if (reply == null) {
             return;
         }
@@ -795,7 +795,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 表情面板显示控制
      */
-    private void toggleInput(boolean visible) {
+    void toggleInput(boolean visible) {
         if (visible) {
             inputVisible = true;
             hideKeyboard();
@@ -827,7 +827,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     private void cancelRequests() {
         if (commentsRequest != null) {
             requests.cancelRequests(commentsRequest);
-            overList.setLoadingDone(true);
+            overList.stopLoadMore(true);
             noMoreComments = false;
         }
         if (circleRequest != null) {
@@ -857,7 +857,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClose() {
         if (loading) {
-            overList.setLoadingDone(true);
+            overList.stopLoadMore(true);
         } else if (!noMoreComments) {
             noMoreComments = true;
             loadComments(pageCursors[0]);
@@ -918,7 +918,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             dialogUid = circleInfo.uid;
         }
         final long targetUid = dialogUid;
-        showConfirmDialog(msg, new DeleteClickLisener(this, type, targetUid));
+        showConfirmDialog(msg, new ReportDialogClickListener(this, type, targetUid));
     }
 
     void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
@@ -943,7 +943,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             starLevelDialog = new LbDialog(this);
             starLevelDialog.setMessage("星级达到一星，开启动态评论。")
                     .setButton(DialogInterface.BUTTON_POSITIVE, "取消", null)
-                    .setButton(DialogInterface.BUTTON_NEGATIVE, "如何提升星级", new StarLevelClickListener(this));
+                    .setButton(DialogInterface.BUTTON_NEGATIVE, "如何提升星级", new OpenStarClickListener(this));
         }
         starLevelDialog.show();
     }
@@ -989,12 +989,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         });
         emoticonButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        emoticons = new EmotionPanel(this, new EmoticonSelectListener(this));
+        emoticons = new EmotionPanel(this, new ChatEmojiListener(this));
         emoticons.setupPager(false, false);
         findViewById(R.id.send_gift).setVisibility(View.GONE);
     }
 
-    private void deleteEmoticon(EditText editText) {
+    void deleteEmoticon(EditText editText) {
         if (TextUtils.isEmpty(editText.getText().toString())) {
             return;
         }
@@ -1035,7 +1035,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             memberOnlyDialog.setMessage("只有会员用户才有权利查看哦~");
             memberOnlyDialog
                     .setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.cancel), null)
-                    .setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.dm_apply_member), new MemberApplyClickListener(this));
+                    .setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.dm_apply_member), new RegisterDialogClickListener(this));
         }
         memberOnlyDialog.show();
 

@@ -27,7 +27,7 @@ class CircleDetailSuccessListener extends BaseResponseListener {
 			if (error == 0) {
 				activity.comments.clear();
 				activity.comments.addAll(comments);
-				activity.refreshList(activity.comments);
+				activity.bindComments(activity.comments);
 				if (comments.size() > 0) {
 					activity.overList.setHasMore(true);
 				}
@@ -39,7 +39,7 @@ class CircleDetailSuccessListener extends BaseResponseListener {
 			if (error == 0) {
 				if (!comments.isEmpty()) {
 					activity.comments.addAll(comments);
-					activity.refreshList(activity.comments);
+					activity.bindComments(activity.comments);
 				} else {
 					hasMore = false;
 				}

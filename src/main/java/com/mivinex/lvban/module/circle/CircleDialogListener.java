@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.circle;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -8,9 +9,9 @@ import com.mivinex.lvban.module.userinfo.UserInfoEditActivity;
 
 class CircleDialogListener implements DialogInterface.OnClickListener {
 
-	final CircleActivity activity;
+	final Activity activity;
 	final int which;
-	CircleDialogListener(CircleActivity activity, int which) {
+	CircleDialogListener(Activity activity, int which) {
 		this.activity = activity;
 		this.which = which;
 	}

@@ -190,7 +190,7 @@ public class CircleFeedAdapter extends BaseAdapter implements OnClickListener,
             if (!TextUtils.isEmpty(item.content)) {
                 if (emojiHelper != null) {
                     SpannableString span = emojiHelper
-                            .toSpannable(item.content);
+                            .getSpannableText(item.content);
                     holder.contentView.setText(span);
                 } else {
                     holder.contentView.setText(item.content);

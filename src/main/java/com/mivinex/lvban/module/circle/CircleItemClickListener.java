@@ -18,14 +18,14 @@ class CircleItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.currentUser != null) {
-			if (!activity.isMember && activity.detailStatus[0] == 0
+			if (!activity.isMember && activity.memberOnlyFlag[0] == 0
 					&& item.photoType == 2) {
 				activity.showMemberOnlyDialog();
 			} else {
 				ArrayList<String> urlList = new ArrayList<String>();
 				try {
 					urlList.add(item.images.get(0).toString());
-					activity.circleService.showPhotos(activity.activity,
+					activity.circleService.openImageDetail(activity.activity,
 							activity.ownerUid, activity.circleInfo.uid,
 							urlList, 0);
 				} catch (JSONException e) {

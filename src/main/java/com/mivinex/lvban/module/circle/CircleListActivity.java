@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mivinex.lvban.AppUtils;
+import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.widget.LbDialog;
@@ -18,7 +18,7 @@ import com.mivinex.lvban.common.widget.LbListDialog;
 import com.mivinex.plugin.statistics.StatisticsAgent;
 
 public class CircleListActivity extends FragmentActivity  implements
-		ViewPager.OnPageChangeListener, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener, CircleHost {
 
 	private TextView titleText;
 	private ImageButton leftButton;
@@ -32,7 +32,7 @@ public class CircleListActivity extends FragmentActivity  implements
 	private LbDialog dialog;
 	private LbListDialog listDialog;
 	private CirclePagerAdapter adapter;
-	private CircleRefreshListener refreshListener;
+	private Refreshable refreshListener;
 
 	private void selectTab(int which) {
 		cityTab.setSelected(false);
@@ -54,20 +54,20 @@ public class CircleListActivity extends FragmentActivity  implements
 		}
 	}
 
-	final void setRefreshListener(CircleRefreshListener listener) {
+	public final void setTabListener(Refreshable listener) {
 		refreshListener = listener;
 	}
 
-	final void showConfirmDialog(String content, String btnText, int tag) {
+	public final void showConfirmDialog(String content, String btnText, int tag) {
 		if (dialog == null) {
 			dialog = new LbDialog(this, true);
 		}
 		dialog.setMessage(content).setButton(DialogInterface.BUTTON_POSITIVE, btnText,
-				new DialogClickListener(this, tag));
+				new CircleDialogListener(this, tag));
 		dialog.show();
 	}
 
-	final void applyFlags(int[] flags) {
+	public final void updateFlags(int[] flags) {
 		Logger.log("CircleListActivity", "setFlags:" + flags[0] + flags[1]+ flags[2] + flags[3]);
 		this.flags[0] = flags[0];
 		this.flags[1] = flags[1];
@@ -78,7 +78,15 @@ public class CircleListActivity extends FragmentActivity  implements
 		}else{
 			rightButton.setVisibility(View.GONE);	
 		}
-		CircleFlagManager.getInstance(getApplicationContext()).setFlags(flags);
+		CircleModel.getInstance(getApplicationContext()).setFlags(flags);
+	}
+
+	public void showLoading() {
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+	public void hideLoading() {
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -91,19 +99,19 @@ public class CircleListActivity extends FragmentActivity  implements
 		if (v.getId() == R.id.title_imbtn_left) {
 			finish();
 		} else if (v.getId() == R.id.title_imbtn_right) {
-			StatisticsAgent.onEvent(this, "circle_list_publish");
+			StatisticsAgent.recordAction(this, "circle_list_publish");
 			if (flags[0] != 1) {
-				AppUtils.showTip(this,"信用等级达到三星，才能发布动态哦！");
+				AppUtil.showToast(this,"信用等级达到三星，才能发布动态哦！");
 			} else if (flags[1] != 1) {
 				showConfirmDialog("您头像未通过审核，\n无法发布动态。", "重新上传头像", 1);
 			} else if (flags[3] != 0) {
-				AppUtils.showTip(this,"您今日发布的动态已达上限，明天再发布吧！");
+				AppUtil.showToast(this,"您今日发布的动态已达上限，明天再发布吧！");
 			} else {
 				if (listDialog == null) {
 					listDialog = new LbListDialog(this);
 					listDialog.setTitle("选择照片");
 					listDialog.setItems(new String[] { "拍照", "相册选取" },
-							new PhotoChoiceListener(this));
+							new PublishDialogListener(this));
 				}
 				listDialog.show();
 			}
@@ -111,7 +119,7 @@ public class CircleListActivity extends FragmentActivity  implements
 			if (v.getId() == R.id.tab_circle_city) {
 				if (pager.getCurrentItem() == 0) {
 					if(refreshListener != null){
-						refreshListener.refresh();
+						refreshListener.onRefresh();
 					}
 				} else {
 					pager.setCurrentItem(0);
@@ -120,7 +128,7 @@ public class CircleListActivity extends FragmentActivity  implements
 			} else if (v.getId() == R.id.tab_circle_hot) {
 				if (pager.getCurrentItem() == 1) {
 					if(refreshListener != null){
-						refreshListener.refresh();
+						refreshListener.onRefresh();
 					}
 				} else {
 					pager.setCurrentItem(1);
@@ -129,7 +137,7 @@ public class CircleListActivity extends FragmentActivity  implements
 			} else if (v.getId() == R.id.tab_circle_follow) {
 				if (pager.getCurrentItem() == 2) {
 					if(refreshListener != null){
-						refreshListener.refresh();
+						refreshListener.onRefresh();
 					}
 				} else {
 					pager.setCurrentItem(2);

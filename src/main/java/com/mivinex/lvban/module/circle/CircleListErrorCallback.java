@@ -22,11 +22,11 @@ class CircleListErrorCallback extends BaseErrorListener {
         }
         if (this.circleFragment.overListView != null) {
             if (this.circleFragment.refreshing) {
-                this.circleFragment.overListView.onRefreshComplete(AppUtil.formatTime(System.currentTimeMillis()));
+                this.circleFragment.overListView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
                 this.circleFragment.refreshing = false;
             }
             if (this.circleFragment.loadingMore) {
-                this.circleFragment.overListView.onLoadMoreComplete(true);
+                this.circleFragment.overListView.stopLoadMore(true);
                 this.circleFragment.loadingMore = false;
             }
         }

@@ -65,7 +65,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
 
     CircleModel circleDataManager;
     private VolleyApi service;
-    CircleActivity circleActivity;
+    CircleHost circleActivity;
     long[] lastItemIdHolder = new long[1];
     int[] sessionIdHolder = new int[]{-1};
     List<Long> pendingIds = new ArrayList<>();
@@ -114,7 +114,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
             if (giftCount > 0) {
                 CommentBean commentBean = circleDataManager.getCircle(userId);
                 if (commentBean != null) {
-                    showNewMessageHeader(true, giftCount, commentBean.photo, commentBean.gender);
+                    showNewMessageHeader(true, giftCount, commentBean.avatarUrl, commentBean.avatarType);
                 }
             }
         } else {
@@ -215,7 +215,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onPraiseClick(CircleItem item) {
+    public void onCommentClick(CircleItem item) {
         Logger.debug(TAG, "OnLikeClick");
         if (item != null) {
             service.dynamicOperation(userId, item.circleId, 4, null, item.uid, 0, new DynamicActionCallback(this, 4, item), new CircleListErrorCallback(this));
@@ -225,7 +225,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick3(CircleItem item, int position) {
+    public void onImageClick(CircleItem item, int position) {
         Logger.debug(TAG, "OnAlbumClick position:" + position);
         if (item != null && item.images != null) {
             if (position >= item.images.length()) {
@@ -263,7 +263,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onCommentClick(CircleItem item) {
+    public void onGiftClick(CircleItem item) {
         Logger.debug(TAG, "OnCommentClick");
         StatisticsAgent.recordAction(getActivity(), "reg_dt_pl");
         RegisterEventReporter.reportRegDtPl(getActivity());
@@ -283,7 +283,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onGiftClick(CircleItem item) {
+    public void onPraiseClick(CircleItem item) {
         Logger.debug(TAG, "OnGiftClick");
         if (item != null && item.uid != userId) {
             Intent intent = new Intent(getActivity(), GiftListActivity.class);
@@ -333,7 +333,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        circleActivity = (CircleActivity) getActivity();
+        circleActivity = (CircleHost) getActivity();
         service = VolleyApi.getInstance(getActivity());
         circleDataManager = CircleModel.getInstance(getActivity());
         currentUser = UserInfoModel.getInstance(getActivity().getApplicationContext()).getCurrentUserInfo();
@@ -347,7 +347,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.activity_circle_list, container, false);
+            rootView = inflater.inflate(R.layout.fragment_circle_list, container, false);
             overListView = (OverListView) rootView.findViewById(R.id.list);
             overListView.setOnOverListListener(this);
             listView = overListView.getListView();
@@ -404,7 +404,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
         } else {
             CommentBean commentBean = circleDataManager.getCircle(userId);
             if (commentBean != null) {
-                showNewMessageHeader(true, giftCount, commentBean.photo, commentBean.gender);
+                showNewMessageHeader(true, giftCount, commentBean.avatarUrl, commentBean.avatarType);
             }
         }
         if (circleDataManager.isPending()) {

@@ -43,7 +43,7 @@ class CircleListResponseCallback extends BaseResponseListener {
                 }
             }
 
-            this.circleFragment.overListView.onRefreshComplete(AppUtil.formatTime(System.currentTimeMillis()));
+            this.circleFragment.overListView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
             this.circleFragment.refreshing = false;
 
         } else if (this.circleFragment.loadingMore) {
@@ -64,7 +64,7 @@ class CircleListResponseCallback extends BaseResponseListener {
                 hasMore = true;
             }
 
-            this.circleFragment.overListView.onLoadMoreComplete(hasMore);
+            this.circleFragment.overListView.stopLoadMore(hasMore);
             this.circleFragment.loadingMore = false;
         }
 

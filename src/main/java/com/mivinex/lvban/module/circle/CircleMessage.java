@@ -15,4 +15,5 @@ public class CircleMessage {
     public String replyName;
     public long extraId;
     public int showContent = 1;
+    public int commentType;
 }

@@ -26,6 +26,7 @@ import com.mivinex.lvban.module.userinfo.UserInfo;
 import com.mivinex.lvban.module.userinfo.UserInfoModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class CircleModel {
      *
      * @return 上传结果
      */
-    public String uploadImage(File file) {
+    public String uploadImage(File file) throws IOException, IllegalAccessException {
         Map<String, String> params = new HashMap<String, String>();
         int fid = 1548;
         params.put("FID", String.valueOf(fid));
@@ -302,7 +303,7 @@ public class CircleModel {
 
     public void sendCircle(CommentBean reply) {
         StringBuilder orderBuilder = new StringBuilder();
-        orderBuilder.append("tms").append("=").append(reply.tms);
+        orderBuilder.append("tms").append("=").append(reply.time);
         ContentValues contentValues = giftDb.toContentValues(reply);
         giftDb.update(contentValues, orderBuilder.toString(), null);
     }

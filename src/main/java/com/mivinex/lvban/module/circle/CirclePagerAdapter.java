@@ -1,14 +1,15 @@
 package com.mivinex.lvban.module.circle;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 class CirclePagerAdapter extends FragmentStatePagerAdapter {
 
-	final CircleActivity activity;
+	final FragmentActivity activity;
 
-	public CirclePagerAdapter(CircleActivity activity, FragmentManager fm) {
+	public CirclePagerAdapter(FragmentActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}

@@ -23,7 +23,7 @@ class DetailLoadCallback extends BaseResponseListener {
 		}
 		ArrayList<CircleMessage> data = new ArrayList<CircleMessage>();
 		int ret = JsonProtocol.parseCircleDetail(object, activity.circleInfo,
-				activity.pageCursors, data, activity.detailStatus);
+				activity.pageCursors, data, activity.memberOnlyFlag);
 		if (ret == 0) {
 			activity.comments.clear();
 			activity.comments.addAll(data);

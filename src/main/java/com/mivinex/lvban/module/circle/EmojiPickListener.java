@@ -25,7 +25,7 @@ class EmojiPickListener implements EmotionListener {
     public void onEmotionSelected(EmotionItem emotion) {
         if (emotion != null) {
             if ("删除".equals(emotion.path)) {
-                activity.deleteLastSpan(activity.contentEdit);
+                activity.deleteLastSpan(activity.content);
             } else if (emotion.iconRes > 0) {
                 Drawable drawable = activity.facePanel.getDrawable(emotion.iconRes);
                 ImageSpan imgSpan = new ImageSpan(drawable);
@@ -34,7 +34,7 @@ class EmojiPickListener implements EmotionListener {
 
                 SpannableString spannable = new SpannableString(faceName);
                 spannable.setSpan(imgSpan, 0, faceName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                activity.contentEdit.append(spannable);
+                activity.content.append(spannable);
             }
         }
     }

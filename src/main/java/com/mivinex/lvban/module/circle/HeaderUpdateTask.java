@@ -16,7 +16,7 @@ class HeaderUpdateTask implements Runnable {
         if (!comments.isEmpty()) {
             CommentBean latest = (CommentBean) comments.get(0);
             if (latest != null) {
-                this.circleFragment.showNewMessageHeader(true, count, latest.photo, latest.gender);
+                this.circleFragment.showNewMessageHeader(true, count, latest.avatarUrl, latest.avatarType);
             }
         }
 

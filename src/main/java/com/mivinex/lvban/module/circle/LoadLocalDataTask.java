@@ -1,6 +1,6 @@
 package com.mivinex.lvban.module.circle;
 
-import com.mivinex.lvban.common.imagefetcher.AsyncTask;
+import android.os.AsyncTask;
 
 import java.util.List;
 

@@ -30,10 +30,10 @@ class PhotoUploadTask extends AsyncTask<Object, Void, Object> {
 
             File file = new File(tip.getOriginalPath());
 
-            activity.userInfoTask.prepareUpload(file);
+            activity.userInfoTask.compressToTemp(file);
 
             try {
-                String imagePath = activity.circleManager.upload(file);
+                String imagePath = activity.circleManager.uploadImage(file);
                 if (imagePath != null) {
                     activity.photoPaths.add(imagePath);
                     tip.setSended(true);
@@ -62,8 +62,8 @@ class PhotoUploadTask extends AsyncTask<Object, Void, Object> {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
 
-        activity.progressBar.setVisibility(View.GONE);
-        activity.sendButton.setVisibility(View.VISIBLE);
+        activity.pbLarge.setVisibility(View.GONE);
+        activity.btnSend.setVisibility(View.VISIBLE);
 
         if (isCancelled()) {
             activity.isPublishing = false;
@@ -76,7 +76,7 @@ class PhotoUploadTask extends AsyncTask<Object, Void, Object> {
                 for (String image : activity.photoPaths) {
                     jsonArray.put(image);
                 }
-                activity.configManager.publish(activity.userId, activity.content, jsonArray,
+                activity.configManager.releaseDynamic(activity.userId, activity.content1, jsonArray,
                         new PublishSuccessListener(activity), new PublishErrorListener(activity));
             } else {
                 activity.showPublishError(1);

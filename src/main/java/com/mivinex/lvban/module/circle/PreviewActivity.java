@@ -145,7 +145,7 @@ public class PreviewActivity extends BaseActivity implements
 	private void confirmSelection() {
 		if (selectedPhotos.size() > 0) {
 			Intent intent = new Intent();
-			intent.putExtra("selected_photos", photoList);
+			intent.putExtra("selected_photos", selectedPhotos);
 			setResult(RESULT_OK, intent);
 			finish();
 		} else {

@@ -111,7 +111,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	    	}
 	    	
 	    }
-		private void deleteLastSpan(EditText mEditText){
+		void deleteLastSpan(EditText mEditText){
 			String content = mEditText.getText().toString();
 			if(!TextUtils.isEmpty(content)){
 				ImageSpan[] imageSpans = mEditText.getText().getSpans(0, mEditText.getSelectionEnd(), ImageSpan.class);
@@ -168,11 +168,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		exitDialog=new LbDialog(activity);
 		exitDialog.setMessage("确认退出编辑？")
 		.setButton(-1, "取消", null)
-		.setButton(-2, "确定", new ExitConfirmListener(this));
+		.setButton(-2, "确定", new PublishCancelListener(this));
 		resendDialog=new LbDialog(activity);
 		resendDialog.setMessage("发送失败，是否重新发送？")
 		.setButton(-1, "取消", null)
-		.setButton(-2, "确定", new ResendConfirmListener(this));
+		.setButton(-2, "确定", new PublishSubmitListener(this));
 		photoDialog=new LbListDialog(this);
 		photoDialog.setTitle("选择照片");
 		photoDialog.setItems(new String[]{"拍照","相册选取"}, this);
@@ -226,9 +226,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 	private void openCamera(){
 		try {
-			tempPhotoFile = CameraHelper.createTempFile();
+			tempPhotoFile = CameraHelper.createImageFile();
 			if(tempPhotoFile != null){
-				CameraHelper.openCamera(this, 1, Uri.fromFile(tempPhotoFile));
+				CameraHelper.startCamera(this, 1, Uri.fromFile(tempPhotoFile));
 			}else{
 				AppUtil.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
 			}

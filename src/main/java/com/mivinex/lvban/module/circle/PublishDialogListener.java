@@ -1,12 +1,13 @@
 package com.mivinex.lvban.module.circle;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 class PublishDialogListener implements DialogInterface.OnClickListener {
 
-	final CircleActivity activity;
-	PublishDialogListener(CircleActivity activity) {
+	final Activity activity;
+	PublishDialogListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -66,7 +66,7 @@ class ReplyActionCallback extends BaseResponseListener {
 				activity.bindCircle(activity.circleInfo, activity.comments);
 				break;
 			case 5:
-				activity.circleService.setNeedRefresh(true);
+				activity.circleService.setPending(true);
 				activity.finish();
 				break;
 			case 6:

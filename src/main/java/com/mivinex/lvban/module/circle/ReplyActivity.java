@@ -16,7 +16,7 @@ import com.mivinex.lvban.DateFormatUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.common.frame.BaseActivity;
 import com.mivinex.lvban.common.widget.LbDialog;
-import com.mivinex.lvban.common.widget.OnOverListListener;
+import com.mivinex.lvban.common.widget.ScrollStateListener;
 import com.mivinex.lvban.common.widget.OverListView;
 import com.mivinex.lvban.module.chat.emoticon.ChatDataHelper;
 import com.mivinex.lvban.module.userinfo.UserInfoModel;
@@ -28,7 +28,7 @@ import java.util.List;
  * 回复消息列表
  */
 public class ReplyActivity extends BaseActivity implements View.OnClickListener,
-		OnOverListListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
+		ScrollStateListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
 
 	private int replyCount;//最近一次加载的数量
 	long userId;
@@ -185,7 +185,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 		long time = lastItem.time;
 		List<CommentBean> moreReplies =circleManager.loadCircles(1, time, userId);
 		replyCount = moreReplies.size();
-		replyList.setLoading(hasMore());
+		replyList.stopLoadMore(hasMore());
 		replies.addAll(moreReplies);
 	
 		replyAdapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 		// 仅当停止滚动并且处于底部，加载更多
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-				replyList.loadMore();
+				replyList.startLoadMore();
 			}
 		}
 		

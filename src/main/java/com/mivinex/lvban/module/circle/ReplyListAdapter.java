@@ -63,13 +63,13 @@ class ReplyListAdapter extends BaseAdapter {
         ImageLoader.loadUrl(activity.activity, replyBean.avatarUrl2, captainIcon);
         ImageLoader.loadUrlWithPlaceholder(activity.activity, replyBean.avatarUrl, replyBean.avatarType, avatarIcon);
 
-        holder.setText2(replyBean.nickname, R.id.nickname_text)
-                .setText2(DateFormatUtil.formatChatTime(replyBean.time), R.id.time_text);
+        holder.setText(replyBean.nickname, R.id.nickname_text)
+                .setText(DateFormatUtil.formatChatTime(replyBean.time), R.id.time_text);
 
         if (replyBean.type == 1) {
             content.setTextColor(activity.getResources().getColor(R.color.circle_reply_sys_color));
             String replyName = "发表评论：";
-            SpannableString spResult = activity.faceHelper.buildSpannable(replyName + replyBean.content);
+            SpannableString spResult = activity.faceHelper.getSpannableText(replyName + replyBean.content);
             ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(
                     R.color.circle_reply_red_color));
             spResult.setSpan(span, 0, replyName.length(),
@@ -83,7 +83,7 @@ class ReplyListAdapter extends BaseAdapter {
             } else {
                 replyName = String.format("回复了%s：", replyBean.replyName);
             }
-            SpannableString spResult = activity.faceHelper.buildSpannable(replyName + replyBean.content);
+            SpannableString spResult = activity.faceHelper.getSpannableText(replyName + replyBean.content);
             ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(
                     R.color.circle_reply_red_color));
             spResult.setSpan(span, 0, replyName.length(),

@@ -16,7 +16,7 @@ class ReplyUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MatchManager.getInstance(adapter.activity.activity).openContact(adapter.activity.activity, replyBean.userId,
+        MatchManager.getInstance(adapter.activity.activity).startContactActivity(adapter.activity.activity, replyBean.userId,
                 adapter.activity.userId);
     }
 }

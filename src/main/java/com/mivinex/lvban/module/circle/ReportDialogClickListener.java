@@ -17,7 +17,7 @@ class ReportDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (actionType == 5) {
-			activity.requests.postAction(
+			activity.requests.dynamicOperation(
 					activity.ownerUid,
 					activity.circleId,
 					5,
@@ -27,7 +27,7 @@ class ReportDialogClickListener implements DialogInterface.OnClickListener {
 					new ReplyActionCallback(activity, 5),
 					new CircleDetailErrorListener(activity));
 		} else if (actionType == 6) {
-			activity.requests.postAction(
+			activity.requests.dynamicOperation(
 					activity.ownerUid,
 					activity.circleId,
 					6,

@@ -11,6 +11,6 @@ class ShowRecommendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.recommendView.setVisibility(View.VISIBLE);
+		activity.inputPanel.setVisibility(View.VISIBLE);
 	}
 }

@@ -173,7 +173,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
         photoDialog.setTitle("选择照片");
         photoDialog.setItems(new String[] {
                 "拍照", "相册选取"
-        }, confirmListener);
+        }, photoListener);
         titleView.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
         backButton.setImageResource(R.drawable.btn_title_back);
@@ -313,7 +313,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick3(CircleItem item, int index) {
+    public void onImageClick(CircleItem item, int index) {
         if (item == null) {
             return;
         }
@@ -341,7 +341,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < item.images.length(); i++) {
                     allImages.add(item.images.optString(i));
                 }
-                circleManager.openPhotoViewer(activity, userId, item.uid, allImages, index);
+                circleManager.openImageDetail(activity, userId, item.uid, allImages, index);
             }
             else {
                 showMemberDialog();

@@ -26,7 +26,7 @@ class TimelineLoadListener extends BaseResponseListener {
             activity.publishStatus[2] = root.optInt("flagComment");
             activity.publishStatus[3] = root.optInt("limitCount");
 
-            activity.circleManager.applyStatus(activity.publishStatus);
+            activity.circleManager.setFlags(activity.publishStatus);
 
             int vipType = root.optInt("vipType");
             activity.isMember = vipType == 0 ? false : true;
@@ -47,9 +47,9 @@ class TimelineLoadListener extends BaseResponseListener {
 
                 if (activity.loadingMore) {
                     if (activity.isGiftRequest()) {
-                        activity.overListView.setLoadEnabled(true);
+                        activity.overListView.stopLoadMore(true);
                     } else {
-                        activity.overListView.setLoadEnabled(false);
+                        activity.overListView.stopLoadMore(false);
                     }
                     activity.loadingMore = false;
                 }

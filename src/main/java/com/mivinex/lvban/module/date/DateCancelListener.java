@@ -19,9 +19,9 @@ class DateCancelListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void onSuccess(JSONObject rootObject) {
-		super.onSuccess(rootObject);
-		int code = JsonProtocol.parseCancelResult(rootObject);
+	public void onResponse(JSONObject rootObject) {
+		super.onResponse(rootObject);
+		int code = JsonProtocol.parseResultCodeU(rootObject);
 		if (code == 0) {
 			AppUtil.showToast(activity.getApplicationContext(), "约会已取消");
 			activity.setResult(Activity.RESULT_OK);

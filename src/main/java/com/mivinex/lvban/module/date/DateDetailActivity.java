@@ -167,8 +167,8 @@ public class DateDetailActivity extends BaseActivity implements View.OnClickList
             }
             dateTitleView.setText(dateInfo.title);
 
-            if (dateInfo.theme != null && !TextUtils.isEmpty(dateInfo.theme.imageUrl)) {
-                avatarImage.setImageUrl(dateInfo.theme.imageUrl, dateService.getImageLoader());
+            if (dateInfo.theme != null && !TextUtils.isEmpty(dateInfo.theme.picUrl)) {
+                avatarImage.setImageUrl(dateInfo.theme.picUrl, dateService.getImageLoader());
             } else {
                 avatarImage.setImageUrl("http://localhost", dateService.getImageLoader());
             }
@@ -235,7 +235,7 @@ public class DateDetailActivity extends BaseActivity implements View.OnClickList
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 
-    private void openMemberList(boolean forSelf) {
+    void openMemberList(boolean forSelf) {
         long mid = 0;
         if (forSelf)
             mid = userId;

@@ -14,12 +14,12 @@ class DateDetailDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			// 与TA对话
-			activity.openContact(activity.isManager);
+			activity.openMemberList(activity.isManager);
 			break;
 
 		case 1:
 			// 取消约会
-			activity.dateService.cancelDate(activity.userId, activity.dateId,
+			activity.dateService.cancelDating(activity.userId, activity.dateId,
 					new DateCancelListener(activity),
 					new DateDetailErrorListener(activity, 3));
 			break;

@@ -20,13 +20,13 @@ class DateDetailErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		if (requestType == 4) {
 			Logger.d("VolleyErrListener", error.toString());
 			activity.loadingMembers = false;
 			activity.loadingView.setVisibility(View.GONE);
 		}else{
-			super.onError(error);
+			super.onErrorResponse(error);
 		}
 	}
 }

@@ -17,8 +17,8 @@ class DateDetailLoadListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void onSuccess(JSONObject rootObject) {
-		super.onSuccess(rootObject);
+	public void onResponse(JSONObject rootObject) {
+		super.onResponse(rootObject);
 		if (activity.dateInfo == null) {
 			activity.dateInfo = new DateInfo();
 		}

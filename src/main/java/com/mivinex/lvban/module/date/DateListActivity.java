@@ -26,7 +26,7 @@ import com.mivinex.lvban.common.widget.TipPopup;
 import com.mivinex.lvban.module.match.ContactActivity;
 import com.mivinex.lvban.module.prefs.AppPrefs;
 import com.mivinex.lvban.module.userinfo.UserInfo;
-import com.mivinex.lvban.module.userinfo.UserInfoManager;
+import com.mivinex.lvban.module.userinfo.UserInfoModel;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
 
         dateCache = DateModel.getInstance(getApplicationContext());
         dateService = VolleyApi.getInstance(getApplicationContext());
-        currentUser = UserInfoManager.getInstance(getApplicationContext()).getCurrentUserInfo();
+        currentUser = UserInfoModel.getInstance(getApplicationContext()).getCurrentUserInfo();
         if (currentUser != null)
             prefs = getApplication().getSharedPreferences(String.valueOf(currentUser.id), MODE_PRIVATE);
 
@@ -170,7 +170,7 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 
-    private void bindDateList(List<DateInfo> dateList) {
+    void bindDateList(List<DateInfo> dateList) {
         if (dateList != null) {
             if (adapter == null) {
                 adapter = new DateListAdapter(dateList, this);
@@ -243,7 +243,7 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
         loadDates(0);
     }
 
-    private void loadDates(long lastId) {
+    void loadDates(long lastId) {
         if (currentUser != null) {
             if (loading)
                 showProgress();
@@ -273,7 +273,7 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
             loading = true;
             loadDates(0);
         } else
-            overListView.finishRefresh(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            overListView.stopRefresh(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
     }
 
     @Override
@@ -299,7 +299,7 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
             loadingMore = true;
             loadDates(lastDateId[0]);
         } else
-            overListView.finishLoadMore(true);
+            overListView.stopLoadMore(true);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DateListAdapter extends BaseAdapter {
     private DateModel settings;
     private MatchManager userInfoCache;
 
-    private com.mivinex.lvban.common.imagefetcher.ImageLoader imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     private View.OnClickListener clickListener;
 

@@ -14,14 +14,14 @@ class DateListErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
-		super.onError(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		activity.hideProgress();
         if (activity.loadingMore) {
-            activity.overListView.onLoadMoreComplete(true);
+            activity.overListView.stopLoadMore(true);
             activity.loadingMore = false;
         } else if (activity.loading) {
-            activity.overListView.onRefreshComplete(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            activity.overListView.stopRefresh(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
             activity.loading = false;
             if (activity.filterChanged) {
                 activity.filterChanged = false;

@@ -19,8 +19,8 @@ class DateListLoadListener extends BaseResponseListener {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
-        super.onSuccess(response);
+    public void onResponse(JSONObject response) {
+        super.onResponse(response);
         activity.hideProgress();
         List<DateInfo> list = new ArrayList<DateInfo>();
         int resultCode = JsonProtocol.parseDateList(response, activity.lastDateId, list, activity.currentUser.id, activity.limits);
@@ -39,7 +39,7 @@ class DateListLoadListener extends BaseResponseListener {
                     hasMore = false;
                 }
             }
-            activity.overListView.onLoadMoreComplete(hasMore);
+            activity.overListView.stopLoadMore(hasMore);
             activity.loadingMore = false;
         } else if (activity.loading) {
             if (resultCode == 0) {
@@ -53,7 +53,7 @@ class DateListLoadListener extends BaseResponseListener {
                     AppUtil.showToast(activity.getApplicationContext(), "\u6ca1\u6709\u7b26\u5408\u7684\u7ea6\u4f1a\u4e3b\u9898\uff0c\u8bd5\u7740\u81ea\u5df1\u53d1\u8d77\u7ea6\u4f1a\u54e6:)");
                 }
             }
-            activity.overListView.onRefreshComplete(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            activity.overListView.stopRefresh(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
             activity.loading = false;
             // 筛选改变时，定位到第一项
             if (activity.filterChanged) {

@@ -20,7 +20,7 @@ class DateListScrollListener implements OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int state) {
 		if (state == OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
-			activity.overListView.loadMore();
+			activity.overListView.startLoadMore();
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class DateMemberActivity extends BaseActivity implements View.OnClickList
     private boolean autoLoad = true;
 
     private void loadDates(long max) {
-        dateApi.sendDatingMessage(userId, msgType, max, new MemberListListener(this), new MemberErrorListener(this));
+        dateApi.sendDatingMessage(userId, msgType, max, new DateMemberLoadListener(this), new DateMemberErrorListener(this));
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -99,7 +99,7 @@ public class DateMemberActivity extends BaseActivity implements View.OnClickList
             int position = (Integer) v.getTag();
             DateMember member = adapter.getMember(position);
             if (member != null) {
-                dateApi.datingPass(userId, member.id, new MemberPassListener(this, position), new MemberErrorListener(this));
+                dateApi.datingPass(userId, member.id, new DateMemberPassListener(this, position), new DateMemberErrorListener(this));
             }
         }
     }

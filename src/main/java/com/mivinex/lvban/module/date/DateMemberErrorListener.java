@@ -16,13 +16,13 @@ class DateMemberErrorListener extends BaseErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
-        super.onError(error);
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
         if (activity.noMore) {
-            activity.overListView.onLoadMoreComplete(true);
+            activity.overListView.stopLoadMore(true);
             activity.noMore = false;
         } else if (activity.loading) {
-            activity.overListView.onRefreshComplete(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            activity.overListView.stopRefresh(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
             activity.loading = false;
         }
         activity.progressBar.setVisibility(View.GONE);

@@ -20,8 +20,8 @@ class DateMemberLoadListener extends BaseResponseListener {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
-        super.onSuccess(response);
+    public void onResponse(JSONObject response) {
+        super.onResponse(response);
         List<DateMember> list = new ArrayList<DateMember>();
         int resultCode = JsonProtocol.parseDateMembers(response, activity.cursor, list);
         if (activity.noMore) {
@@ -38,7 +38,7 @@ class DateMemberLoadListener extends BaseResponseListener {
                     hasMore = false;
                 }
             }
-            activity.overListView.onLoadMoreComplete(hasMore);
+            activity.overListView.stopLoadMore(hasMore);
             activity.noMore = false;
         } else if (activity.loading) {
             if (resultCode == 0) {
@@ -50,7 +50,7 @@ class DateMemberLoadListener extends BaseResponseListener {
                     activity.overListView.setHasMore(true);
                 }
             }
-            activity.overListView.onRefreshComplete(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            activity.overListView.stopRefresh(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
             activity.loading = false;
         }
         activity.progressBar.setVisibility(View.GONE);

@@ -17,9 +17,9 @@ class DateMemberPassListener extends BaseResponseListener {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
-        super.onSuccess(response);
-        int resultCode = JsonProtocol.parsePassResult(response);
+    public void onResponse(JSONObject response) {
+        super.onResponse(response);
+        int resultCode = JsonProtocol.parseResultCodeN(response);
         if (resultCode == 0) {
             DateMember member = activity.adapter.getMember(memberId);
             if (member != null) {

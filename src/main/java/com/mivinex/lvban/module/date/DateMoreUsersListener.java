@@ -23,10 +23,10 @@ class DateMoreUsersListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void onSuccess(JSONObject rootObject) {
-		super.onSuccess(rootObject);
+	public void onResponse(JSONObject rootObject) {
+		super.onResponse(rootObject);
 		List<UserInfo> users = new ArrayList<UserInfo>();
-		int result = JsonProtocol.parseUserList(rootObject, users);
+		int result = JsonProtocol.parseJoinUsers(rootObject, users);
 		if (result == 0) {
 			if (users.isEmpty()) {
 				activity.hasMore = false;

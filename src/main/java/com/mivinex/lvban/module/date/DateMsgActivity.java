@@ -72,7 +72,7 @@ public class DateMsgActivity extends BaseActivity implements View.OnClickListene
     private void loadMessages() {
         userId = getIntent().getLongExtra("uid", 0L);
         progressBar.setVisibility(View.VISIBLE);
-        dateApi.getDatingMessages(userId, new MsgCountListener(this), new MsgErrorListener(this));
+        dateApi.getDatingMessages(userId, new DateMsgCountListener(this), new DateMsgErrorListener(this));
 
         markRead();
         NotificationHelper.getInstance(getApplicationContext()).cancelNotification(10);

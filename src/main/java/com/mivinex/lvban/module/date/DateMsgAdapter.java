@@ -48,8 +48,8 @@ class DateMsgAdapter extends BaseAdapter {
 		} else {
 			holder = (DateMsgViewHolder) view.getTag();
 		}
-		holder.icon.setImageResource(DateMsgActivity.itemIcons[position]);
-		holder.title.setText(DateMsgActivity.itemTitles[position]);
+		holder.icon.setImageResource(DateMsgActivity.icons[position]);
+		holder.title.setText(DateMsgActivity.titles[position]);
 		if (activity.unreadCounts[position] > 0) {
 			if (activity.unreadCounts[position] > 99) {
 				holder.badge.setText("N");

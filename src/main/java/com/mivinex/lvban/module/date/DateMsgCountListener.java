@@ -18,8 +18,8 @@ class DateMsgCountListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void onSuccess(JSONObject rootObject) {
-		super.onSuccess(rootObject);
+	public void onResponse(JSONObject rootObject) {
+		super.onResponse(rootObject);
 		int[] msgCounts = new int[4];
 		int result = JsonProtocol.parseSignStatus(rootObject, msgCounts);
 		if (result == 0) {

@@ -17,8 +17,8 @@ class DateMsgErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
-		super.onError(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

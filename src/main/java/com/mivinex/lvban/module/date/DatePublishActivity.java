@@ -84,7 +84,7 @@ public class DatePublishActivity extends BaseActivity implements View.OnClickLis
         PlanCache plan = new RegionDbHelper(getApplicationContext()).matchRegion(region, "");
         if (plan != null) {
             draft.cityId = plan.regionId;
-            regionView.setText(plan.regionName);
+            regionView.setText(plan.name);
         }
     }
 
@@ -210,7 +210,7 @@ public class DatePublishActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.normal_ok_btn) {
             if (validateDraft(draft) && !submitting) {
                 submitting = true;
-                dateApi.createDating(userId, gender, draft, new PublishListener(this), new PublishErrorListener(this));
+                dateApi.createDating(userId, gender, draft, new DatePublishResultListener(this), new DatePublishErrorListener(this));
             }
         } else if (v.getId() == R.id.gather_theme_toggle) {
             if (gridVisible) {
@@ -297,7 +297,7 @@ public class DatePublishActivity extends BaseActivity implements View.OnClickLis
         selectedIds[0] = AppPrefs.loadDateTheme(getApplicationContext(), gridItems);
 
         //从服务器加载主题
-        dateApi.getDatingThemes(userId, new ThemeListListener(this), new PublishErrorListener(this));
+        dateApi.getDatingThemes(userId, new DatePublishListListener(this), new DatePublishErrorListener(this));
 
         gridAdapter = new DatePublishAdapter(this, gridItems);
         gridView.setAdapter(gridAdapter);

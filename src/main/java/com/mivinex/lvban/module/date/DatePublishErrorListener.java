@@ -15,8 +15,8 @@ class DatePublishErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
-		super.onError(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		if (activity.submitting) {
 			activity.submitting = false;
 		}

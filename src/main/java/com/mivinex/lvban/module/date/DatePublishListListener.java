@@ -18,10 +18,10 @@ class DatePublishListListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void onSuccess(JSONObject rootObject) {
-		super.onSuccess(rootObject);
+	public void onResponse(JSONObject rootObject) {
+		super.onResponse(rootObject);
 		ArrayList<DateTheme> themes = new ArrayList<DateTheme>();
-		int result = JsonProtocol.parseThemes(rootObject,
+		int result = JsonProtocol.parseDateTheme(rootObject,
 				activity.selectedIds, themes);
 		if (result == 0) {
 			activity.gridItems.clear();

@@ -19,9 +19,9 @@ class DatePublishResultListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void onSuccess(JSONObject rootObject) {
-		super.onSuccess(rootObject);
-		int code = JsonProtocol.parsePublishResult(rootObject);
+	public void onResponse(JSONObject rootObject) {
+		super.onResponse(rootObject);
+		int code = JsonProtocol.parseResultCodeJ(rootObject);
 		if (code == 0) {
 			// 弹窗
 			AppUtil.showToast(activity.getApplicationContext(), "发布成功");

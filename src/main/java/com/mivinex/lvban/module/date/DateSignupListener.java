@@ -17,9 +17,9 @@ class DateSignupListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void onSuccess(JSONObject rootObject) {
-		super.onSuccess(rootObject);
-		int code = JsonProtocol.parseJoinResult(rootObject);
+	public void onResponse(JSONObject rootObject) {
+		super.onResponse(rootObject);
+		int code = JsonProtocol.parseResultCodeF(rootObject);
 		if (code == 0) {
 			// 改变按钮
 			if (activity.joinState == 1) {
@@ -33,7 +33,7 @@ class DateSignupListener extends BaseResponseListener {
 			}
 			// 重新加载
 			if (activity.dateInfo != null) {
-				activity.dateService.loadDetail(activity.userId, activity.dateInfo.dateId,
+				activity.dateService.getDatingDetail(activity.userId, activity.dateInfo.dateId,
 						new DateDetailLoadListener(activity),
 						new DateDetailErrorListener(activity, 1));
 			}

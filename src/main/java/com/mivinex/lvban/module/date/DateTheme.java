@@ -12,4 +12,6 @@ public class DateTheme {
 	public String title;
 	// 主题描述
 	public String description;
+	// 主题图片
+	public String picUrl;
 }

@@ -24,8 +24,8 @@ class ActionResultRunnable implements Runnable {
     if (res == 0) {
       QkToast.show("");
 
-      parent.item.guardianUid = parent.outer.fragment.userId;
-      parent.item.guardianPhoto = parent.outer.fragment.photoUrl;
+      parent.item.raceUid = parent.outer.fragment.userId;
+      parent.item.raceAvatar = parent.outer.fragment.photoUrl;
       parent.outer.fragment.adapter.notifyDataSetChanged();
     } else if (res == 2) {
       QkToast.show("");

@@ -15,6 +15,6 @@ class AvatarClickListener implements View.OnClickListener
 
     public void onClick(View paramView)
     {
-        adapter.fragment.openContact(item.uid, item.gender, item.photo);
+        adapter.fragment.openContact(item.uid, item.gender, item.avatar);
     }
 }

@@ -303,7 +303,7 @@ public class DiscoveryFragment extends Fragment implements
         circleManager.setSearchKey("");
     }
 
-    private void requestRecommend() {
+    void requestRecommend() {
         if (userInfo != null) {
             netManager.getBannerList(6,
                     userInfo.id, LvbanApp.getChannel(),
@@ -340,7 +340,7 @@ public class DiscoveryFragment extends Fragment implements
         mainManager.setTertiaryListener(this);
         runRefresh();
         updateDisTime(CircleModel.getInstance(getActivity())
-                .getSearchKey());
+                .getNewCircleTime());
         loadSurveyInfo();
         requestRecommend();
 
@@ -466,7 +466,7 @@ public class DiscoveryFragment extends Fragment implements
         mainManager.setTertiaryListener((ResultCallback) null);
         mainManager = null;
         currentReward = null;
-        rewardManager.reward = null;
+        RewardProgress.getInstance().reward = null;
         RewardProgress.getInstance().reset();
     }
 

@@ -20,10 +20,10 @@ class GuardClickListener
     {
         TopListFragment.selectedUid = item.uid;
         GuardInfo localGuardInfo = new GuardInfo();
-        localGuardInfo.uid = item.guardUid;
-        localGuardInfo.nickname = item.guardNickname;
-        localGuardInfo.avatar = item.guardAvatar;
-        localGuardInfo.price = item.guardPrice;
+        localGuardInfo.uid = item.raceUid;
+        localGuardInfo.nickname = item.raceNickname;
+        localGuardInfo.avatar = item.raceAvatar;
+        localGuardInfo.price = item.wealth;
         adapter.fragment.guardHelper.showGuardDialog(adapter.fragment.getActivity(), item.gender, localGuardInfo);
     }
 }

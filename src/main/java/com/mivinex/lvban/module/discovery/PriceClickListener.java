@@ -16,6 +16,6 @@ class PriceClickListener
 
     public void onClick(View paramView)
     {
-        adapter.fragment.openContact(item.guardUid, adapter.fragment.gender, item.guardAvatar);
+        adapter.fragment.openContact(item.raceUid, adapter.fragment.gender, item.raceAvatar);
     }
 }

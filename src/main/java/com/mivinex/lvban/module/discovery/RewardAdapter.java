@@ -46,7 +46,7 @@ class RewardAdapter extends BaseAdapter {
         ImageView iconView = (ImageView) holder.findView(R.id.iv_icon);
         Button button = (Button) holder.findView(R.id.btn_action);
         iconView.setImageResource(RewardActivity.iconResIds[reward.type]);
-        holder.setText2(reward.title, R.id.tv_title).setText2(reward.subtitle,
+        holder.setText(reward.title, R.id.tv_title).setText(reward.content,
                 R.id.tv_subtitle);
         button.setTag(reward.type);
         bindButton(button, reward);
@@ -56,12 +56,12 @@ class RewardAdapter extends BaseAdapter {
     }
 
     private void bindButton(Button button, RewardItem reward) {
-        switch (reward.state) {
+        switch (reward.status) {
             case 0:
                 if (reward.type == 8) {
                     button.setEnabled(false);
                     if (!activity.timerStarted) {
-                        activity.startCountdown(reward.countdown);
+                        activity.startCountdown(reward.time);
                     }
                     if (activity.loaded) {
                         button.setEnabled(true);

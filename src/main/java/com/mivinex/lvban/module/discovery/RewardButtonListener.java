@@ -20,7 +20,7 @@ class RewardButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (item.state) {
+        switch (item.status) {
             case 0:
                 if (item.type == 10) {
                     adapter.activity.startActivity(WebActivity.newIntent(adapter.activity,
@@ -32,8 +32,8 @@ class RewardButtonListener implements View.OnClickListener {
                 break;
             case 1:
                 button.setEnabled(false);
-                adapter.activity.dataLoader.receiveReward(adapter.activity.currentUser.id, item.type,
-                        item.rewardId,
+                adapter.activity.dataLoader.requestAwardsCenterTask(adapter.activity.currentUser.id, item.type,
+                        item.subType,
                         new RewardResponseListener(this),
                         new RewardErrorListener(adapter.activity));
                 break;

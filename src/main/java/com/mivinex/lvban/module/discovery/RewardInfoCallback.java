@@ -18,7 +18,7 @@ class RewardInfoCallback extends BaseResponseListener {
         super.onResponse(content);
         StringBuffer msg = new StringBuffer();
 
-        if (JsonProtocol.parseWalletItems(content, activity.itemList, msg) == 0) {
+        if (JsonProtocol.parseRewardList(content, activity.itemList, msg) == 0) {
             activity.subtitleView.setText(msg);
             activity.rankAdapter.notifyDataSetChanged();
         }

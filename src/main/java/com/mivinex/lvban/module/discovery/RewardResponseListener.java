@@ -34,7 +34,7 @@ class RewardResponseListener implements
                 holder.button.setText(R.string.reward_get);
                 holder.button.setEnabled(false);
             }
-            holder.item.state = 2;
+            holder.item.status = 2;
 
             try {
                 JSONObject data = json.getJSONObject("Data");
@@ -49,7 +49,7 @@ class RewardResponseListener implements
         }
 
         holder.adapter.activity.dataLoader
-                .loadRewardList(new RewardInfoCallback(
+                .getAwardsList(new RewardInfoCallback(
                                 holder.adapter.activity),
                         new RewardErrorListener(holder.adapter.activity));
     }

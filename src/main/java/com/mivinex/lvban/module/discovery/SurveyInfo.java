@@ -2,6 +2,6 @@ package com.mivinex.lvban.module.discovery;
 
 public class SurveyInfo {
 	public String url;
-	public long uid;
+	public long id;
 	public String title;
 }

@@ -58,7 +58,7 @@ public class TopListFragment extends BaseFragment implements View.OnClickListene
     private View guardBar;
     private View rechargeButton;
     ListView listView;
-    ToplistFragment topListPanel;
+    ToplistPagerFragment topListPanel;
     private boolean autoLoad = true;
     OverListView overListView;
     int scrollState;
@@ -95,7 +95,7 @@ public class TopListFragment extends BaseFragment implements View.OnClickListene
      * 更新提示 1.魅力排行（女）：90名以内显示上升值和排名，90名之后显示未上榜 2.身价排行（女）：显示上升值和排名
      * 3.富贵排行（男）：90名以内显示排名，90名之后提示再消费多少钻石就能上榜
      */
-    private void updateTip(RankMember item) {
+    void updateTip(RankMember item) {
         if (item == null) {
             tipText.setVisibility(View.GONE);
             photoView.setVisibility(View.GONE);
@@ -105,18 +105,18 @@ public class TopListFragment extends BaseFragment implements View.OnClickListene
         if (gender == 2) {
             if (type == 13) {// 魅力
                 if (item.rank == 1) {
-                    tipText.setText(String.format("", item.charmIncrease));
+                    tipText.setText(String.format("", item.charm));
                 } else if (1 < item.rank && item.rank <= 90) {
-                    tipText.setText(String.format("今日魅力值上升%d 排名 %d", item.charmIncrease, item.rank));
+                    tipText.setText(String.format("今日魅力值上升%d 排名 %d", item.charm, item.rank));
                 } else {
-                    tipText.setText(String.format("今日魅力值上升%d 未上榜", item.charmIncrease));
+                    tipText.setText(String.format("今日魅力值上升%d 未上榜", item.charm));
                 }
                 tipVisible = true;
             } else if (type == 16) {// 身价
-                if (item.worthIncrease <= 0 || item.rank <= 0) {
+                if (item.cost <= 0 || item.rank <= 0) {
                     tipText.setText("今日身价还未上升");
                 } else {
-                    tipText.setText(String.format("今日身价上升%d 排名 %d", item.worthIncrease, item.rank));
+                    tipText.setText(String.format("今日身价上升%d 排名 %d", item.cost, item.rank));
                 }
                 tipVisible = true;
             }
@@ -125,9 +125,9 @@ public class TopListFragment extends BaseFragment implements View.OnClickListene
                 if (item.rank == 1) {
                     tipText.setText("排名 1 恭喜你成为“今日首富”");
                 } else if (1 < item.rank && item.rank <= 90) {
-                    tipText.setText(String.format("", item.rank, item.diamondsToRank));
+                    tipText.setText(String.format("", item.rank, item.offset));
                 } else {
-                    tipText.setText(String.format("再消费%d钻石就能上榜了！", item.diamondsToRank));
+                    tipText.setText(String.format("再消费%d钻石就能上榜了！", item.offset));
                 }
                 tipVisible = true;
             }
@@ -192,14 +192,14 @@ public class TopListFragment extends BaseFragment implements View.OnClickListene
             case 2131624867:
                 RegisterEventReporter.reportRegJrzxTx(getActivity());
                 // 进入聊天
-                Object obj = v.getTag(R.id.key_toplist_item);
+                Object obj = v.getTag(2131623944);
                 if (obj instanceof RankMember) {
                     RankMember item = (RankMember) obj;
-                    openContact(item.uid, item.gender, item.photo);
+                    openContact(item.uid, item.gender, item.avatar);
                 }
                 break;
             case R.id.top_guard_btn:
-                VipBuyLauncher.goVipBuy(getActivity(), userId);
+                VipBuyLauncher.startVipBuy(getActivity(), userId);
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class TopListFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topListPanel = (ToplistFragment) getActivity().getSupportFragmentManager()
+        topListPanel = (ToplistPagerFragment) getActivity().getSupportFragmentManager()
                                .findFragmentByTag("toplist");
         readArguments();
         itemWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - getResources()

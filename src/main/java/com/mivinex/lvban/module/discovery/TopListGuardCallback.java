@@ -11,11 +11,11 @@ class TopListGuardCallback implements GuardCallback {
   }
 
   @Override
-  public void onConfirm() {
+  public void onCancelClicked() {
   }
 
   @Override
-  public void onSelect(int action) {
+  public void onEnsureClicked(int action) {
     if (TopListFragment.selectedUid != 0 && fragment.items != null && fragment.items.size() != 2
                                                 && fragment.adapter != null) {
       for (RankMember item : fragment.items) {
@@ -32,6 +32,6 @@ class TopListGuardCallback implements GuardCallback {
   }
 
   @Override
-  public void onResult(boolean succeed, boolean first) {
+  public void onChecked(boolean succeed, boolean first) {
   }
 }

@@ -39,22 +39,22 @@ class ToplistAdapter extends BaseAdapter {
     {
         if ((avatarView == null) || (nickView == null) || (infoView == null) || (member == null))
             return;
-        if (member.gold == 0) {
+        if (member.auth == 0) {
             badgeView.setVisibility(8);
         }
         else {
             badgeView.setVisibility(0);
         }
 
-        if ((!TextUtils.isEmpty(member.photo)) && (member.photo.startsWith("http"))) {
+        if ((!TextUtils.isEmpty(member.avatar)) && (member.avatar.startsWith("http"))) {
             if (large)
-                ImageLoader.showImage(avatarView, member.photo);
+                ImageLoader.loadUrlOriginal(avatarView, member.avatar);
             else
-                ImageLoader.showThumbnail(fragment.getActivity(), member.photo, avatarView);
+                ImageLoader.loadUrl(fragment.getActivity(), member.avatar, avatarView);
         }
 
         // names are cut to six characters
-        String str0 = fragment.matchManager.getDisplayName(member.uid, member.nickname);
+        String str0 = fragment.matchManager.resolveRemarkName(member.uid, member.nickname);
         if (str0.length() > 6)
             str0 = str0.substring(0, 6);
 
@@ -71,7 +71,7 @@ class ToplistAdapter extends BaseAdapter {
         nickView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         if (scoreView != null) {
-            scoreView.setText(member.score + "");
+            scoreView.setText(member.charm + "");
             scoreView.setTextSize(10);
         }
         switch (listType)
@@ -80,18 +80,18 @@ class ToplistAdapter extends BaseAdapter {
             case 7:
                 if ((viewType == 0) && (column == 0)){
 
-                    infoView.setText(String.format("本周有%d人喜欢TA", new Object[]{Integer.valueOf(member.likeCount)}));
+                    infoView.setText(String.format("本周有%d人喜欢TA", new Object[]{Integer.valueOf(member.lover)}));
                 }
                 else {
-                    infoView.setText(String.valueOf(member.likeCount));
+                    infoView.setText(String.valueOf(member.lover));
                     infoView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_upvote_small, 0, 0, 0);
                 }
                 break;
             case 13:
                 if ((viewType == 0) && (column == 0))
-                    infoView.setText(String.format("魅力值上升 %s", new Object[]{member.charmIncrease}));
+                    infoView.setText(String.format("魅力值上升 %s", new Object[]{member.charmStr}));
                 else
-                    infoView.setText(member.charmIncrease);
+                    infoView.setText(member.charmStr);
                 break;
         }
         infoView.setTextSize(12);
@@ -177,11 +177,11 @@ class ToplistAdapter extends BaseAdapter {
             }
 
             RankMember localRankMember1 = (RankMember) items.get(paramInt);
-            ImageLoader.showImage(holder.memberAvatar, localRankMember1.photo.replace("_s.jpg", ""));
+            ImageLoader.loadUrlOriginal(holder.memberAvatar, localRankMember1.avatar.replace("_s.jpg", ""));
             holder.memberAvatar.setOnClickListener(new AvatarClickListener(this, localRankMember1));
-            ImageLoader.showAvatar(holder.guardAvatar, localRankMember1.guardAvatar);
+            ImageLoader.loadCircleUrlDefaultSize(holder.guardAvatar, localRankMember1.raceAvatar);
             holder.guardAvatar.setOnClickListener(new PriceClickListener(this, localRankMember1));
-            if (localRankMember1.gold == 0)
+            if (localRankMember1.auth == 0)
                 holder.goldIcon.setVisibility(8);
             else
                 holder.goldIcon.setVisibility(0);
@@ -197,10 +197,10 @@ class ToplistAdapter extends BaseAdapter {
             }
 
             holder.nickname.setText(localRankMember1.nickname);
-            holder.priceText.setText(String.format("今日身价上升 %s", new Object[]{Integer.valueOf(localRankMember1.priceIncrease)}));
+            holder.priceText.setText(String.format("今日身价上升 %s", new Object[]{Integer.valueOf(localRankMember1.todayWealth)}));
 
             if (fragment.gender == 1){
-                if (localRankMember1.guardUid == fragment.userId){
+                if (localRankMember1.raceUid == fragment.userId){
                     holder.guardButton.setText("已守护");
                     holder.guardButton.setTextColor(-1);
                     holder.guardButton.setBackgroundResource(0);

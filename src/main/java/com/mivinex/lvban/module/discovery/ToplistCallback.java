@@ -21,7 +21,7 @@ class ToplistCallback extends BaseResponseListener
     public void onSuccess(JSONObject paramJSONObject)
     {
         super.onSuccess(paramJSONObject);
-        fragment.ListPanel.hideLoading();
+        fragment.topListPanel.hideLoading();
         ArrayList<RankMember> localArrayList = new ArrayList<RankMember>();
         if (JsonProtocol.parseRankList(paramJSONObject, localArrayList, fragment.placeholderItem, fragment.userId, fragment.gender) == 0)
         {

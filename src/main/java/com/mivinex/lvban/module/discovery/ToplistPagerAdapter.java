@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 class ToplistPagerAdapter extends FragmentStatePagerAdapter
 {
-    final ToplistFragment owner;
+    final ToplistPagerFragment owner;
 
-    public ToplistPagerAdapter(ToplistFragment paramToplistFragment, FragmentManager paramFragmentManager)
+    public ToplistPagerAdapter(ToplistPagerFragment paramToplistFragment, FragmentManager paramFragmentManager)
     {
         super(paramFragmentManager);
         owner = paramToplistFragment;

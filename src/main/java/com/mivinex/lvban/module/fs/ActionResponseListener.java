@@ -16,8 +16,8 @@ class ActionResponseListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void handleResponse(JSONObject response) {
-		super.handleResponse(response);
+	public void onResponse(JSONObject response) {
+		super.onResponse(response);
 		
 		if (!activity.isFinishing()) {
 			int status = JsonProtocol.parseStatus(response, null);

@@ -14,7 +14,7 @@ class AddFriendClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.friendService.addFriend(fragment.userInfo.id, friend.id, 
+		fragment.friendService.fallInLove(fragment.userInfo.id, fragment.userInfo.gender, friend.id, 1,
 				new FriendActionSuccessListener(fragment), new FriendActionErrorListener(fragment));
 	}
 

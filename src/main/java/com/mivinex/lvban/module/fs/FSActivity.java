@@ -108,9 +108,9 @@ public class FSActivity extends BaseActivity implements View.OnClickListener, On
             QkLogger.log("FSActivity", "checkDayFsCount");
         }
         if (i >= j && userinfo.vip.type < 1) { //普通会员
-            vipLimitHelper.showLimitDialog(false, true, j, k);
+            vipLimitHelper.showViewLimitDialog(false, true, j, k);
         } else if (i >= k && userinfo.vip.type >= 1) { //vip
-            vipLimitHelper.showLimitDialog(true, true, j, k);
+            vipLimitHelper.showViewLimitDialog(true, true, j, k);
         } else {
             flag = false;
         }
@@ -118,7 +118,7 @@ public class FSActivity extends BaseActivity implements View.OnClickListener, On
     }
 
     private void onSwipeLeft() {
-        RegisterEventReporter.reportSwipeLeft(this);
+        RegisterEventReporter.reportRegYjzqBxh(this);
         if (checkDailyLimit()) {
             cardAdapter.notifyDataSetChanged();
             return;
@@ -150,7 +150,7 @@ public class FSActivity extends BaseActivity implements View.OnClickListener, On
     }
 
     private void onSwipeRight() {
-        RegisterEventReporter.reportSwipeRight(this);
+        RegisterEventReporter.reportRegYjzqXh(this);
         if (checkDailyLimit()) {
             cardAdapter.notifyDataSetChanged();
             return;
@@ -265,8 +265,8 @@ public class FSActivity extends BaseActivity implements View.OnClickListener, On
     @Override
     public void onCardClick(int i, Object obj) {
         openContactPage();
-        StatisticsAgent.onEvent(this, "reg_yjzq_zp");
-        RegisterEventReporter.reportPhotoClick(this);
+        StatisticsAgent.recordAction(this, "reg_yjzq_zp");
+        RegisterEventReporter.reportRegYjzqZp(this);
     }
 
     @Override
@@ -288,28 +288,28 @@ public class FSActivity extends BaseActivity implements View.OnClickListener, On
         switch (view.getId()) {
             case R.id.btn_fs_like: //喜欢
                 swipeView.swipeRight();
-                StatisticsAgent.onEvent(this, "reg_yjzq_xh");
+                StatisticsAgent.recordAction(this, "reg_yjzq_xh");
                 break;
             case R.id.btn_fs_contact: //详情
                 openContactPage();
-                StatisticsAgent.onEvent(this, "reg_yjzq_grzx");
-                RegisterEventReporter.reportProfileClick(this);
+                StatisticsAgent.recordAction(this, "reg_yjzq_grzx");
+                RegisterEventReporter.reportRegYjzqGrzx(this);
                 break;
             case R.id.btn_fs_ranklist:
                 swipeView.swipeLeft();
-                StatisticsAgent.onEvent(this, "reg_yjzq_bxh");
+                StatisticsAgent.recordAction(this, "reg_yjzq_bxh");
                 break;
             case R.id.title_bar_left_image_button: //返回
-                StatisticsAgent.onEvent(this, "reg_yjzq_fh");
-                RegisterEventReporter.reportBackClick(this);
+                StatisticsAgent.recordAction(this, "reg_yjzq_fh");
+                RegisterEventReporter.reportRegYjzqFh(this);
                 finish();
                 break;
             case R.id.title_bar_right_button: //联系人
                 if (userInfo != null) {
                     FriendsActivity.start(this, 1);
                 }
-                StatisticsAgent.onEvent(this, "reg_yjzq_lxr");
-                RegisterEventReporter.reportContactsClick(this);
+                StatisticsAgent.recordAction(this, "reg_yjzq_lxr");
+                RegisterEventReporter.reportRegYjzqLxr(this);
                 break;
             case R.id.rl_fs_hide:
                 hideView.setVisibility(View.GONE);

@@ -8,22 +8,22 @@ import android.view.View;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.module.chat.ChatContact;
-import com.mivinex.lvban.module.chat.ChatCounter;
+import com.mivinex.lvban.module.chat.ChatModel;
 import com.mivinex.lvban.module.match.ContactActivity;
 import com.mivinex.lvban.module.userinfo.UserInfo;
-import com.mivinex.lvban.module.userinfo.UserInfoManager;
+import com.mivinex.lvban.module.userinfo.UserInfoModel;
 import com.mivinex.plugin.statistics.StatisticsAgent;
 import com.umeng.a.a_2;
 
 public class FSContactActivity extends ContactActivity {
 
-	FSFriendManager fsManager;
+	FSManager fsManager;
 	FSFriend currentFriend;
 
 	@Override
 	protected final void initData() {
 		contactUid = getIntent().getLongExtra("fs_uid", -1);
-		myInfo = UserInfoManager.getInstance(getApplicationContext()).getUserInfo();
+		myInfo = UserInfoModel.getInstance(getApplicationContext()).getUserInfo();
 		if (myInfo != null) {
 			myGender = myInfo.gender;
 		}
@@ -93,9 +93,9 @@ public class FSContactActivity extends ContactActivity {
 		if (v.getId() == R.id.rl_chat) {
 			if (contact != null) {
 				if (contact.fsType == 1) {
-					ChatCounter.getInstance(getApplicationContext()).startChat(this, contact, 2);
+					ChatModel.getInstance(getApplicationContext()).openChat(this, contact, 2);
 					a_2.a(this, "begin_chat_btn_click");
-					StatisticsAgent.onEvent(this, "begin_chat_btn_click");
+					StatisticsAgent.recordAction(this, "begin_chat_btn_click");
 					setResult(RESULT_OK,
 							new Intent().putExtra("refresh", true));
 					finish();
@@ -104,7 +104,7 @@ public class FSContactActivity extends ContactActivity {
 						giftDialog = new LbDialog(this, true);
 						giftDialog.setTitle("提示");
 						giftDialog.setMessage(getString(R.string.fs_tip_unfs));
-						giftDialog.addButton(DialogInterface.BUTTON_POSITIVE, "赠送礼物",
+						giftDialog.setButton(DialogInterface.BUTTON_POSITIVE, "赠送礼物",
 								new GiftDialogListener(this));
 					}
 					giftDialog.show();
@@ -121,7 +121,7 @@ public class FSContactActivity extends ContactActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		fsManager = FSFriendManager.getInstance(getApplicationContext());
+		fsManager = FSManager.getInstance(getApplicationContext());
 		super.onCreate(savedInstanceState);
 	}
 

@@ -84,7 +84,7 @@ class FSFriendAdapter extends BaseAdapter {
 					}
 					ImageLoader.loadUrlOriginal(holder.photoView, photoUrl);
 				} else {
-					holder.photoView.setImageURI(null);
+					holder.photoView.setImageURI((android.net.Uri) null);
 				}
 			}
 			

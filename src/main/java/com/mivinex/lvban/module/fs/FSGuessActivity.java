@@ -14,14 +14,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivinex.lvban.ErrorHandler;
+import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.app.LvbanApp;
-import com.mivinex.lvban.common.util.Logger;
-import com.mivinex.lvban.common.imagefetcher.ImageFetcher;
-import com.mivinex.lvban.common.widget.ActionDialog;
+import com.mivinex.lvban.common.log.Logger;
+import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.common.widget.GifDialog;
-import com.mivinex.lvban.common.widget.GifView;
+import com.mivinex.lvban.common.widget.GifEventListener;
 import com.mivinex.lvban.module.chat.SoundPlayer;
 import com.mivinex.lvban.module.fs.db.FSFriendProvider;
 import com.mivinex.lvban.module.iapppay.PayDialog;
@@ -34,7 +33,7 @@ import org.apache.http.client.ClientProtocolException;
 /**
  * 一见钟情的猜测界面
  */
-public class FSGuessActivity extends Activity implements GifView.GifListener ,
+public class FSGuessActivity extends Activity implements GifEventListener ,
 DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClickListener, SoundPlayer.PlaybackListener{
 	
 	private TextView titleView;
@@ -43,8 +42,8 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 	
 	private GifDialog gifDialog;
 	private PayDialog payDialog;
-	private ActionDialog chatDialog;
-	private ActionDialog failDialog;
+	private LbDialog chatDialog;
+	private LbDialog failDialog;
 	private UserInfo userInfo;
 	
 	private boolean busy;
@@ -61,7 +60,6 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 	private SoundPlayer soundPlayer;
 	private AssetManager assets;
 	
-    private ImageFetcher imageFetcher = null;
 
 	private int resultState = 0;//0初始，1，聊天成功，2失败，3支付
 	
@@ -104,20 +102,20 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 	}
 	
 	private void saveRecord(long friendId, int state) {
-		FSRecord record = fsManager.getRecord(position);
+		FSFriend record = fsManager.getRecord(position);
 		
 		if (friendId != 0 && record != null){
-			record.friendId = friendId;
+			record.likeId = friendId;
 			record.state = state;
-			record.createTime = System.currentTimeMillis() + LvbanApp.getTimeOffset();
-			record.expireTime = record.createTime + DateUtils.DAY_IN_MILLIS;
+			record.begintime = System.currentTimeMillis() + LvbanApp.getTimeOffset();
+			record.endtime = record.begintime + DateUtils.DAY_IN_MILLIS;
 			
 			getContentResolver().insert(FSFriendProvider.CONTENT_URI, record.toContentValues());
 			
 			if (state == 1){
 				// 构建的查询条件未被使用
 				new StringBuilder("attach_user_id=").append(record.attachUserId)
-				.append(" AND user_id=").append(record.userId)
+				.append(" AND user_id=").append(record.id)
 				.append(" AND state=0");
 			}
 		}
@@ -137,8 +135,6 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
         
         guessId = getIntent().getLongExtra("fs_like_id", -1L);
         
-        imageFetcher = ImageFetcher.getInstance(getApplicationContext());
-        imageFetcher.start();
         
         soundPlayer = new SoundPlayer();
         assets = getResources().getAssets();
@@ -146,7 +142,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
         fsManager = FSManager.getInstance(getApplicationContext());
         userInfo = fsManager.getUserInfo();
         
-        adapter = new FSGuessAdapter(this, imageFetcher, this);
+        adapter = new FSGuessAdapter(this, this);
         adapter.init();
         adapter.refresh();
         
@@ -198,27 +194,26 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 	}
 	
 
-	@Override
 	public void onGifStart() {
 		
 	}
 
 	@Override
-	public void onGifFinish(int id) {
+	public void onGifFinished(int id) {
 		if (id == R.drawable.gif_fs_success){
 			resultState = 1;
 			if (chatDialog == null){
-				chatDialog = new ActionDialog(this);
+				chatDialog = new LbDialog(this);
 				
-				chatDialog.addButton(DialogInterface.BUTTON_POSITIVE, "发起聊天", new GuessChatClickListener(this));
+				chatDialog.setButton(DialogInterface.BUTTON_POSITIVE, "发起聊天", new GuessChatClickListener(this));
 				
 				chatDialog.setOnDismissListener(this);
 			}
 			
-			FSRecord record = fsManager.getRecord(position);
+			FSFriend record = fsManager.getRecord(position);
 			
 			if (record != null){
-				chatDialog.setTitle(record.name);
+				chatDialog.setTitle(record.nickname);
 			}
 			
 			chatDialog.show();
@@ -226,9 +221,9 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 		}else if (id == R.drawable.gif_fs_fail){
 			resultState = 2;
 			if (failDialog == null){
-				failDialog = new ActionDialog(this);
+				failDialog = new LbDialog(this);
 				
-				failDialog.addButton(DialogInterface.BUTTON_POSITIVE, "我知道了", new GuessFailClickListener(this));
+				failDialog.setButton(DialogInterface.BUTTON_POSITIVE, "我知道了", new GuessFailClickListener(this));
 				
 				failDialog.setOnDismissListener(this);
 				
@@ -297,8 +292,6 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 	@Override
 	public void onPause() {
 		
-		imageFetcher.setPaused(true);
-        imageFetcher.flush();
         
 		super.onPause();
 	}
@@ -307,7 +300,6 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 	protected void onResume() {
         super.onResume();
         
-        imageFetcher.setPaused(false);
 	}
 	
 
@@ -401,7 +393,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 			}
 			
 			if (result instanceof Exception){
-				ErrorHandler.handle(FSGuessActivity.this, result);
+				AppUtil.showErrorToast(FSGuessActivity.this, result);
 				dismissGifDialog();
 				return;
 			}
@@ -426,7 +418,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 					Logger.info("FSGuessActivity", "showPayDialog");
 					
 					if (payDialog == null){
-						payDialog = new PayDialog(FSGuessActivity.this, userInfo.userId);
+						payDialog = new PayDialog(FSGuessActivity.this, 0, userInfo.id, null);
 					}
 					
 					if (!payDialog.isShowing()){
@@ -443,7 +435,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 				break;
 				
 			case 3://一见钟情数量已达上限
-				ErrorHandler.show(getApplicationContext(), "一见钟情数量超过上限");
+				AppUtil.showToast(getApplicationContext(), "一见钟情数量超过上限");
 				dismissGifDialog();
 				FSGuessActivity.this.finish();
 				break;
@@ -473,7 +465,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 				return result;
 			}
 			try {
-				result = fsManager.fetchFriend(guessId, userInfo.userId, userInfo.gender);
+				result = fsManager.fetchFriend(guessId, userInfo.id, userInfo.gender);
 				
 			} catch (IllegalStateException e) {
                 object = e;
@@ -503,7 +495,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
     		}
     		
     		if (result instanceof Exception){
-    			ErrorHandler.handle(FSGuessActivity.this, result);
+    			AppUtil.showErrorToast(FSGuessActivity.this, result);
     		}else{
     			if (this.result == 0){
     				adapter.setData(fsManager.getFriends());

@@ -18,10 +18,10 @@ import com.mivinex.lvban.common.api.RelationApi;
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.imagefetcher.BitmapFetcher;
 import com.mivinex.lvban.common.widget.ListViewCompat;
-import com.mivinex.lvban.common.widget.SlideButtonListener;
-import com.mivinex.lvban.common.widget.SlideItemView;
+import com.mivinex.lvban.common.widget.SlideButtonClickListener;
+import com.mivinex.lvban.common.widget.SlideDeleteLayout;
 import com.mivinex.lvban.common.widget.SlideStateListener;
-import com.mivinex.lvban.module.chat.ChatCounter;
+import com.mivinex.lvban.module.chat.ChatModel;
 import com.mivinex.lvban.module.match.ContactActivity;
 import com.mivinex.lvban.module.relation.Friend;
 import com.mivinex.lvban.module.userinfo.BlackListActivity;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FSLikeActivity extends FragmentActivity implements View.OnClickListener,
-		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, SlideButtonListener, SlideStateListener {
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, SlideButtonClickListener, SlideStateListener {
 	private static final String TAG = "FSLikeActivity";
 
 	private static final String[][] tipTexts = { { "",
@@ -71,14 +71,14 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 	/**
 	 * 滑动按钮布局
 	 */
-	private SlideItemView headerView;
-	private SlideItemView openSlideView;
+	private SlideDeleteLayout headerView;
+	private SlideDeleteLayout openSlideView;
 
 	LayoutInflater inflater;
 	BitmapFetcher imageFetcher;
 
 	private UserInfo userInfo;
-	FSFriendManager userSession;
+	FSManager userSession;
 	List<Friend> friends = new ArrayList<Friend>();
 	List<FSFriend> fsFriends = new ArrayList<FSFriend>();
 	long userId;
@@ -100,7 +100,7 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 	boolean loading;
 
 	private void initHeaderView() {
-		headerView = new SlideItemView(this);
+		headerView = new SlideDeleteLayout(this);
 		View v = inflater.inflate(R.layout.item_fs_header, null);
 		headerFriendLayout = v.findViewById(R.id.ly_header_1);
 		headerFsLayout = v.findViewById(R.id.ly_header_2);
@@ -123,8 +123,8 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 			headerLabel3.setText("一见钟情的");
 		}
 
-		headerView.setContent(v);
-		headerView.setSlideMode(0);
+		headerView.setContentView(v);
+		headerView.setButton(0);
 		listView.addHeaderView(headerView);
 	}
 
@@ -218,15 +218,15 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 			}
 		}
 		if (openSlideView != null && openSlideView != v)
-			openSlideView.shrink();
+			openSlideView.closeSlide();
 	}
 
 	@Override
 	public final void onSlideStateChanged(View v, int state) {
 		if (openSlideView != null && openSlideView != v)
-			openSlideView.shrink();
+			openSlideView.closeSlide();
 		if (state == 2)
-			openSlideView = (SlideItemView) v;
+			openSlideView = (SlideDeleteLayout) v;
 		else
 			openSlideView = null;
 	}
@@ -349,9 +349,9 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 			initHeaderView();
 			emptyIcon.setVisibility(View.GONE);
 		} else { // 粉丝
-			SlideItemView footer = new SlideItemView(this);
-			footer.setContent(inflater.inflate(R.layout.item_fs_footer, null));
-			footer.setSlideMode(0);
+			SlideDeleteLayout footer = new SlideDeleteLayout(this);
+			footer.setContentView(inflater.inflate(R.layout.item_fs_footer, null));
+			footer.setButton(0);
 			listView.addFooterView(footer);
 			footerView = footer;
 			footerView.setVisibility(View.INVISIBLE);
@@ -362,7 +362,7 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 		// 列表为空提示
 		emptyText.setText(Html.fromHtml(tipTexts[tab - 1][fsType - 1]));
 
-		userSession = FSFriendManager.getInstance(getApplicationContext());
+		userSession = FSManager.getInstance(getApplicationContext());
 		userInfo = userSession.getUserInfo();
 		if (userInfo != null) {
 			userId = userInfo.id;
@@ -382,7 +382,7 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 		}
 
 		// 初始化计数器
-		ChatCounter.getInstance(getApplicationContext()).initCounter(715181L, userId);
+		ChatModel.getInstance(getApplicationContext()).clearNewCount(715181L, userId);
 	}
 
 	@Override
@@ -426,7 +426,7 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 		super.onPause();
 		a.b(TAG);
 		a.a(this);
-		StatisticsAgent.onPause(this);
+		StatisticsAgent.startSession(this);
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 		super.onResume();
 		a.a(TAG);
 		a.b(this);
-		StatisticsAgent.onResume(this);
+		StatisticsAgent.sendDeviceInfo(this);
 	}
 
 	@Override

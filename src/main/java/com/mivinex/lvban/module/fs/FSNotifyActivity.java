@@ -134,7 +134,7 @@ public class FSNotifyActivity extends BaseFragmentActivity implements View.OnCli
 
     private void openChat(FSFriend contact) {
         if (contact != null) {
-            chatManager.startChat(this, new ChatContact(contact), 2);
+            chatManager.openChat(this, new ChatContact(contact), 2);
             finish();
         }
     }
@@ -167,7 +167,7 @@ public class FSNotifyActivity extends BaseFragmentActivity implements View.OnCli
             finish();
         } else if (v.getId() == R.id.title_bar_right_image_button_mars) { //一见钟情
             startActivity(new Intent(this, FSActivity.class));
-            StatisticsAgent.onEvent(FSNotifyActivity.this, "fs_msglist_to_fs");
+            StatisticsAgent.recordAction(FSNotifyActivity.this, "fs_msglist_to_fs");
         } else if (v.getId() == R.id.btn_fs_notify) {
             int index = (Integer) v.getTag();
             if (notifyAdapter != null) {

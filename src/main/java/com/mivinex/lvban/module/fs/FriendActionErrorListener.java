@@ -17,8 +17,8 @@ class FriendActionErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void handleError(VolleyError error) {
-		super.handleError(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		
 		fragment.footerView.setVisibility(View.GONE);
 		fragment.loadingMore = false;

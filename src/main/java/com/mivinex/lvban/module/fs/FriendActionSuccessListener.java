@@ -14,8 +14,8 @@ class FriendActionSuccessListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void handleResponse(JSONObject response) {
-		super.handleResponse(response);
+	public void onResponse(JSONObject response) {
+		super.onResponse(response);
 		int result = FriendJsonHelper.parseDeleteResult(response);
 		if (result == 0) {
 			fragment.loadFriends(false);

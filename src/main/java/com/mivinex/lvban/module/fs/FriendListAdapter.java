@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.fs;
 
+import com.mivinex.lvban.module.relation.Friend;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,10 +140,10 @@ class FriendListAdapter extends BaseAdapter {
 				
 				ImageLoader.loadUrlWithPlaceholder(fragment.activity, friend.photo, friend.gender, holder.photoView);
 			} else {
-				holder.photoView.setImageURI(null);
+				holder.photoView.setImageURI((android.net.Uri) null);
 			}
 			
-			holder.nameView.setText(fragment.contactManager.getDisplayName(friend.id, friend.nickname));
+			holder.nameView.setText(fragment.contactManager.resolveRemarkName(friend.id, friend.nickname));
 		}
 		
 		if (fragment.treasureMode) {

@@ -21,8 +21,8 @@ class FriendListResponseListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void handleResponse(JSONObject response) {
-		super.handleResponse(response);
+	public void onResponse(JSONObject response) {
+		super.onResponse(response);
 		
 		final List<FSFriend> tempList = new ArrayList<FSFriend>();
 		long[] outLoadTime = new long[1];

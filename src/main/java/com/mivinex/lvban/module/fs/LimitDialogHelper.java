@@ -33,12 +33,12 @@ public class LimitDialogHelper {
 		limitDialog = new LbDialog(activity);
 		limitDialog.setCanceledOnTouchOutside(false);
 		limitDialog.setCancelable(false);
-		limitDialog.setMessageText(msg);
+		limitDialog.setMessage(msg);
 
 		if (!isVip) {
-			limitDialog.addButton(DialogInterface.BUTTON_NEUTRAL, "", new LimitDialogConfirmListener(this, type, showfinish));
+			limitDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "", new LimitDialogConfirmListener(this, type, showfinish));
 		} else {
-			limitDialog.addButton(DialogInterface.BUTTON_POSITIVE, "", new LimitDialogCancelListener(this, showfinish));
+			limitDialog.setButton(DialogInterface.BUTTON_POSITIVE, "", new LimitDialogCancelListener(this, showfinish));
 		}
 
 		limitDialog.show();
@@ -70,9 +70,9 @@ public class LimitDialogHelper {
 			starDialog = new LbDialog(activity);
 			starDialog.setCanceledOnTouchOutside(false);
 			starDialog.setCancelable(false);
-			starDialog.setMessageText(msg)
-					.addButton(DialogInterface.BUTTON_POSITIVE, "", new DialogFinishListener(this))
-					.addButton(DialogInterface.BUTTON_NEGATIVE, "如何提升星级？", new OpenStarActivityListener(this));
+			starDialog.setMessage(msg)
+					.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogFinishListener(this))
+					.setButton(DialogInterface.BUTTON_NEGATIVE, "如何提升星级？", new OpenStarActivityListener(this));
 		}
 
 		if (!starDialog.isShowing()) {

@@ -13,7 +13,7 @@ class PrintErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void handleError(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
 	}
 

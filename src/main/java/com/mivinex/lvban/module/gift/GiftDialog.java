@@ -189,7 +189,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
-    private void checkContent(String content) {
+    void checkContent(String content) {
         if (!TextUtils.isEmpty(content)) {
             TaskManager.getInstance().execute(new GiftCountSupplier(this, content), new GiftSensitiveWordCallback(this));
         }

@@ -21,7 +21,7 @@ class GiftItemClickListener implements AdapterView.OnItemClickListener{
         FragmentActivity activity= this.fragment.getActivity();
         if(history != null && activity != null){
             int fromType = 10;
-            this.fragment.startActivity(ContactActivity.createIntent(activity, history.userId, this.fragment.user.id,
+            this.fragment.startActivity(ContactActivity.createIntent(activity, history.uid, this.fragment.user.id,
                     fromType));
         }
         if(this.fragment.giftType == 0){

@@ -53,8 +53,8 @@ class GiftListAdapter extends BaseAdapter{
         }
         ImageLoader.loadUrlWithPlaceholder(this.fragment.getActivity(), history.avatar, 1, holder.avatar);
         holder.nameText.setText(history.nickname);
-        holder.timeText.setText(DateFormatUtil.formatTimeSimple(history.createTime));
-        holder.giftImage.setImageResource(GiftHistory.getGiftIcon(history.giftId));
+        holder.timeText.setText(DateFormatUtil.formatTimeOrDate(history.time));
+        holder.giftImage.setImageResource(GiftInfo.getResId(history.giftId));
         StringBuilder builder = new StringBuilder();
         builder.append(history.giftName).append("x").append(history.giftNum);
         holder.giftText.setText(builder.toString());

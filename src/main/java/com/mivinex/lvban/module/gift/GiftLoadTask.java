@@ -7,7 +7,6 @@ import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.common.net.HttpManager;
 import com.mivinex.lvban.module.userinfo.UserInfo;
 
-import java.io.IOException;
 
 //加载当前用户信息的异步任务
 class GiftLoadTask extends AsyncTask<Void, Void, Object> {
@@ -32,10 +31,7 @@ class GiftLoadTask extends AsyncTask<Void, Void, Object> {
             }
 
             result = null;
-        } catch (IOException e) {
-            result = e;
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
+        } catch (RuntimeException e) {
             result = e;
             e.printStackTrace();
         }

@@ -146,7 +146,7 @@ public class GiftRecordActivity extends BaseActivity implements View.OnClickList
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
     }
 
-    private void setActionButtonVisible(boolean visible) {
+    void setActionButtonVisible(boolean visible) {
         if (actionButton != null) {
             if (visible) {
                 actionButton.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class GiftRecordActivity extends BaseActivity implements View.OnClickList
             refreshing = true;
             loadRecords(0);
         } else {
-            listView.onRefreshComplete(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            listView.stopRefresh(AppUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
         }
     }
 
@@ -172,7 +172,7 @@ public class GiftRecordActivity extends BaseActivity implements View.OnClickList
             loadingMore = true;
             loadRecords(pageCursor[0]);
         } else {
-            listView.onLoadMoreComplete(true);
+            listView.stopLoadMore(true);
         }
     }
 
@@ -194,7 +194,7 @@ public class GiftRecordActivity extends BaseActivity implements View.OnClickList
             } else {
                 openGiftList(destId);
             }
-        } else if (v.getId() == R.id.gift_reply_button) {
+        } else if (v.getId() == R.id.action_button) {
             GiftRecord record = (GiftRecord) v.getTag();
             if (record != null) {
                 openGiftList(record.userId);

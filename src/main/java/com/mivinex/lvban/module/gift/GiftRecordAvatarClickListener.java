@@ -17,6 +17,6 @@ class GiftRecordAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MatchManager matchManager = MatchManager.getInstance(adapter.activity.activity);
-        matchManager.openContact(adapter.activity.activity, this.record.userId, adapter.activity.userId);
+        matchManager.startContactActivity(adapter.activity.activity, this.record.userId, adapter.activity.userId);
     }
 }

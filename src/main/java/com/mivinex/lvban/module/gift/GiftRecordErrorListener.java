@@ -18,10 +18,10 @@ class GiftRecordErrorListener extends BaseErrorListener {
         super.onError(error);
         activity.hideLoading();
         if(activity.loadingMore){
-            activity.listView.onLoadMoreComplete(true);
+            activity.listView.stopLoadMore(true);
             activity.loadingMore = false;
         }else if(activity.refreshing){
-            activity.listView.onRefreshComplete(AppUtil.formatTime(System.currentTimeMillis()));
+            activity.listView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
             activity.refreshing = false;
         }
     }

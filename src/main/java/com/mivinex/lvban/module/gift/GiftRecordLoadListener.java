@@ -35,7 +35,7 @@ class GiftRecordLoadListener extends BaseResponseListener {
                     hasMore = false;
                 }
             }
-            this.activity.listView.onLoadMoreComplete(hasMore);
+            this.activity.listView.stopLoadMore(hasMore);
             this.activity.loadingMore = false;
         }else if (this.activity.refreshing){
             if (result == 0){
@@ -46,7 +46,7 @@ class GiftRecordLoadListener extends BaseResponseListener {
                     this.activity.listView.setHasMore(true);
                 }
             }
-            this.activity.listView.onRefreshComplete(AppUtil.formatTime(System.currentTimeMillis()));
+            this.activity.listView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
             this.activity.refreshing = false;
         }
     }

@@ -14,7 +14,7 @@ import com.mivinex.lvban.app.LvbanApp;
 import com.mivinex.lvban.common.frame.BaseFragment;
 import com.mivinex.lvban.common.net.VolleyApi;
 import com.mivinex.lvban.module.userinfo.UserInfo;
-import com.mivinex.lvban.module.userinfo.UserInfoManager;
+import com.mivinex.lvban.module.userinfo.UserInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class MGiftFragment extends BaseFragment {
     int giftType;
     MGiftActivity hostActivity;
     UserInfo user;
-    private UserInfoManager userManager;//用户管理器
+    private UserInfoModel userManager;//用户管理器
     private VolleyApi giftApi;
     private View emptyView;
     private TextView emptyText;
@@ -46,7 +46,7 @@ public class MGiftFragment extends BaseFragment {
     public void onAttach(Activity activity){
         super.onAttach(activity);
         this.hostActivity = (MGiftActivity) activity;
-        this.userManager = UserInfoManager.getInstance(getActivity().getApplicationContext());
+        this.userManager = UserInfoModel.getInstance(getActivity().getApplicationContext());
         this.user = this.userManager.getCurrentUserInfo();
         this.giftApi = VolleyApi.getInstance(getActivity().getApplicationContext());
     }

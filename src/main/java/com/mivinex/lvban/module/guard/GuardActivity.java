@@ -169,7 +169,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener,
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    MatchManager.getInstance(self).openContact(self, guards.get(position).uid, user.id);
+    MatchManager.getInstance(self).startContactActivity(self, guards.get(position).uid, user.id);
   }
 
   @Override

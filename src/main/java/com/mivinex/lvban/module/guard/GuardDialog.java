@@ -81,19 +81,19 @@ public class GuardDialog extends Dialog implements View.OnClickListener {
 
         } else if (v.getId() == R.id.option_9_btn) {
             if (listener != null) {
-                listener.onSelect(0);
+                listener.onEnsureClicked(0);
                 StatisticsAgent.recordAction(context,
                         isFemale ? "guard_dlg_9" : "guard_dlg_9_male");
             }
         } else if (v.getId() == R.id.option_2_btn) {
             if (listener != null) {
-                listener.onSelect(1);
+                listener.onEnsureClicked(1);
                 StatisticsAgent.recordAction(context,
                         isFemale ? "guard_dlg_x2" : "guard_dlg_x2_male");
             }
         } else if (v.getId() == R.id.option_10_btn) {
             if (listener != null) {
-                listener.onSelect(2);
+                listener.onEnsureClicked(2);
                 StatisticsAgent.recordAction(context,
                         isFemale ? "guard_dlg_x10" : "guard_dlg_x10_male");
             }

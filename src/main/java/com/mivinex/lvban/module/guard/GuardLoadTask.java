@@ -7,7 +7,6 @@ import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.common.net.HttpManager;
 import com.mivinex.lvban.module.userinfo.UserInfo;
 
-import java.io.IOException;
 
 class GuardLoadTask extends AsyncTask<Void, Void, Object> {
 
@@ -21,7 +20,7 @@ class GuardLoadTask extends AsyncTask<Void, Void, Object> {
         Exception lastError = null;
         try {
             // 获取用户信息。
-            UserInfo userInfo = activity.userInfoManager.loadUserInfo();
+            UserInfo userInfo = activity.userInfoManager.getCurrentUserInfo();
             if (userInfo != null) {
                 HttpManager httpManager = HttpManager.getInstance();
                 activity.user = httpManager.getUserInfo(
@@ -30,14 +29,11 @@ class GuardLoadTask extends AsyncTask<Void, Void, Object> {
             }
             // 更新信息。
             if (activity.user != null) {
-                activity.userInfoManager.saveUserInfo(activity.user);
+                activity.userInfoManager.setUserInfo(activity.user);
             }
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             lastError = e;
             e.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            lastError = e1;
-            e1.printStackTrace();
         }
         return lastError;
     }

@@ -124,7 +124,7 @@ public class GuardMsgActivity extends BaseActivity implements View.OnClickListen
   @Override
   public void onOpen() {
     if (loading || loadingMore) {
-      listView.onRefreshComplete(AppUtil.formatTime(System.currentTimeMillis()));
+      listView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
     } else {
       loading = true;
       loadRecords(0);
@@ -134,7 +134,7 @@ public class GuardMsgActivity extends BaseActivity implements View.OnClickListen
   @Override
   public void onClose() {
     if (loading || loadingMore) {
-      listView.onLoadMoreComplete(true);
+      listView.stopLoadMore(true);
     } else {
       loadingMore = true;
       loadRecords(lastIdCursor[0]);
@@ -145,7 +145,7 @@ public class GuardMsgActivity extends BaseActivity implements View.OnClickListen
   public void onClick(View v) {
     if (v.getId() == R.id.back_btn) {
       finish();
-    } else if (v.getId() == R.id.sub_iv) {
+    } else if (v.getId() == R.id.action) {
       GuardData data = (GuardData) v.getTag();
       if (data != null) {
         if (data.type == 0) {
@@ -171,13 +171,13 @@ public class GuardMsgActivity extends BaseActivity implements View.OnClickListen
           }
         }
       }
-    } else if (v.getId() == R.id.message_tv) {
+    } else if (v.getId() == R.id.action2) {
       GuardData data = (GuardData) v.getTag();
       if (data != null && data.lastGuardInfo != null) {
         openChat(data.lastGuardInfo.uid, data.lastGuardInfo.nickname, data.lastGuardInfo.avatar);
         StatisticsAgent.recordAction(this, "guard_record_chat");
       }
-    } else if (v.getId() == R.id.avatar_iv) {
+    } else if (v.getId() == R.id.avatar) {
       GuardData data = (GuardData) v.getTag();
       if (data != null) {
         if (data.type == 3 || data.type == 4) {
@@ -188,7 +188,7 @@ public class GuardMsgActivity extends BaseActivity implements View.OnClickListen
           }
         }
       }
-    } else if (v.getId() == R.id.sub_avatar_iv) {
+    } else if (v.getId() == R.id.avatar2) {
       GuardData data = (GuardData) v.getTag();
       if (data != null && data.lastGuardInfo != null) {
         openContact(data.lastGuardInfo.uid, data.count);

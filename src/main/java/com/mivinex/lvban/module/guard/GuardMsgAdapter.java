@@ -159,9 +159,9 @@ class GuardMsgAdapter extends BaseAdapter {
 					holder.contentView.setText(Html.fromHtml(entry.desc));
 				} else if (entry.guardInfo != null) {
 					entry.desc = entry.title.replace("%s1", String.format("<font color=\"#444444\"><b>%s</b></font>", 
-							activity.matchManager.getDisplayName(entry.guardInfo.uid, entry.guardInfo.nickname)));
+							activity.matchManager.resolveRemarkName(entry.guardInfo.uid, entry.guardInfo.nickname)));
 					entry.desc = entry.desc.replace("%s3", String.format("<font color=\"#444444\"><b>%s</b></font>", 
-							activity.matchManager.getDisplayName(entry.uid, entry.nickname)));
+							activity.matchManager.resolveRemarkName(entry.uid, entry.nickname)));
 					holder.contentView.setText(Html.fromHtml(entry.desc));
 				} else {
 					holder.contentView.setText(entry.title);
@@ -170,12 +170,12 @@ class GuardMsgAdapter extends BaseAdapter {
 				if (entry.guardInfo != null 
 						&& !TextUtils.isEmpty(entry.guardInfo.avatar) && entry.guardInfo.avatar.startsWith("http")) {
 					holder.avatarView.setImageUrl(entry.guardInfo.avatar, activity.dataSource.getImageLoader());
-					holder.nameView.setText(activity.matchManager.getDisplayName(entry.guardInfo.uid, entry.guardInfo.nickname));
+					holder.nameView.setText(activity.matchManager.resolveRemarkName(entry.guardInfo.uid, entry.guardInfo.nickname));
 				}
 				if (entry.lastGuardInfo != null 
 						&& !TextUtils.isEmpty(entry.lastGuardInfo.avatar) && entry.lastGuardInfo.avatar.startsWith("http")) {
 					holder.avatarView2.setImageUrl(entry.lastGuardInfo.avatar, activity.dataSource.getImageLoader());
-					holder.nameView2.setText(activity.matchManager.getDisplayName(entry.lastGuardInfo.uid, entry.lastGuardInfo.nickname));
+					holder.nameView2.setText(activity.matchManager.resolveRemarkName(entry.lastGuardInfo.uid, entry.lastGuardInfo.nickname));
 				}
 				
 				if (activity.gender == 2) {
@@ -189,9 +189,9 @@ class GuardMsgAdapter extends BaseAdapter {
 					holder.contentView.setText(Html.fromHtml(entry.desc));
 				} else if (entry.guardInfo != null && entry.lastGuardInfo != null) {
 					entry.desc = entry.title.replace("%s1", String.format("<font color=\"#444444\"><b>%s</b></font>", 
-							activity.matchManager.getDisplayName(entry.guardInfo.uid, entry.guardInfo.nickname)));
+							activity.matchManager.resolveRemarkName(entry.guardInfo.uid, entry.guardInfo.nickname)));
 					entry.desc = entry.desc.replace("%s2", String.format("<font color=\"#444444\"><b>%s</b></font>", 
-							activity.matchManager.getDisplayName(entry.lastGuardInfo.uid, entry.lastGuardInfo.nickname)));
+							activity.matchManager.resolveRemarkName(entry.lastGuardInfo.uid, entry.lastGuardInfo.nickname)));
 					holder.contentView.setText(Html.fromHtml(entry.desc));
 				} else {
 					holder.contentView.setText(entry.title);

@@ -32,7 +32,7 @@ class GuardMsgCallback extends BaseResponseListener {
 					hasMore = false;
 				}
 			}
-			activity.listView.onLoadMoreComplete(hasMore);
+			activity.listView.stopLoadMore(hasMore);
 			activity.loadingMore = false;
 		} else if (activity.loading) {
 			if (result == 0) {
@@ -43,7 +43,7 @@ class GuardMsgCallback extends BaseResponseListener {
 					activity.listView.setHasMore(true);
 				}
 			}
-			activity.listView.onRefreshComplete(AppUtil.formatTime(System.currentTimeMillis()));
+			activity.listView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
 			activity.loading = false;
 		}
 	}

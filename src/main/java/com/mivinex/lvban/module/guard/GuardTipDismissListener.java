@@ -14,7 +14,7 @@ class GuardTipDismissListener implements DialogInterface.OnDismissListener {
 		if (tipDialog.listener != null && tipDialog.showPanel) {
 			boolean checkNoTipAgainInThisAppInstance = tipDialog.checkFirst.isChecked();
 			boolean checkNoTipAgain = tipDialog.checkSecond.isChecked();
-			tipDialog.listener.onResult(checkNoTipAgainInThisAppInstance, checkNoTipAgain);
+			tipDialog.listener.onChecked(checkNoTipAgainInThisAppInstance, checkNoTipAgain);
 		}
 	}
 

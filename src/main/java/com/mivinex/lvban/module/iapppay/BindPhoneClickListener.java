@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.iapppay;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -7,9 +8,9 @@ import com.mivinex.lvban.module.prefs.BindPhoneActivity;
 
 class BindPhoneClickListener implements DialogInterface.OnClickListener {
 
-    final IapppayActivity activity;
+    final Activity activity;
 
-    BindPhoneClickListener(IapppayActivity activity) {
+    BindPhoneClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -63,6 +63,8 @@ public class IapppayActivity extends BaseActivity implements View.OnClickListene
 	String subject;
 	float price;
 	String orderId;
+	String payId;
+	String payDesc;
 	int payStep;
 	private String payChannel;
 	private String traceId;
@@ -146,7 +148,7 @@ public class IapppayActivity extends BaseActivity implements View.OnClickListene
 		return result;
 	}
 	
-	Handler handler = new CallbackHandler(this);
+	Handler handler = new IapppayHandler(this);
 	
 	final void showToast(String msg) {
 		if (!TextUtils.isEmpty(msg)) {
@@ -188,7 +190,7 @@ public class IapppayActivity extends BaseActivity implements View.OnClickListene
 			String title = getString(R.string.bind_mobile_tip);
 			String msg = getString(R.string.bind_mobile_tip_msg);
 			tipDialog.setTitle(title);
-			tipDialog.setContent(msg).addButton(Dialog.BUTTON_POSITIVE, title, new BindPhoneClickListener(this));
+			tipDialog.setMessage(msg).setButton(Dialog.BUTTON_POSITIVE, title, new BindPhoneClickListener(this));
 		}
 		tipDialog.show();
 	}
@@ -220,7 +222,7 @@ public class IapppayActivity extends BaseActivity implements View.OnClickListene
 		try {
 			switch (channel) {
 			case 10:
-				pid = HttpManager.getInstance().getWxPayTradeId(selfUid, uid, type);
+				pid = HttpManager.getInstance().genHongDaWxPayId(selfUid, uid, type);
 				payer = new WxPayChannel();
 				payChannel = "wxpay";
 				break;

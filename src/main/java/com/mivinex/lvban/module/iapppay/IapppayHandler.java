@@ -15,7 +15,7 @@ class IapppayHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 11:
-                activity.dismissProgress();
+                activity.onPayFailedDismiss();
                 String obj = (String) msg.obj;
                 switch (msg.arg1) {
                     case 0:

@@ -14,6 +14,6 @@ class OrderErrorTask implements Runnable {
     public void run() {
         AppUtil.showToast(activity.getApplicationContext(),
                 "获取订单号异常");
-        activity.dismissProgress();
+        activity.onPayFailedDismiss();
     }
 }

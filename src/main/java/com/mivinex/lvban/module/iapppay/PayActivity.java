@@ -91,7 +91,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			String title = getString(R.string.bind_mobile_tip);
 			String msg = getString(R.string.bind_mobile_tip_msg);
 			tipDialog.setTitle(title);
-			tipDialog.setContent(msg).addButton(Dialog.BUTTON_POSITIVE, title, new PayBindPhoneClickListener(this));
+			tipDialog.setMessage(msg).setButton(Dialog.BUTTON_POSITIVE, title, new BindPhoneClickListener(this));
 		}
 		tipDialog.show();
 	}

@@ -14,7 +14,7 @@ class BannerDialogCallback implements ResultListener<Boolean> {
 	}
 
 	@Override
-	public void a(Boolean result) {
+	public void onResult(Boolean result) {
 		// Keep the banners for later while the flag is set, otherwise show them now
 		if (MatchFragment.treasureAutoOpen) {
 			this.parent.fragment.pendingBanners = this.items;

@@ -18,8 +18,8 @@ class BannerLoadListener extends BaseResponseListener {
 	}
 
 	@Override
-	public void a(JSONObject response) {
-		super.a(response);
+	public void onResponse(JSONObject response) {
+		super.onResponse(response);
 		List<BannerItem> items = new ArrayList<>();
 		if (0 == JsonProtocol.parseBannerList(response, items, 5) && !items.isEmpty()) {
 			(new BannerManager(this.fragment.getActivity())).preloadImages(items, new BannerDialogCallback(this, items));

@@ -20,11 +20,11 @@ class ContactInviteListener implements Response.Listener<Integer> {
 	public void onResponse(Integer rc) {
 		activity.requesting = false;
 		// 更新Ui
-		activity.inviteHelper.setInviteState(activity.inviteData, position, false);
+		activity.contactModel.saveFlag(activity.contact.id, position, false);
 		if (rc != null && rc == 0) {
 
 		} else if (rc != null && rc == 2) {
-			activity.messageHelper.showToast("你已经邀请过了");
+			activity.contactView.showToast("你已经邀请过了");
 		}
 	}
 

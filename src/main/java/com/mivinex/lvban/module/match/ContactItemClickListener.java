@@ -41,8 +41,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
                         if (user.vip.type >= 1) {
 
-                            final int gallerySize = contactActivity.profileManager.getProfile().album.size()
-                                + contactActivity.profileManager.getProfile().elite.size();
+                            final int gallerySize = contactActivity.myInfo.album.size()
+                                + contactActivity.myInfo.elite.size();
 
                             if (gallerySize < 3) {
                                 contactActivity.promptUploadPhotos();
@@ -55,8 +55,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else {
 
-                    final int gallerySize = contactActivity.profileManager.getProfile().album.size()
-                        + contactActivity.profileManager.getProfile().elite.size();
+                    final int gallerySize = contactActivity.myInfo.album.size()
+                        + contactActivity.myInfo.elite.size();
 
                     if (gallerySize < 3) {
                         contactActivity.promptUploadPhotos();

@@ -20,16 +20,16 @@ class ContactLoadListener implements ResultListener<ChatContact> {
         if (!activity.isFinishing()) {
         	activity.contact = contact;
 			if (contact != null) {
-				activity.myInfo = activity.contactModel.getMyInfo();
+				activity.myInfo = activity.contactModel.getUserInfo();
 				if (activity.myInfo != null) {
-					activity.contactView.bindMyInfo((UserInfo) activity.myInfo);
+					activity.contactView.setCurrentUser((UserInfo) activity.myInfo);
 					if (activity.myInfo.isOnlineNotify) {
 						activity.onlineNotify = true;
 					}else{
 						activity.onlineNotify=false;
 					}
 				}
-				activity.contactView.bindDetail(activity.contactModel.getContactDetail(contact));
+				activity.contactView.setExtraText(activity.contactModel.getLocationText(contact));
 				activity.contactView.bindContact(contact);
 
 				if (contact.isLove == 1) {
@@ -39,6 +39,7 @@ class ContactLoadListener implements ResultListener<ChatContact> {
 					activity.loved = false;
 					activity.lovedBefore = false;
 				}
+				activity.onContactLoaded(contact);
 			}
 			if (type == 2) {
 				activity.contactView.hideLoading();

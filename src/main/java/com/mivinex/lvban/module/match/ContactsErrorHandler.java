@@ -12,7 +12,7 @@ class ContactsErrorHandler extends BaseErrorListener {
 	}
 
 	@Override
-	public void a(VolleyError error) {
-		super.a(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 	}
 }

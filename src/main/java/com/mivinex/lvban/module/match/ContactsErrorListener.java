@@ -1,8 +1,9 @@
 package com.mivinex.lvban.module.match;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ContactsErrorListener implements com.android.volley.r {
+class ContactsErrorListener implements Response.ErrorListener {
 	final MatchFragment fragment;
 
 	ContactsErrorListener(MatchFragment fragment) {
@@ -10,7 +11,7 @@ class ContactsErrorListener implements com.android.volley.r {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		MatchFragment.treasureAutoOpen = false;
 	}
 }

@@ -13,6 +13,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		activity.contactView.getBottomBar().setVisibility(View.VISIBLE);
+		activity.contactView.getInviteView().setVisibility(View.VISIBLE);
 	}
 }

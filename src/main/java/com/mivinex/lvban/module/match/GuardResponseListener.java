@@ -37,32 +37,32 @@ class GuardResponseListener extends BaseResponseListener {
             
             if (status == 0) {
                 if (activity.contact != null) {
-                    activity.guardDialogHelper.showGuardSuccess(activity, needMoney[0],
-                    		activity.contact.nickname, activity.contact.gender, type, changeGuard, infoString[0]);
+                    activity.guardDialogHelper.showChatTip(activity, activity.contact.gender,
+                    		activity.contact.nickname, type, needMoney[0], changeGuard, infoString[0]);
                 }
                 if (activity.contact.guard == null) {
                 	activity.contact.guard = new GuardInfo();
                 }
-                UserInfo myInfo = activity.contactModel.getMyInfo();
+                UserInfo myInfo = activity.contactModel.getUserInfo();
                 if (myInfo != null && activity.contact != null) {
                 	activity.contact.guard.uid = activity.myUid;
                 	activity.contact.guard.avatar = myInfo.photo;
                 	activity.contact.guard.nickname = myInfo.nickname;
-                	activity.contactView.showGuard(activity.contact, false);
+                	activity.contactView.updateGuard(activity.contact, false);
                     if (activity.contact.guard.uid == activity.myUid) {
                     	activity.onlineNotify = true;
                     }
                 }
 
             } else if (status == 2) {
-            	activity.contactView.dismissDialog();
-            	activity.contactView.showRechargeDialog(activity, activity.myUid);
+            	activity.contactView.dismissDialogs();
+            	activity.contactView.showGuardTip(activity, activity.myUid);
             } else if (status == 3) {
-            	activity.contactView.dismissDialog();
-            	activity.contactView.showGuardFullDialog();
+            	activity.contactView.dismissDialogs();
+            	activity.contactView.showLowCreditDialog();
             } else if (status == 1 || status == -1) {
-            	activity.contactView.dismissDialog();
-				activity.guardDialogHelper.showGuardFailed(activity.getApplicationContext(), activity.contact.gender, changeGuard);
+            	activity.contactView.dismissDialogs();
+				activity.guardDialogHelper.showFailureToast(activity.getApplicationContext(), activity.contact.gender, changeGuard);
             }
         }
     }

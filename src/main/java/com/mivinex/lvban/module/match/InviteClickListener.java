@@ -34,7 +34,7 @@ class InviteClickListener implements View.OnClickListener {
 
         UserInfo currentUser = this.owner.fragment.userInfoManager.getCurrentUserInfo();
         if (selectedIds.length() > 0 && currentUser != null) {
-            this.owner.fragment.matchApi.addFriends(this.owner.fragment.userInfoManager.getCurrentUserInfo().id, this.owner.fragment.userInfoManager.getCurrentUserInfo().gender, selectedIds, 1, new InviteResponseListener(this), new InviteErrorListener(this));
+            this.owner.fragment.matchApi.fallInLoveBatch(this.owner.fragment.userInfoManager.getCurrentUserInfo().id, this.owner.fragment.userInfoManager.getCurrentUserInfo().gender, selectedIds, 1, new InviteResponseListener(this), new InviteErrorListener(this));
         } else {
             this.dialog.cancel();
         }

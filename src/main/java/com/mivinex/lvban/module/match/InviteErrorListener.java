@@ -1,8 +1,9 @@
 package com.mivinex.lvban.module.match;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class InviteErrorListener implements com.android.volley.r {
+class InviteErrorListener implements Response.ErrorListener {
 	final InviteClickListener parent;
 
 	InviteErrorListener(InviteClickListener parent) {
@@ -10,7 +11,7 @@ class InviteErrorListener implements com.android.volley.r {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		this.parent.dialog.cancel();
 	}
 }

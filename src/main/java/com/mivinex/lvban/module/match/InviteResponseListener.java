@@ -1,10 +1,11 @@
 package com.mivinex.lvban.module.match;
 
+import com.android.volley.Response;
 import com.mivinex.lvban.module.chat.FriendsActivity;
 
 import org.json.JSONObject;
 
-class InviteResponseListener implements com.android.volley.s<JSONObject> {
+class InviteResponseListener implements Response.Listener<JSONObject> {
 	final InviteClickListener parent;
 
 	InviteResponseListener(InviteClickListener parent) {
@@ -12,7 +13,7 @@ class InviteResponseListener implements com.android.volley.s<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		if (response.optInt("RC", 1) == 0) {
 			FriendsActivity.start(this.parent.owner.fragment.getActivity(), 2);
 		}

@@ -27,14 +27,14 @@ class LoveResponseListener extends BaseResponseListener {
         		activity.contact.isLove = 0;
         	}
 			if(activity.contactType != 4){
-				activity.contactModel.onLoveChanged();
+				activity.onLoveChanged();
 			}
 		} else {
-			activity.errorHelper.showError(2, status,
+			activity.errorHelper.handleLimitResult(2, status,
 					activity.contact);
 		}
 		if(activity.contactType == 1){
-			activity.contactModel.refreshHello(activity.helloId);
+			activity.contactModel.loadMatchContact(activity.position);
 		}
 	}
 }

@@ -21,8 +21,9 @@ import com.mivinex.lvban.module.guard.GuardInfo;
 import com.mivinex.lvban.module.plan.PlanCache;
 import com.mivinex.lvban.module.userinfo.UserInfo;
 import com.mivinex.lvban.module.userinfo.UserInfoModel;
-import com.mivinex.lvban.stats.LocationHelper;
+import com.mivinex.lvban.location.LocationHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -120,7 +121,7 @@ public class MatchManager
       this.prefs.edit().putInt("filter_gender", this.filter.gender).putInt("filter_ordertype", this.filter.orderType).putInt("filter_auth", this.filter.auth).putInt("filter_ages", this.filter.ageStart).putInt("filter_agee", this.filter.ageEnd).putInt("filter_heights", this.filter.heightStart).putInt("filter_heighte", this.filter.heightEnd).putString("matcher_list", paramJsonPager.remainingFirst()).putString("matcher_dislist", paramJsonPager.remainingSecond()).commit();
       if (this.filter.region != null)
         this.prefs.edit().putString("filter_name", this.filter.region.getName()).putString("filter_code", this.filter.region.getCode()).commit();
-      if (LocationHelper.getInstance().isLocationAvailable())
+      if (LocationHelper.getInstance().hasLocation())
         this.prefs.edit().putString("filter_lat", String.valueOf(LocationHelper.getInstance().latitude)).putString("filter_lon", String.valueOf(LocationHelper.getInstance().longitude)).commit();
     }
   }
@@ -303,7 +304,7 @@ public class MatchManager
       if (this.filter.region != null)
         this.prefs.edit().putString("filter_name", this.filter.region.getName()).putString("filter_code", this.filter.region.getCode()).commit();
     }
-    if (LocationHelper.getInstance().isLocationAvailable())
+    if (LocationHelper.getInstance().hasLocation())
       this.prefs.edit().putString("filter_lat", String.valueOf(LocationHelper.getInstance().latitude)).putString("filter_lon", String.valueOf(LocationHelper.getInstance().longitude)).commit();
   }
 
@@ -375,6 +376,28 @@ public class MatchManager
         result = fetchMatchList(localAccount.userId, filter, paramArrayList, this.pager, statusHolder);
     }
     return result;
+  }
+
+  /** 按新的筛选条件取匹配列表, 成功后作为当前列表 */
+  int submitSelection(MatchFilter selection, ArrayList<MatchContact> list, int mode) throws IOException, IllegalAccessException
+  {
+    int result = loadMatchesWithFilter(selection, list, new int[1]);
+    if (result == 0)
+      setMatchList(new ArrayList<MatchContact>(list));
+    return result;
+  }
+
+  /** 保存筛选条件和新的列表 */
+  void saveSelection()
+  {
+    saveFilterPrefs();
+    startSaveThread();
+  }
+
+  /** 看过的用户不再留在缓存的列表里 */
+  void markViewed(long uid)
+  {
+    this.matchDao.delete("user_id=" + uid, null);
   }
 
 }

@@ -15,8 +15,8 @@ class RemarkErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
-		super.onError(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		remarkActivity.showSaveFailed();
 	}
 

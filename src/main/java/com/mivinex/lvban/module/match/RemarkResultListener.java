@@ -15,9 +15,9 @@ class RemarkResultListener implements Response.Listener<Boolean> {
 		if (!activity.isFinishing()) {
 			if (result != null && result) {
 				activity.startActivity(((RemarkActivity.newIntent(activity,
-						activity.contact.id, activity.contactModel.getRemark(), activity.contact.nickname))));
+						activity.contact.id, activity.contactModel.getDisplayName(), activity.contact.nickname))));
 			} else {
-				activity.contactView.showRemarkFailed();
+				activity.contactView.showRemarkDialog();
 			}
 			activity.progressDialog.cancel();
 		}

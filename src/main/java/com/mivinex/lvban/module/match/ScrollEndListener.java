@@ -18,7 +18,7 @@ class ScrollEndListener implements AbsListView.OnScrollListener {
 		// Idle at the last item: load the next page
 		if (scrollState == 0) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				this.fragment.matchListView.loadMore();
+				this.fragment.matchListView.startLoadMore();
 			}
 		}
 

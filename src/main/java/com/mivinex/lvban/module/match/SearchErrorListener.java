@@ -15,8 +15,8 @@ class SearchErrorListener extends BaseErrorListener {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
-		super.onError(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		searchActivity.progressDialog.dismiss();
 	}
 

@@ -26,9 +26,9 @@ class SearchResponseListener extends BaseResponseListener {
       contacts.add(contact);
       searchActivity.resultList.setVisibility(View.VISIBLE);
       searchActivity.hintView.setVisibility(View.GONE);
-      searchActivity.resultAdapter.setItems(contacts, 0);
+      searchActivity.resultAdapter.setContacts(contacts, 0);
     } else {
-      searchActivity.resultAdapter.setItems(null, 0);
+      searchActivity.resultAdapter.setContacts(null, 0);
       searchActivity.resultList.setVisibility(View.GONE);
       searchActivity.hintView.setVisibility(View.VISIBLE);
     }

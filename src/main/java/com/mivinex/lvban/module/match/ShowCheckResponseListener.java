@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.match;
 
+import com.android.volley.Response;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -9,7 +10,7 @@ import com.mivinex.lvban.module.treasure.TreasureApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShowCheckResponseListener implements com.android.volley.s<JSONObject> {
+class ShowCheckResponseListener implements Response.Listener<JSONObject> {
 	final MatchFragment fragment;
 
 	ShowCheckResponseListener(MatchFragment fragment) {
@@ -17,7 +18,7 @@ class ShowCheckResponseListener implements com.android.volley.s<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		try {
 			if (response.getInt("RC") == 0) {
 				MatchFragment.reloadRequested = 1 == response.getInt("show");

@@ -12,6 +12,6 @@ class SwitchCallback implements ItemSelectedCallback {
 	
 	@Override
 	public void onItemSelected(int i) {
-		activity.contactModel.switchContact(activity.myUid, activity.targetUid);
+		activity.contactModel.reportUser(activity.myUid, activity.targetUid);
 	}
 }

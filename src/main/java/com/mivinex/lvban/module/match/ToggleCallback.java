@@ -12,7 +12,7 @@ class ToggleCallback implements ItemSelectedCallback {
 	
 	@Override
 	public void onItemSelected(int position) {
-		activity.contactModel.requestToggle(!activity.toggleOn, new ToggleResultListener(this));
+		activity.contactModel.setOnlineReceive(!activity.toggleOn, new ToggleResultListener(this));
 	}
 
 }

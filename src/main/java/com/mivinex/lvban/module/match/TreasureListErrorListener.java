@@ -1,8 +1,9 @@
 package com.mivinex.lvban.module.match;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class TreasureListErrorListener implements com.android.volley.r {
+class TreasureListErrorListener implements Response.ErrorListener {
 	final ShowCheckResponseListener parent;
 
 	TreasureListErrorListener(ShowCheckResponseListener parent) {
@@ -10,6 +11,6 @@ class TreasureListErrorListener implements com.android.volley.r {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

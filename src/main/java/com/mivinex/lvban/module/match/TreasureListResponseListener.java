@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.match;
 
+import com.android.volley.Response;
 import com.mivinex.lvban.module.treasure.TreasureLink;
 import com.mivinex.lvban.module.treasure.TreasureApi;
 
@@ -9,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TreasureListResponseListener implements com.android.volley.s<JSONObject> {
+class TreasureListResponseListener implements Response.Listener<JSONObject> {
 	final ShowCheckResponseListener parent;
 
 	TreasureListResponseListener(ShowCheckResponseListener parent) {
@@ -17,7 +18,7 @@ class TreasureListResponseListener implements com.android.volley.s<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		JSONObject data = TreasureApi.extractData(response);
 
 		try {

@@ -18,7 +18,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import com.mivinex.lvban.R;
-import com.mivinex.lvban.module.chat.ChatTextFilter;
+import com.mivinex.lvban.module.chat.SensitiveWordFilter;
 import com.mivinex.plugin.statistics.StatisticsAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,10 +30,10 @@ public class PlanActivity extends FragmentActivity implements OnClickListener, P
 	ProgressBar progressBar;
 	private TabHost tabHost;
 	private PlanTabManager tabManager;
-	private ChatTextFilter textFilter;
+	private SensitiveWordFilter textFilter;
 
 	private Handler handler = new PlanHandler(this);
-	Plan plan;
+	PlanModel plan;
 	PlanManager planManager;
 
 	private static View createTabView(LayoutInflater inflater, String tabName)
@@ -92,13 +92,13 @@ public class PlanActivity extends FragmentActivity implements OnClickListener, P
 				plan = remotePlanFragment.getPlan();
 				isProvisional = remotePlanFragment.isProvisional();
 			}
-			if (plan != null && !TextUtils.isEmpty(plan.content))
+			if (plan != null && !TextUtils.isEmpty(plan.note))
 			{
 				if (textFilter == null)
 				{
-					textFilter = ChatTextFilter.getInstance(getApplicationContext());
+					textFilter = SensitiveWordFilter.getInstance(getApplicationContext());
 				}
-				plan.content = textFilter.filter(plan.content);
+				plan.note = textFilter.maskSensitive(plan.note);
 			}
 			int result = planManager.submitPlan(plan, isProvisional ? 1 : 0, this);
 			if (result == 0)
@@ -109,14 +109,14 @@ public class PlanActivity extends FragmentActivity implements OnClickListener, P
 			if (plan != null)
 			{
 				MobclickAgent.onEvent(this, "at_finish_btn_click",
-						new StringBuilder(String.valueOf(plan.category)).toString());
-				StatisticsAgent.onEvent(this, "at_finish_btn_click",
-						new StringBuilder(String.valueOf(plan.category)).toString());
+						new StringBuilder(String.valueOf(plan.type)).toString());
+				StatisticsAgent.recordKeyValue(this, "at_finish_btn_click",
+						new StringBuilder(String.valueOf(plan.type)).toString());
 			}
 			else
 			{
 				MobclickAgent.onEvent(this, "at_finish_btn_click", "");
-				StatisticsAgent.onEvent(this, "at_finish_btn_click", "");
+				StatisticsAgent.recordKeyValue(this, "at_finish_btn_click", "");
 			}
 
 		}
@@ -171,7 +171,7 @@ public class PlanActivity extends FragmentActivity implements OnClickListener, P
 		super.onPause();
 		MobclickAgent.onPageEnd("PlanActivity");
 		MobclickAgent.onPause(this);
-		StatisticsAgent.onPause(this);
+		StatisticsAgent.startSession(this);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class PlanActivity extends FragmentActivity implements OnClickListener, P
 		super.onResume();
 		MobclickAgent.onPageStart("PlanActivity");
 		MobclickAgent.onResume(this);
-		StatisticsAgent.onResume(this);
+		StatisticsAgent.sendDeviceInfo(this);
 	}
 
 	@Override

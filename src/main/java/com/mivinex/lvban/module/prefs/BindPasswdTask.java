@@ -22,7 +22,7 @@ class BindPasswdTask extends AsyncTask<Void, Void, Object> {
 		return userInfo;
 	}
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(Void... params) {
 		return requestVerify((Void[]) params);
 	}
 	@Override

@@ -32,7 +32,7 @@ class BindPhoneTask extends AsyncTask<Void, Void, Object> {
 				Account am = new Account();
 				am.type = 1;
 				am.account = activity.phone;
-				result = HttpManager.getInstance().requestVerifyCode(
+				result = HttpManager.getInstance().checkInputExistWithDefault(
 						am, null);
 				break;
 				
@@ -59,7 +59,7 @@ class BindPhoneTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(Void... params) {
 		return requestBindOrChange((Void[]) params);
 	}
 

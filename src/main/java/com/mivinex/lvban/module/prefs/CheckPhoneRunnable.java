@@ -20,7 +20,7 @@ class CheckPhoneRunnable implements Runnable {
         	am.type = 1;
             int result;
             try {
-				result = HttpManager.getInstance().requestVerifyCode(am, null);
+				result = HttpManager.getInstance().checkInputExistWithDefault(am, null);
 				if(result == 0){
 					//　未被绑定
 					activity.countdownHandler.postDelayed(activity.countdownTask, 0);

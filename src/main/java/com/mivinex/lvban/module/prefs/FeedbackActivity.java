@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivinex.lvban.ErrorHandler;
+import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.auth.Account;
-import com.mivinex.lvban.common.net.ApiClient;
-import com.mivinex.lvban.main.UserManager;
+import com.mivinex.lvban.common.net.HttpManager;
+import com.mivinex.lvban.main.MainModel;
 
 import java.io.IOException;
 
@@ -46,10 +46,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				result = 1;
 			} else {
 				result = 1;
-				Account account = UserManager.getInstance(FeedbackActivity.this.getApplicationContext()).getAccount();
+				Account account = MainModel.getInstance(FeedbackActivity.this.getApplicationContext()).getAccount();
 				if (account != null) {
 					try {
-						result = ApiClient.getInstance().sendFeedback(account.userId, content);
+						result = HttpManager.getInstance().sendFeedback(account.userId, content);
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
@@ -61,7 +61,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		}
 	
 		@Override
-		protected final Object doInBackground(Object... params) {
+		protected final Object doInBackground(Void... params) {
 			return sendFeedback();
 		}
 		
@@ -71,7 +71,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				progressBar.setVisibility(View.GONE);
 				sendButton.setVisibility(View.VISIBLE);
 				if (result instanceof Exception) {
-					ErrorHandler.handleError(FeedbackActivity.this.getApplicationContext(), result);
+					AppUtil.showErrorToast(FeedbackActivity.this.getApplicationContext(), result);
 				} else if (result instanceof Integer) {
 					if ((Integer) result == 0) {
 						Toast.makeText(FeedbackActivity.this.getApplicationContext(), "反馈意见发送成功，谢谢您的反馈", Toast.LENGTH_SHORT).show();

@@ -12,12 +12,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivinex.lvban.ErrorHandler;
+import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.auth.Account;
-import com.mivinex.lvban.db.ContactDao;
-import com.mivinex.lvban.db.MessageDao;
-import com.mivinex.lvban.main.UserManager;
+import com.mivinex.lvban.db.ContactDbHelper;
+import com.mivinex.lvban.db.MessageDBHelper;
+import com.mivinex.lvban.main.MainModel;
 import com.mivinex.lvban.module.userinfo.BlackListActivity;
 import com.mivinex.lvban.module.userinfo.ChangePasswdActivity;
 import com.mivinex.plugin.statistics.StatisticsAgent;
@@ -60,10 +60,10 @@ public class Preferences extends Activity implements View.OnClickListener {
 	// push state
 	private int pushState;
 	
-	UserManager userManager;
+	MainModel userManager;
 	private SharedPreferences prefs;
-	ContactDao contactDao;
-	MessageDao messageDao;
+	ContactDbHelper contactDao;
+	MessageDBHelper messageDao;
 	
 	Account account;
 	
@@ -73,8 +73,8 @@ public class Preferences extends Activity implements View.OnClickListener {
 	// removes the user's messages and contacts, then the user's contact directory on external storage
 	static void clearUserData(Preferences preferences, long userId) {
 		File dir = null;
-		preferences.messageDao.deleteMessages(userId);
-		preferences.contactDao.deleteContacts(userId);
+		preferences.messageDao.deleteByUserId(userId);
+		preferences.contactDao.clearMessages(userId);
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File candidate = new File(Environment.getExternalStorageDirectory() + "/acmesoft/lvban/contact/" + userId + File.separatorChar);
 			if (candidate.mkdirs() || candidate.exists()) {
@@ -82,7 +82,7 @@ public class Preferences extends Activity implements View.OnClickListener {
 			}
 		}
 		if (dir != null && dir.exists()) {
-			ErrorHandler.deleteFile(dir);
+			AppUtil.deleteRecursively(dir);
 		}
 	}
 	
@@ -107,11 +107,11 @@ public class Preferences extends Activity implements View.OnClickListener {
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		
-		userManager = UserManager.getInstance(this.getApplicationContext());
+		userManager = MainModel.getInstance(this.getApplicationContext());
 		account = userManager.getAccount();
 		prefs = this.getSharedPreferences(String.valueOf(account.userId), MODE_PRIVATE);
-		messageDao = new MessageDao(this.getApplicationContext());
-		contactDao = new ContactDao(this.getApplicationContext());
+		messageDao = new MessageDBHelper(this.getApplicationContext());
+		contactDao = new ContactDbHelper(this.getApplicationContext());
 		
 		pushLayout.setOnClickListener(this);
 		silentText.setOnClickListener(this);
@@ -147,24 +147,24 @@ public class Preferences extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsAgent.onPause(this);
+		StatisticsAgent.startSession(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsAgent.onResume(this);
+		StatisticsAgent.sendDeviceInfo(this);
 	}
 	
 	@Override
 	protected void onStop() {
 		prefs.edit().putInt("push", pushState).commit();
 		if (pushState == 1) {
-			userManager.setPushEnabled(true);
-			StatisticsAgent.onEvent(this, "push_message_switch_click", "true");
+			userManager.setHeartbeat(true);
+			StatisticsAgent.recordKeyValue(this, "push_message_switch_click", "true");
 		} else {
-			userManager.setPushEnabled(false);
-			StatisticsAgent.onEvent(this, "push_message_switch_click", "false");
+			userManager.setHeartbeat(false);
+			StatisticsAgent.recordKeyValue(this, "push_message_switch_click", "false");
 		}
 		if (clearDialog != null) {
 			if (clearDialog.isShowing()) {

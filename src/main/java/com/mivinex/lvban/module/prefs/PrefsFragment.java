@@ -99,7 +99,7 @@ public class PrefsFragment extends Fragment implements View.OnClickListener,
 			}else{
 				pushSwitch.setState(false);
 			}
-			soundEnabled = AppPrefs.getInt2(getActivity(), "sound_launch", 0);
+			soundEnabled = AppPrefs.getInt(getActivity(), "sound_launch", 0);
 			if(soundEnabled==1){
 				soundSwitch.setState(true);
 			}else{
@@ -135,9 +135,9 @@ public class PrefsFragment extends Fragment implements View.OnClickListener,
 	    	if(cacheDialog==null){
 		    	cacheDialog = new LbDialog(getActivity());
 		    	cacheDialog.setTitle("清除缓存");
-		    	cacheDialog.withMessage("确定要清除缓存吗？")
-		    	.withButton(DialogInterface.BUTTON_NEGATIVE, "取消", null)
-		    	.withButton(DialogInterface.BUTTON_POSITIVE, "确定", new ClearCacheClickListener(this));
+		    	cacheDialog.setMessage("确定要清除缓存吗？")
+		    	.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null)
+		    	.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new ClearCacheClickListener(this));
 	    	}
 	    	cacheDialog.show();
 	    }
@@ -159,9 +159,9 @@ public class PrefsFragment extends Fragment implements View.OnClickListener,
 	    	if(recordsDialog==null){
 		    	recordsDialog = new LbDialog(getActivity());
 		    	recordsDialog.setTitle("清空记录");
-		    	recordsDialog.withMessage("确定清空所有聊天记录？")
-		    	.withButton(DialogInterface.BUTTON_POSITIVE, "确定", new ClearRecordsClickListener(this))
-		    	.withButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
+		    	recordsDialog.setMessage("确定清空所有聊天记录？")
+		    	.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new ClearRecordsClickListener(this))
+		    	.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
 	    	}
 	    	recordsDialog.show();
 	    }
@@ -176,9 +176,9 @@ public class PrefsFragment extends Fragment implements View.OnClickListener,
 	    	if(logoutDialog==null){
 		    	logoutDialog = new LbDialog(getActivity());
 		    	logoutDialog.setTitle("退出登录");
-		    	logoutDialog.withMessage("退出登录后将不再收到消息")
-		    	.withButton(DialogInterface.BUTTON_POSITIVE, "确定" ,new LogoutClickListener(this))
-		    	.withButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
+		    	logoutDialog.setMessage("退出登录后将不再收到消息")
+		    	.setButton(DialogInterface.BUTTON_POSITIVE, "确定" ,new LogoutClickListener(this))
+		    	.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
 	    	}
 	    	logoutDialog.show();
 	    }

@@ -1,5 +1,10 @@
 package com.mivinex.lvban.module.qk;
 
+import java.util.Arrays;
+import java.util.ArrayList;
+import com.mivinex.lvban.module.userinfo.ImageDetailActivity;
+import com.mivinex.lvban.AppUtil;
+import com.mivinex.lvban.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivinex.lvban.R;
-import com.mivinex.lvban.ScreenUtils;
+import com.mivinex.lvban.ScreenMetrics;
 import com.mivinex.lvban.common.imagefetcher.ImageLoader;
 import com.mivinex.lvban.module.view.MyActivity;
 
@@ -64,7 +69,7 @@ public class ProfileActivity extends MyActivity
 
 	View animatedView;
 
-	private int randomIndex = RandomUtils.randomInt(0, ProfileConstants.tagColorSchemes.length - 1);
+	private int randomIndex = AppUtil.randomInRange(0, ProfileConstants.tagColorSchemes.length - 1);
 
 	private void updateVipBadge()
 	{
@@ -104,7 +109,7 @@ public class ProfileActivity extends MyActivity
 	final void updateProfileViews()
 	{
 		nameText.setText(profile.name);
-		ImageLoader.loadAvatar(avatarView, profile.avatar);
+		ImageLoader.loadCircleUrlDefaultSize(avatarView, profile.avatar);
 		headerView.setBackgroundResource(profile.backgroundIndex < ProfileConstants.headerBackgrounds.length
 				? ProfileConstants.headerBackgrounds[profile.backgroundIndex]
 				: ProfileConstants.headerBackgrounds[0]);
@@ -140,8 +145,8 @@ public class ProfileActivity extends MyActivity
 
 		if (!TextUtils.isEmpty(profile.bio))
 		{
-			bioText.setText(RandomUtils.fitText(bioText, profile.bio,
-					ScreenUtils.screenWidth - ScreenUtils.dpToPx(118)));
+			bioText.setText(TextUtils.ellipsize(profile.bio, bioText.getPaint(),
+					ScreenMetrics.screenWidth - ScreenMetrics.dpToPx(118), TextUtils.TruncateAt.END));
 			bioContainer.setVisibility(View.VISIBLE);
 		}
 
@@ -164,7 +169,7 @@ public class ProfileActivity extends MyActivity
 
 		if (profile.photoId > 0l)
 		{
-			ImageLoader.loadImage(photoPreview, profile.photoUrl, 0, 0);
+			ImageLoader.loadResized(photoPreview, profile.photoUrl, 0, 0);
 			photoText.setText(profile.photoTitle);
 			photoEntry.setVisibility(View.VISIBLE);
 			photoEntry.setOnClickListener(new PhotoClickListener(this));
@@ -194,7 +199,7 @@ public class ProfileActivity extends MyActivity
 					{
 						String picUrl = profile.album.get(i);
 						images[i + 1] = MainLogic.getImageUrl(picUrl);
-						ImageLoader.loadImage(albumImages[i], picUrl, 0, 0);
+						ImageLoader.loadResized(albumImages[i], picUrl, 0, 0);
 						albumImages[i].setVisibility(View.VISIBLE);
 						albumImages[i].setOnClickListener(new AlbumItemClickListener(this, i, images));
 					}
@@ -232,13 +237,13 @@ public class ProfileActivity extends MyActivity
 	}
 
 	@Override
-	protected boolean initData(Intent intent)
+	protected boolean isIntentValid(Intent intent)
 	{
 		profile = new ProfileData();
 		profile.uid = intent.getLongExtra("uid", 0L);
 		if (profile.uid == 0)
 		{
-			ToastUtils.show("id错误");
+			ToastUtil.showToast("id错误");
 			finish();
 			return false;
 		}
@@ -247,22 +252,22 @@ public class ProfileActivity extends MyActivity
 	}
 
 	@Override
-	protected void initLayout()
+	protected void initParams()
 	{
-		ScreenUtils.scaleLayoutParams(findViewById(R.id.headerBack).getLayoutParams(), 0, 464);
+		ScreenMetrics.scaleLayoutParams(findViewById(R.id.headerBack).getLayoutParams(), 0, 464);
 
-		int width = (int) (ScreenUtils.screenWidth - ScreenUtils.dpToPx(10));
+		int width = (int) (ScreenMetrics.screenWidth - ScreenMetrics.dpToPx(10));
 		findViewById(R.id.albumRow).getLayoutParams().height = width * 700 / 150;
 
-		int rowHeight = (int) (ScreenUtils.screenWidth - ScreenUtils.dpToPx(25)) / 4;
+		int rowHeight = (int) (ScreenMetrics.screenWidth - ScreenMetrics.dpToPx(25)) / 4;
 		findViewById(R.id.albumRow).getLayoutParams().height = rowHeight;
 		findViewById(R.id.albumMoreContainer).getLayoutParams().height = rowHeight;
 
-		itemWidth = (int) ((ScreenUtils.screenWidth - ScreenUtils.dpToPx(40)) / 3.0F + ScreenUtils.dpToPx(10));
+		itemWidth = (int) ((ScreenMetrics.screenWidth - ScreenMetrics.dpToPx(40)) / 3.0F + ScreenMetrics.dpToPx(10));
 	}
 
 	@Override
-	protected void initViews()
+	protected void initView()
 	{
 		animatedView = findViewById(R.id.content);
 		setTitleBar(profile.name, true);
@@ -348,13 +353,13 @@ public class ProfileActivity extends MyActivity
 	}
 
 	@Override
-	protected void loadData()
+	protected void initData()
 	{
 		new LoadDataThread(this).start();
 	}
 
 	@Override
-	protected void clearAnimations()
+	protected void onRelease()
 	{
 		animatedView.clearAnimation();
 	}
@@ -383,7 +388,7 @@ public class ProfileActivity extends MyActivity
 
 				if (images != null && images.length > 0)
 				{
-					ImageViewerLauncher.show(context, 0, images);
+					startActivity(new Intent(self, ImageDetailActivity.class).putStringArrayListExtra("album", new ArrayList<String>(Arrays.asList(images))).putExtra("position", 0));
 				}
 			}
 			catch (Exception e)
@@ -398,6 +403,6 @@ public class ProfileActivity extends MyActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_unlock_profile);
+		initActivity(R.layout.activity_unlock_profile);
 	}
 }

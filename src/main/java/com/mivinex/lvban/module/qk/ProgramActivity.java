@@ -1,5 +1,10 @@
 package com.mivinex.lvban.module.qk;
 
+import android.text.format.DateUtils;
+import com.mivinex.lvban.common.log.Logger;
+import com.mivinex.lvban.AppUtil;
+import com.mivinex.lvban.ToastUtil;
+import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -123,7 +128,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
     /** 锁对象 */
     Object lock = new Object();
 
-    private void scheduleDanmakuTask(long delay) {
+    void scheduleDanmakuTask(long delay) {
 		danmakuTask = new DanmakuDrawTask(this);
 		if (danmakuTimer == null) {
 			danmakuTimer = new Timer();
@@ -181,13 +186,13 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	final void updateProgress(int progress, int total) {
 		if (total > 0) {
 			progressBar.setMax(total);
-			totalTimeText.setText(TimeUtil.formatDuration(total));
+			totalTimeText.setText(DateUtils.formatElapsedTime(total / 1000));
 
 			progressBar.setSecondaryProgress(playerManager.bufferPercent * playerManager.duration / 100);
 
 			if (progress >= 0) {
 				progressBar.setProgress(progress > total ? total : progress);
-				currentTimeText.setText(TimeUtil.formatDuration(progress > total ? total : progress));
+				currentTimeText.setText(DateUtils.formatElapsedTime((progress > total ? total : progress) / 1000));
 			}
 		}
 	}
@@ -229,13 +234,13 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 						coverBitmap = null;
 					}
 					coverUrl = url;
-					ImageLoader.load(rotatingCover, url, 560, 560);
+					ImageLoader.loadResized(rotatingCover, url, 560, 560);
 
 					// 背景专辑封面在后台任务中加载
 					TaskExecutor.execute(new CoverBitmapTask(this, url));
 
 				} else { // 沿用旧的专辑封面
-					ImageLoader.load(rotatingCover, url, 560, 560);
+					ImageLoader.loadResized(rotatingCover, url, 560, 560);
 					coverImage.setImageBitmap(coverBitmap);
 				}
 			}
@@ -262,7 +267,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	private void setDanmakuUpdate(boolean enable) {
 
 		danmakuEnabled = enable;
-		LogUtil.debug(TAG, "setDanmakuUpdate : " + enable);
+		Logger.debug(tag, "setDanmakuUpdate : " + enable);
 		if (enable) {
 			if (danmakuTask != null) {
 				danmakuTask.cancel();
@@ -277,6 +282,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 				try {
 
 					danmakuContainer.getChildAt(0).clearAnimation();
+					danmakuContainer.removeViewAt(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -336,8 +342,8 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 				playerManager.play(currentProgram, true);
 
 			} else {
-				if (NetworkUtil.isConnected(context, false) && !NetworkUtil.isWifi(
-						(Context) context)) {
+				if (AppUtil.isNetworkConnected(self) && AppUtil.getNetworkType(
+						(Context) self) != 1) {
 					runOnUiThread(new MobileWarningRunnable(this));
 
 				} else {
@@ -367,7 +373,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 
 		if (playlistDialog == null) {
 
-			playlistDialog = new Dialog(context,
+			playlistDialog = new Dialog(self,
 					2131427461);
 			Window dialogWindow = playlistDialog.getWindow();
 			dialogWindow.setContentView(2130903156);
@@ -393,7 +399,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 
 			playlistView = (ListView) playlistDialog
 					.findViewById(2131624052);
-			playlistAdapter = new PlaylistAdapter(context, this);
+			playlistAdapter = new PlaylistAdapter(self, this);
 			playlistView.setAdapter(playlistAdapter);
 
 			playlistDialog.findViewById(2131624619)
@@ -458,7 +464,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 				if (playerManager.playlist.size() == 0) {
 					playlistDialog.cancel();
 					playerManager.release();
-					onExit(false);
+					finishActivity(false);
 				} else {
 					updateNextProgramText();
 				}
@@ -472,7 +478,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onMessage(Message msg) {
 		switch (msg.what) {
 
 		case 0:
@@ -488,7 +494,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 					updateProgress(duration, playerManager.duration);
 					if ( duration >= previewLimitMillis && !playerManager.isPaused() ) {
 						playerManager.pause();
-						MainLogic.showRestrictedPrompt(context, true);
+						MainLogic.showRestrictedPrompt(self, true);
 					}
 				}
 				handler.sendEmptyMessageDelayed(0, 1000);
@@ -518,11 +524,11 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	}
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	protected boolean isIntentValid(Intent intent) {
 		currentProgram = new RadioChannel();
 		currentProgram.anchorId = intent.getLongExtra("uid", 0);
 		if (currentProgram.anchorId == 0) {
-			ToastUtil.show("主播号错误");
+			ToastUtil.showToast("主播号错误");
 			finish();
 			return false;
 		}
@@ -530,7 +536,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 		currentProgram.anchorHead = intent.getStringExtra("head");
 		currentProgram.id = intent.getLongExtra("id", 0);
 		if (currentProgram.id == 0) {
-			ToastUtil.show("节目号错误");
+			ToastUtil.showToast("节目号错误");
 			finish();
 			return false;
 		} else {
@@ -543,11 +549,11 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		coverImage = (ImageView) findViewById(2131624366);
 		findViewById(2131624367).setOnTouchListener(
 				new CoverTouchListener(this));
-		initTitleBar("", true);
+		setTitleBar("", true);
 		titleText = (TextView) findViewById(2131624311);
 		findViewById(2131624372).setOnClickListener(new ProgramViewClickListener(this));
 
@@ -582,7 +588,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	}
 
 	@Override
-	protected void onExit(boolean animated) {
+	protected void finishActivity(boolean animated) {
 		ProgramPlayer.getInstance().setListener((PlayerListener) null);
 		playerManager.stop();
 		playerManager = null;
@@ -591,7 +597,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	}
 
     @Override
-	protected void loadData() {
+	protected void initData() {
 		ProgramPlayer.getInstance().setListener(this);
 		programName =  currentProgram.anchorName ;
 		refreshProgramInfo(true);
@@ -687,7 +693,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	public void onClickComment(View v) {
 		if (currentProgram != null) {
 			startActivity(new Intent(
-					context, ProgramCommentActivity.class)
+					self, ProgramCommentActivity.class)
 					.putExtra("id", currentProgram.id).putExtra("time",
 							progressBar.getProgress()));
 		}
@@ -710,7 +716,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	 * 发射弹幕
 	 */
 	public void onClickDanmakuWrite(View v) {
-		MainLogic.showRestrictedPrompt(context, true);
+		MainLogic.showRestrictedPrompt(self, true);
 	}
 
 	/**
@@ -722,7 +728,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 				RadioChannel temp = playerManager
 						.getNext();
 				if (temp == null) {
-					ToastUtil.show("已是最后一个节目");
+					ToastUtil.showToast("已是最后一个节目");
 				} else {
 					currentProgram = temp;
 					playProgram();
@@ -747,10 +753,10 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 					}
 
 				} else {
-					if (NetworkUtil.isConnected(context, false) && !NetworkUtil.isWifi(
-							(Context) context)) {
+					if (AppUtil.isNetworkConnected(self) && AppUtil.getNetworkType(
+							(Context) self) != 1) {
 
-						final Dialog warningDialog = new Dialog(context,
+						final Dialog warningDialog = new Dialog(self,
 								2131427461);
 						warningDialog.getWindow().setContentView(
 								2130903155);
@@ -803,7 +809,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	 * 赞
 	 */
 	public void onClickPraise(View v) {
-		MainLogic.showRestrictedPrompt(context, true);
+		MainLogic.showRestrictedPrompt(self, true);
 	}
 
 	/**
@@ -815,7 +821,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 				RadioChannel temp = playerManager
 						.getPrevious();
 				if (temp == null) {
-					ToastUtil.show("已是第一个节目");
+					ToastUtil.showToast("已是第一个节目");
 				} else {
 					currentProgram = temp;
 					playProgram();
@@ -831,27 +837,27 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 	 * 打赏
 	 */
 	public void onClickReward(View v) {
-		MainLogic.showRestrictedPrompt(context, true);
+		MainLogic.showRestrictedPrompt(self, true);
 	}
 
 	/**
 	 * 打赏贡献榜
 	 */
 	public void onClickRewardRank(View v) {
-		MainLogic.showRestrictedPrompt(context, true);
+		MainLogic.showRestrictedPrompt(self, true);
 	}
 
 	/**
 	 * 分享
 	 */
 	public void onClickShare(View v) {
-		MainLogic.showRestrictedPrompt(context, true);
+		MainLogic.showRestrictedPrompt(self, true);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(2130903119);
+		initActivity(2130903119);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.mivinex.lvban.module.qk;
 
+import com.mivinex.lvban.ToastUtil;
+import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,19 +33,19 @@ public class ProgramCommentActivity extends MyActivity {
 			.getInstance();
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	protected boolean isIntentValid(Intent intent) {
 		programId = intent.getLongExtra("id", 0);
 		if (programId <= 0) {
-			ToastUtil.show("节目id错误");
+			ToastUtil.showToast("节目id错误");
 		}
 		seekTime = intent.getIntExtra("time", 0);
 		return true;
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// 顶部标题栏
-		initTitleBar("评论", true);
+		setTitleBar("评论", true);
 		commentInput = (EditText) findViewById(2131624390);
 		commentInput.setFocusable(false);
 		commentInput.setOnClickListener(new CommentInputClickListener(this));
@@ -52,13 +54,13 @@ public class ProgramCommentActivity extends MyActivity {
 		commentList = (XListView) findViewById(2131624389);
 		commentList.setPullRefreshEnable(false);
 		commentList.setPullLoadEnable(false);
-		commentAdapter = new CommentAdapter(context,commentInput);
+		commentAdapter = new CommentAdapter(self,commentInput);
 		commentList.setAdapter(commentAdapter);
 		commentList.setXListViewListener(new CommentListListener(this));
 	}
 
 	@Override
-	protected void onExit(boolean animated) {
+	protected void finishActivity(boolean animated) {
 		if (commentAdapter.getSelected() != null) {
 			commentAdapter.clearSelected();
 
@@ -68,21 +70,21 @@ public class ProgramCommentActivity extends MyActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		dataStore.comments = new ArrayList<>();
-		showLoading(null, "加载中...", false);
+		showProgress(null, "加载中...", false);
 		TaskExecutor
 				.execute(new CommentLoadTask(this));
 	}
 
 	public void onClickSend(View v) {
-		MainLogic.showRestrictedPrompt(context, true);
+		MainLogic.showRestrictedPrompt(self, true);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(2130903120);
+		initActivity(2130903120);
 	}
 
 }

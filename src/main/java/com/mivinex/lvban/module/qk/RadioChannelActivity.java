@@ -1,5 +1,7 @@
 package com.mivinex.lvban.module.qk;
 
+import com.mivinex.lvban.ToastUtil;
+import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +10,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mivinex.lvban.ScreenUtils;
+import com.mivinex.lvban.ScreenMetrics;
 import com.mivinex.lvban.module.view.MyActivity;
 import com.mivinex.lvban.module.xlist.XListView;
 
@@ -29,31 +31,31 @@ public class RadioChannelActivity extends MyActivity {
 	ChannelInfo channel;
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	protected boolean isIntentValid(Intent intent) {
 		channel = new ChannelInfo();
 		channel.id = intent.getLongExtra("id", 0);
 		if (channel.id <= 0) {
-			ToastUtil.show("频道id错误");
+			ToastUtil.showToast("频道id错误");
 		}
 		channel.name = intent.getStringExtra("name");
 		return true;
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		toolbar = findViewById(2131624397);
-		initTitleBar(channel.name, true);
+		setTitleBar(channel.name, true);
 		leftText = (TextView) findViewById(2131624368);
 		rightText = (TextView) findViewById(2131624215);
 
 		View headerView = LayoutInflater.from(this).inflate(2130903314, null);
 		headerCover = (SimpleDraweeView) headerView.findViewById(2131624131);
-		ScreenUtils.setSize(headerCover.getLayoutParams(), 0, 420);
+		ScreenMetrics.scaleLayoutParams(headerCover.getLayoutParams(), 0, 420);
 		headerDivider = headerView.findViewById(2131625149);
 		headerDivider.setVisibility(View.GONE);
 		View headerToolbar = headerView.findViewById(2131624399);
-		headerToolbar.getLayoutParams().height = (int) (ScreenUtils.screenWidth
-				- ScreenUtils.dpToPx(10 + 20)) / 2;
+		headerToolbar.getLayoutParams().height = (int) (ScreenMetrics.screenWidth
+				- ScreenMetrics.dpToPx(10 + 20)) / 2;
 		bannerImage = (SimpleDraweeView) headerView.findViewById(2131624628);
 		avatarImage = (SimpleDraweeView) headerView.findViewById(2131624632);
 		nameText = (TextView) headerView.findViewById(2131625150);
@@ -67,7 +69,7 @@ public class RadioChannelActivity extends MyActivity {
 		channelList = (XListView) findViewById(2131624389);
 		channelList.setPullRefreshEnable(false);
 		channelList.setPullLoadEnable(false);
-		channelAdapter = new ChannelProgramAdapter(context);
+		channelAdapter = new ChannelProgramAdapter(self);
 		channelList.setAdapter(channelAdapter);
 		channelList.setOnScrollListener(new HeaderScrollListener(this));
 		channelList.addHeaderView(headerView);
@@ -75,15 +77,15 @@ public class RadioChannelActivity extends MyActivity {
 	}
 
 	@Override
-	protected void loadData() {
-		showLoading(null, "加载中...", false);
+	protected void initData() {
+		showProgress(null, "加载中...", false);
 		TaskExecutor.execute(new ChannelLoadTask(this));
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(2130903122);
+		initActivity(2130903122);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.qk;
 
+import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -13,23 +14,23 @@ public class RadioChannelListActivity extends MyActivity {
 	RadioDataManager dataStore = RadioDataManager.getInstance();
 
 	@Override
-	protected void initViews() {
-		initTitleBar("频道", true);
+	protected void initView() {
+		setTitleBar("频道", true);
 
 		listView = (ListView) findViewById(2131624052);
 
 	}
 
 	@Override
-	protected void loadData() {
-		listAdapter = new ChannelListAdapter(context);
+	protected void initData() {
+		listAdapter = new ChannelListAdapter(self);
 		listView.setAdapter(listAdapter);
 		TaskExecutor
 				.execute(new ChannelListLoadTask(this));
 	}
 
 	@Override
-	protected void releaseData() {
+	protected void onRelease() {
 		if (dataStore.channels != null) {
 			dataStore.channels.clear();
 			dataStore.channels = null;
@@ -39,7 +40,7 @@ public class RadioChannelListActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(2130903076);
+		initActivity(2130903076);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.mivinex.lvban.module.qk;
 
+import com.mivinex.lvban.ToastUtil;
+import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,30 +22,30 @@ public class RadioChannelRecommendActivity extends MyActivity {
 	private String channelName;
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	protected boolean isIntentValid(Intent intent) {
 		channelId = intent.getLongExtra("id", 0);
 		if (channelId <= 0) {
-			ToastUtil.show("频道id错误");
+			ToastUtil.showToast("频道id错误");
 		}
 		channelName = intent.getStringExtra("name");
 		return true;
 	}
 
 	@Override
-	protected void initViews() {
-		initTitleBar(channelName, true);
+	protected void initView() {
+		setTitleBar(channelName, true);
 		recommendList = (XListView) findViewById(2131624389);
 		recommendList.setPullRefreshEnable(false);
 		recommendList.setPullLoadEnable(false);
-		recommendAdapter = new RecommendAdapter(context);
+		recommendAdapter = new RecommendAdapter(self);
 		recommendList.setAdapter(recommendAdapter);
 		recommendList.setXListViewListener(new RecommendListListener(this));
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		recommendPrograms = new ArrayList<RadioChannel>();
-		showLoading(null, "加载中...", false);
+		showProgress(null, "加载中...", false);
 		TaskExecutor
 				.execute(new RecommendLoadTask(this));
 	}
@@ -51,7 +53,7 @@ public class RadioChannelRecommendActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(2130903123);
+		initActivity(2130903123);
 	}
 
 }

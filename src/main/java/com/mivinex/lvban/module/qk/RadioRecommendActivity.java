@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.qk;
 
+import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -14,9 +15,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivinex.lvban.R;
-import com.mivinex.lvban.ScreenUtils;
+import com.mivinex.lvban.ScreenMetrics;
 import com.mivinex.lvban.common.imagefetcher.ImageLoader;
-import com.mivinex.lvban.module.view.BannerView;
+import com.mivinex.lvban.module.view.LoopViewPager;
 import com.mivinex.lvban.module.view.MyActivity;
 import com.mivinex.lvban.module.xlist.XListView;
 
@@ -59,7 +60,7 @@ public class RadioRecommendActivity extends MyActivity {
 	/** 多个Banner时使用的指示视图 */
 	private View[] bannerItems;
 	/** 用来显示有多个Banner的BannerView，如果有单个Banner则不显示这个 */
-	private BannerView bannerView;
+	private LoopViewPager bannerView;
 	/** 推荐栏及四个电台按钮的区域 */
 	private View channelPanel;
 	/** 电台图片ImageView */
@@ -80,11 +81,11 @@ public class RadioRecommendActivity extends MyActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.qk_common_list);
+        initActivity(R.layout.qk_common_list);
 	}
 	
 	@Override
-	protected void onRefreshData() {
+	protected void initData() {
 		// 手动刷新，清空各项数据的回调
 		dataManager.bannerCallback = null;
 		dataManager.channelCallback = null;
@@ -95,7 +96,7 @@ public class RadioRecommendActivity extends MyActivity {
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		findViewById(R.id.btn_back).setOnClickListener(new TopBarClickListener(this));
 		
 		/* 初始化刷新区域 */
@@ -111,9 +112,9 @@ public class RadioRecommendActivity extends MyActivity {
 		statusText = (TextView) findViewById(R.id.text_header_refresh);
 		
 		/* 初始化列表头 */
-		View view = View.inflate(context, R.layout.qk_item_qk_channels, null);
+		View view = View.inflate(self, R.layout.qk_item_qk_channels, null);
 		bannerContainer = (RelativeLayout) view.findViewById(R.id.layout_banner);
-		ScreenUtils.setLayoutSize(bannerContainer.getLayoutParams(), 0, 300);
+		ScreenMetrics.scaleLayoutParams(bannerContainer.getLayoutParams(), 0, 300);
 		bannerContainer.setVisibility(View.GONE);
 		
 		// 多个Banner时使用的指示视图
@@ -123,7 +124,7 @@ public class RadioRecommendActivity extends MyActivity {
 		
 		channelPanel = view.findViewById(R.id.layout_qkitem_channels);
 		channelPanel.setVisibility(View.GONE);
-		int imageSize = (int) (ScreenUtils.screenWidth - ScreenUtils.dpToPx(10) * 3) / 2;
+		int imageSize = (int) (ScreenMetrics.screenWidth - ScreenMetrics.dpToPx(10) * 3) / 2;
 		view.findViewById(R.id.container_channel_1).getLayoutParams().height = imageSize;
 		view.findViewById(R.id.container_channel_4).getLayoutParams().height = imageSize;
 		
@@ -151,7 +152,7 @@ public class RadioRecommendActivity extends MyActivity {
 		listView = (XListView) findViewById(R.id.list);
 		listView.setPullLoadEnable(false);
 		listView.addHeaderView(view);
-		adapter = new RadioChannelAdapter(context);
+		adapter = new RadioChannelAdapter(self);
 		listView.setAdapter(adapter);
 		// 初始页面只显示背景和刷新，等数据加载后才显示整个列表
 		listView.setVisibility(View.GONE);
@@ -174,13 +175,13 @@ public class RadioRecommendActivity extends MyActivity {
 	}
 	
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			try {
-				if (bannerView != null && !bannerView.stopped) {
-					if (bannerView.skipNextScroll) {
-						bannerView.skipNextScroll = false;
+				if (bannerView != null && !bannerView.touching) {
+					if (bannerView.clicked) {
+						bannerView.clicked = false;
 					} else {
 						bannerView.setCurrentItem(bannerView.getCurrentItem() + 1);
 					}
@@ -206,16 +207,16 @@ public class RadioRecommendActivity extends MyActivity {
 		if (banner != null) {
 			switch (banner.type) {
 			case 1:
-				MainLogic.openBannerLink(context, banner.uid, banner.name, banner.avatarUrl, banner.tag,
+				MainLogic.openBannerLink(self, banner.uid, banner.name, banner.avatarUrl, banner.tag,
 						banner.desc, banner.source, banner.fromType, banner.fromId);
 				break;
 			case 4: // 打开电台频道
-				startActivity(new Intent(context, RadioChannelActivity.class)
+				startActivity(new Intent(self, RadioChannelActivity.class)
 						.putExtra("id", banner.channelId)
 						.putExtra("name", banner.channelName));
 				break;
 			case 5: // 打开用户资料
-				startActivity(new Intent(context, ProfileActivity.class)
+				startActivity(new Intent(self, ProfileActivity.class)
 						.putExtra("uid", banner.uid)
 						.putExtra("name", banner.name));
 				break;
@@ -239,7 +240,7 @@ public class RadioRecommendActivity extends MyActivity {
 			// 显示刷新按钮
 			refreshButton.setVisibility(View.VISIBLE);
 			
-			taskRunner.execute(new RefreshCallback(this));
+			TaskExecutor.execute(new RefreshCallback(this));
 		} else if (!loading && System.currentTimeMillis() - lastLoadTime > 1 * 60 * 60 * 1000) {
 			listView.startRefresh();
 		}
@@ -260,8 +261,8 @@ public class RadioRecommendActivity extends MyActivity {
 			if (bannerCount >= 3) { // 是有三个以上的Banner或公告：
 				List<View> views = new ArrayList<View>();
 				for (int i = 0; i < bannerCount; i++) {
-					SimpleDraweeView img = new SimpleDraweeView(context);
-					ImageLoader.display(img, banners.get(i).imageUrl, 720, 300); // 加载图片
+					SimpleDraweeView img = new SimpleDraweeView(self);
+					ImageLoader.loadResized(img, banners.get(i).imageUrl, 720, 300); // 加载图片
 					views.add(img);
 				}
 				if (bannerView != null) { // 有BannerView就先移除
@@ -271,9 +272,9 @@ public class RadioRecommendActivity extends MyActivity {
 					singleBannerImage = null;
 				}
 				// 创建新的BannerView并显示出来
-				bannerView = new BannerView(context, listView, views, bannerItems,
+				bannerView = new LoopViewPager(self, listView, views, bannerItems,
 						R.drawable.channel_banner_selector, R.drawable.channel_banner_unselected, handler);
-				bannerView.setTiming(200, 550);
+				bannerView.setDurations(200, 550);
 				bannerContainer.addView(bannerView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				bannerContainer.setVisibility(View.VISIBLE);
 			} else { // 0-2个项目：
@@ -285,12 +286,12 @@ public class RadioRecommendActivity extends MyActivity {
 				if (bannerCount > 0) { // 有一个Banner或公告：
 					// 单独创建一个ImageView来放单个的Banner，可以复用
 					if (singleBannerImage == null) {
-						singleBannerImage = new SimpleDraweeView(context);
+						singleBannerImage = new SimpleDraweeView(self);
 						singleBannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						bannerContainer.addView(singleBannerImage, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 					}
 					RadioBanner banner = banners.get(0);
-					ImageLoader.display(singleBannerImage, banner.imageUrl, 720, 300); // 加载图片
+					ImageLoader.loadResized(singleBannerImage, banner.imageUrl, 720, 300); // 加载图片
 					singleBannerImage.setOnClickListener(new BannerClickListener(this, banner));
 					// 显示
 					bannerContainer.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ public class RadioRecommendActivity extends MyActivity {
 				selectedIndex = 0;
 				for (int i = 0; i < 4; i++) {
 					RadioChannel channel = channels.get(i);
-					ImageLoader.display(channelImages[i], channel.imageUrl, 330, 330);
+					ImageLoader.loadResized(channelImages[i], channel.imageUrl, 330, 330);
 					channelTitles[i].setText(TextUtils.isEmpty(channel.displayName) ? channel.name : channel.displayName);
 					channelSubtitles[i].setText(channel.subtitle);
 				}

@@ -14,8 +14,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.mivinex.lvban.R;
-import com.mivinex.lvban.module.chat.ChatCounter;
-import com.mivinex.lvban.module.chat.ChatNotifier;
+import com.mivinex.lvban.module.chat.ChatModel;
+import com.mivinex.lvban.module.chat.NotificationHelper;
 
 public class RelationActivity extends FragmentActivity implements OnClickListener
 {
@@ -133,7 +133,7 @@ public class RelationActivity extends FragmentActivity implements OnClickListene
 			tabHost.setCurrentTabByTag(tabFlag);
 		}
 		
-		ChatCounter.getInstance(getApplicationContext()).clearCount(715181L, uid);
-        ChatNotifier.getInstance(getApplicationContext()).cancel(10);
+		ChatModel.getInstance(getApplicationContext()).clearNewCount(715181L, uid);
+        NotificationHelper.getInstance(getApplicationContext()).cancelNotification(10);
 	}
 }

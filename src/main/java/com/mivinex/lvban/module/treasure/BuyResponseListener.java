@@ -70,7 +70,7 @@ class BuyResponseListener
         {
           ToastUtil.showLongToast("该商品已下架");
         }
-        this.activity.lists[0].refresh();
+        this.activity.lists[0].startRefresh();
       }
     }
     catch (JSONException e)

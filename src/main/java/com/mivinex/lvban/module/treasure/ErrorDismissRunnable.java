@@ -13,6 +13,6 @@ class ErrorDismissRunnable implements Runnable {
     public void run() {
         VipBuyLauncher.showNetworkError(errorListener.refreshListener.activity.self);
         errorListener.refreshListener.activity.loaded[0] = false;
-        errorListener.refreshListener.activity.lists[0].stopRefresh();
+        errorListener.refreshListener.activity.lists[0].stopLoading();
     }
 }

@@ -19,7 +19,7 @@ class LoadMoreFinishRunnable implements Runnable {
 				ToastUtil.showToast("已加载完毕");
 				owner.owner.activity.listView.setPullLoadEnable(false);					
 			} else {
-				owner.owner.activity.adapter.setData( owner.owner.activity.records);
+				owner.owner.activity.adapter.setRecords( owner.owner.activity.records);
 				owner.owner.activity.adapter.notifyDataSetChanged();
 			}
 		}

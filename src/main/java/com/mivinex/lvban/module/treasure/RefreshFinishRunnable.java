@@ -14,7 +14,7 @@ class RefreshFinishRunnable implements Runnable {
 	public void run() {
 		if (hasData) {
 			owner.owner.activity.bindTreasure(owner.owner.activity.treasure);
-			owner.owner.activity.adapter.setData( owner.owner.activity.records);
+			owner.owner.activity.adapter.setRecords( owner.owner.activity.records);
 			owner.owner.activity.adapter.notifyDataSetChanged();
 			owner.owner.activity.listView.setPullLoadEnable(owner.owner.activity.records.size() >= 10);
 		}

@@ -10,7 +10,7 @@ import com.mivinex.lvban.module.userinfo.UserInfoModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TreasureBuyResponseListener implements com.android.volley.s<JSONObject> {
+class TreasureBuyResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
     final TreasureInfoActivity activity;
     final int count;
@@ -23,7 +23,7 @@ class TreasureBuyResponseListener implements com.android.volley.s<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.hideProgressDelayed();
         try {
             if (response.getInt("rc") == -1) {
@@ -40,12 +40,12 @@ class TreasureBuyResponseListener implements com.android.volley.s<JSONObject> {
                         } else {
                             final LbDialog dialog = new LbDialog(activity.self, true);
                             dialog.setTitle("提示");
-                            dialog.a("下手不够快，只购买了" + buyCount + "个参与号码，快去看看开奖结果吧~");
-                            dialog.a(DialogInterface.BUTTON_NEGATIVE, "确定", null);
+                            dialog.setMessage("下手不够快，只购买了" + buyCount + "个参与号码，快去看看开奖结果吧~");
+                            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", null);
                             dialog.show();
                         }
                         // 重新加载
-                        activity.listView.b();
+                        activity.listView.startRefresh();
                     } else if (jData.has("tres")) {
                         JSONObject jTres = jData.getJSONObject("tres");
                         item.treasureId = jTres.getLong("id");
@@ -54,8 +54,8 @@ class TreasureBuyResponseListener implements com.android.volley.s<JSONObject> {
 
                         final LbDialog dialog = new LbDialog(activity.self, true);
                         dialog.setTitle("提示");
-                        dialog.a("当前商品正在揭晓幸运号码，请参与下一期");
-                        dialog.a(DialogInterface.BUTTON_NEGATIVE, "确定",
+                        dialog.setMessage("当前商品正在揭晓幸运号码，请参与下一期");
+                        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定",
                                 new FinishActivityClickListener(this));
                         dialog.show();
                     } else {

@@ -15,10 +15,10 @@ import java.util.List;
 public class TreasureCalculateActivity extends MyActivity {
 
     private XListView listView;
-    String label;
-    long totalCount;
-    long soldCount;
-    int ratio;
+    String winNum;
+    long startNum;
+    long valueA;
+    int totalNum;
     private long periodId;
     List<TreasureItem> records;
     TextView nameText;

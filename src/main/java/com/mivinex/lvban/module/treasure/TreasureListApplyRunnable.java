@@ -32,6 +32,6 @@ class TreasureListApplyRunnable implements Runnable {
             successListener.refreshListener.activity.buyAdapter.notifyDataSetChanged();
         }
         successListener.refreshListener.activity.loaded[0] = false;
-        successListener.refreshListener.activity.lists[0].stopRefresh();
+        successListener.refreshListener.activity.lists[0].stopLoading();
     }
 }

@@ -2,7 +2,7 @@ package com.mivinex.lvban.module.treasure;
 
 import com.android.volley.VolleyError;
 
-class TreasureListErrorListener implements com.android.volley.r {
+class TreasureListErrorListener implements com.android.volley.Response.ErrorListener {
 
     final TreasureMyActivity activity;
     final long requestTime;
@@ -15,7 +15,7 @@ class TreasureListErrorListener implements com.android.volley.r {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // 至少等待1s再执行错误提示
         long delay = 1000 - (System.currentTimeMillis() - requestTime);
         if (delay < 0)

@@ -11,6 +11,6 @@ class TreasureListErrorRunnable implements Runnable {
     public void run() {
         VipBuyLauncher.showNetworkError(holder.activity.self);
         holder.activity.loaded[holder.tab] = false;
-        holder.activity.lists[holder.tab].a();
+        holder.activity.lists[holder.tab].stopLoading();
     }
 }

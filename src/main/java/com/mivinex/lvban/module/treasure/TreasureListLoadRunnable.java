@@ -36,6 +36,6 @@ class TreasureListLoadRunnable implements Runnable {
             }
         }
         holder.activity.loaded[holder.tab] = false;
-        holder.activity.lists[holder.tab].a();
+        holder.activity.lists[holder.tab].stopLoading();
     }
 }

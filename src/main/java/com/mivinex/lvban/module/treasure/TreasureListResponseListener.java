@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TreasureListResponseListener implements com.android.volley.s<JSONObject> {
+class TreasureListResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
     final TreasureMyActivity activity;
     final long lastTms;
@@ -27,7 +27,7 @@ class TreasureListResponseListener implements com.android.volley.s<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONObject jData = TreasureApi.extractData(response);
         if (jData != null) {
             try {

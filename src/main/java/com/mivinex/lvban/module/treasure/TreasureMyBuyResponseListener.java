@@ -9,7 +9,7 @@ import com.mivinex.lvban.module.iapppay.PayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TreasureMyBuyResponseListener implements com.android.volley.s<JSONObject> {
+class TreasureMyBuyResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
     final TreasureMyActivity activity;
     final int count;
@@ -22,7 +22,7 @@ class TreasureMyBuyResponseListener implements com.android.volley.s<JSONObject> 
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.hideProgressDelayed();
         try {
             if (response.getInt("rc") == -1) {
@@ -38,8 +38,8 @@ class TreasureMyBuyResponseListener implements com.android.volley.s<JSONObject> 
                         } else {
                             final LbDialog dialog = new LbDialog(activity.self, true);
                             dialog.setTitle("提示");
-                            dialog.a("下手不够快，只购买了" + buyCount + "个参与号码，快去看看开奖结果吧~");
-                            dialog.a(DialogInterface.BUTTON_NEGATIVE, "确定", null);
+                            dialog.setMessage("下手不够快，只购买了" + buyCount + "个参与号码，快去看看开奖结果吧~");
+                            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", null);
                             dialog.show();
                         }
                     } else if (jData.has("tres")) {
@@ -50,14 +50,14 @@ class TreasureMyBuyResponseListener implements com.android.volley.s<JSONObject> 
 
                         final LbDialog dialog = new LbDialog(activity.self, true);
                         dialog.setTitle("提示");
-                        dialog.a("当前商品正在揭晓幸运号码，请参与下一期");
-                        dialog.a(DialogInterface.BUTTON_NEGATIVE, "确定", new TreasureMyRetryClickListener(this));
+                        dialog.setMessage("当前商品正在揭晓幸运号码，请参与下一期");
+                        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", new TreasureMyRetryClickListener(this));
                         dialog.show();
                     } else {
                         ToastUtil.showLongToast("该商品已下架");
                     }
                     // 重新加载第1个列表
-                    activity.lists[0].b();
+                    activity.lists[0].startRefresh();
                 }
             }
         } catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.mivinex.lvban.module.treasure;
 import com.android.volley.VolleyError;
 import com.mivinex.lvban.VipBuyLauncher;
 
-class TreasureMyErrorListener implements com.android.volley.r {
+class TreasureMyErrorListener implements com.android.volley.Response.ErrorListener {
 
     final TreasureMyActivity activity;
 
@@ -12,7 +12,7 @@ class TreasureMyErrorListener implements com.android.volley.r {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         VipBuyLauncher.showNetworkError(activity.self);
         activity.hideProgressDelayed();
     }

@@ -9,6 +9,6 @@ class TreasureMyRetryClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        holder.activity.buyDialog.a(holder.item);
+        holder.activity.buyDialog.showItem(holder.item);
     }
 }

@@ -51,7 +51,7 @@ public class AccountActivity extends BaseActivity implements
 
     AccountInfo accountInfo = new AccountInfo();
     private UserInfo userInfo;
-    private UserInfoManager userManager;
+    private UserInfoModel userManager;
     private VolleyApi requestManager;
     private String userCenterUrl;
 
@@ -97,18 +97,18 @@ public class AccountActivity extends BaseActivity implements
      */
     final void bindAccount(AccountInfo account) {
         contentView.setVisibility(View.VISIBLE);
-        pointsText.setText("" + account.points);
+        pointsText.setText("" + account.icon);
 
-        if (account.vipState == 0) {
+        if (account.vipType == 0) {
             vipExpireText.setVisibility(View.GONE);
         } else {
-            long remainingDays = DateFormatUtil.toEpochDay(account.vipExpireTime - (System.currentTimeMillis() + LvbanApp.getTimeOffset()));
+            long remainingDays = DateFormatUtil.toEpochDay(account.expireTms - (System.currentTimeMillis() + LvbanApp.getTimeOffset()));
             vipExpireText.setText(Html.fromHtml(String.format(remainingDaysFormat, remainingDays)));
         }
 
-        levelText.setText("" + account.level);
-        if (account.level > 0) {
-            rankText.setText(getResources().getString(R.string.format_level, account.level));
+        levelText.setText("" + account.charm);
+        if (account.charm > 0) {
+            rankText.setText(getResources().getString(R.string.format_level, account.charm));
         } else {
             if (userInfo.gender == 1) {
                 rankText.setText(R.string.title_king);
@@ -116,8 +116,8 @@ public class AccountActivity extends BaseActivity implements
                 rankText.setText(R.string.title_big_beauty);
             }
         }
-        moneyText.setText(AppUtil.formatWan(account.money));
-        if (account.exchangeFlag == 1) {
+        moneyText.setText(AppUtil.formatWan(account.price));
+        if (account.exchange == 1) {
             exchangeButton.setVisibility(View.INVISIBLE);
             exchangeHintText.setVisibility(View.GONE);
             if (userInfo.gender == 1) {
@@ -136,7 +136,7 @@ public class AccountActivity extends BaseActivity implements
         } else {
             identityText.setText(R.string.prompt_princess);
         }
-        if (account.vipState == 0) {
+        if (account.vipType == 0) {
             vipButton.setText("开通");
         } else {
             vipButton.setText("续费");
@@ -151,11 +151,11 @@ public class AccountActivity extends BaseActivity implements
                 boolean paySuccess = data.getBooleanExtra(
                         "pay_result", false);
                 if (paySuccess) {
-                    requestManager.queryAccountInfo(new AccountQueryHandler(this),
+                    requestManager.getMyAccount(new AccountQueryHandler(this),
                             new AccountErrorHandler(this));
                 }
             } else if (requestCode == 102) {
-                requestManager.queryAccountInfo(new AccountQueryHandler(
+                requestManager.getMyAccount(new AccountQueryHandler(
                         this), new AccountErrorHandler(this));
             }
         }
@@ -172,7 +172,7 @@ public class AccountActivity extends BaseActivity implements
                 intent.putExtra("uid", userInfo.id);
                 startActivityForResult(intent, 101);
             }
-            StatisticsAgent.onEvent(this,"reg_czzs_wdzh");
+            StatisticsAgent.recordAction(this, "reg_czzs_wdzh");
             RegisterEventReporter.reportRegCzzsWdzh(this);
         } else if (id == R.id.btn_vip) {
             if (userInfo != null) {
@@ -207,8 +207,8 @@ public class AccountActivity extends BaseActivity implements
 
         progressBar.setVisibility(View.VISIBLE);
         requestManager = VolleyApi.getInstance(this);
-        requestManager.queryAccountInfo(new AccountQueryHandler(this), new AccountErrorHandler(this));
-        userManager = UserInfoManager.getInstance(getApplicationContext());
+        requestManager.getMyAccount(new AccountQueryHandler(this), new AccountErrorHandler(this));
+        userManager = UserInfoModel.getInstance(getApplicationContext());
         userInfo = userManager.getCurrentUserInfo();
         userCenterUrl = String.format("http://server.example/doc/wap/member/usercp.htm?uid=%d", userInfo.id);
     }

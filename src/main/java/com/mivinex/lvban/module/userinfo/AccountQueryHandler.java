@@ -20,7 +20,7 @@ class AccountQueryHandler extends BaseResponseListener {
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
 		activity.progressBar.setVisibility(View.GONE);
-		if(JsonProtocol.parseCharmInfo(response, activity.accountInfo) == 0) {
+		if(JsonProtocol.parseAccountInfo(response, activity.accountInfo) == 0) {
 			activity.bindAccount(activity.accountInfo);
 		} else {
 			AppUtil.showToast(activity, "查询失败");

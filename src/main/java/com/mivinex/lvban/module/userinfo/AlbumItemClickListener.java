@@ -22,11 +22,11 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             if (i >= adapterView.getAdapter().getCount() - 1) {
                 switch (kind) {
                     case 102:
-                        activity.presenter.showDialog(kind,
+                        activity.presenter.createDialog(kind,
                                 new PhotoSourceDialogListener(activity, 2));
                         break;
                     case 103:
-                        activity.presenter.showDialog(kind,
+                        activity.presenter.createDialog(kind,
                                 new PhotoSourceDialogListener(activity, 6));
                         break;
                     default:
@@ -47,7 +47,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                 default:
                     break;
             }
-            activity.presenter.showDialog(dialogType, new PhotoActionDialogListener(activity, dialogType, i));
+            activity.presenter.createDialog(dialogType, new PhotoActionDialogListener(activity, dialogType, i));
         }
     }
 }

@@ -14,7 +14,7 @@ class AttitudeSelectListener implements ItemSelectListener {
         try {
             activity.userInfo.attitude = pos ;
             activity.dataUpdated = true;
-            activity.presenter.showUserInfo(activity.userInfo);
+            activity.presenter.bindUserInfo(activity.userInfo);
         }catch(Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class AuthActivity extends BaseActivity implements View.OnClickListener {
     UserInfo userInfo;
     boolean pendingReview;//认证照是否处于审核中
-    UserInfoManager userManager;
+    UserInfoModel userManager;
     private LbDialog reviewDialog;
     private UserImageCache uploader;
     private boolean editable;
@@ -114,7 +114,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         if (cropPhotoFile == null || tempPhotoFile == null) {
             AppUtil.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
         } else {
-            CameraHelper.cropPhoto(this, 3, Uri.fromFile(tempPhotoFile), Uri
+            CameraHelper.startCrop(this, 3, Uri.fromFile(tempPhotoFile), Uri
                     .fromFile(cropPhotoFile));
         }
     }
@@ -125,7 +125,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             if (tempPhotoFile == null) {
                 AppUtil.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
             } else {
-                CameraHelper.takePhoto(this, 1,
+                CameraHelper.startCamera(this, 1,
                         Uri.fromFile(tempPhotoFile));
             }
         } catch (IOException e) {
@@ -230,7 +230,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             }
 
         }
-        userManager = UserInfoManager.getInstance(getApplicationContext());
+        userManager = UserInfoModel.getInstance(getApplicationContext());
         loadUserInfo();
     }
 

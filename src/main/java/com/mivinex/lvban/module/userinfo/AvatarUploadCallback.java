@@ -23,8 +23,8 @@ class AvatarUploadCallback implements ResultListener<String> {
 			activity.presenter.showToast("上传图片失败");
 		} else {
 			activity.dataUpdated = true;
-			activity.presenter.showUserInfo(activity.userInfo);
-			activity.presenter.showDialog(107, activity.confirmListener);
+			activity.presenter.bindUserInfo(activity.userInfo);
+			activity.presenter.createDialog(107, activity.confirmListener);
 		}
 	}
 }

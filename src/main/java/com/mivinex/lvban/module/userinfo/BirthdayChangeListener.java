@@ -13,6 +13,6 @@ class BirthdayChangeListener implements ResultListener<String> {
     public void onResult(String birthday) {
         activity.userInfo.birthday = birthday;
         activity.dataUpdated = true;
-        activity.presenter.showUserInfo(activity.userInfo);
+        activity.presenter.bindUserInfo(activity.userInfo);
     }
 }

@@ -207,7 +207,7 @@ public class BlackListActivity extends BaseActivity implements
         super.onPause();
         MobclickAgent.onPageEnd("BlackListActivity");
         MobclickAgent.onPause(this);
-        StatisticsAgent.onPause(this);
+        StatisticsAgent.startSession(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BlackListActivity extends BaseActivity implements
         reloadCursor();
         MobclickAgent.onPageStart("BlackListActivity");
         MobclickAgent.onResume(this);
-        StatisticsAgent.onResume(this);
+        StatisticsAgent.sendDeviceInfo(this);
     }
 
 }

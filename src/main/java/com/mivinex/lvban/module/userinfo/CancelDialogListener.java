@@ -15,7 +15,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
-			activity.helper.sendRequest(new BaseResponseListener(),
+			activity.helper.publishAuthDynamic(new BaseResponseListener(),
 					new BaseErrorListener(activity));
 		}
 	}

@@ -2,7 +2,7 @@ package com.mivinex.lvban.module.userinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -41,12 +41,12 @@ public class CareerActivity extends BaseActivity implements
      * 设置返回的结果。
      */
     private void setCareerResult(Career career) {
-        if (null == career || career.id == 0) {
+        if (null == career || career.careerId == 0) {
             setResult(RESULT_CANCELED);
         } else {
             Intent data = new Intent();
-            if (career != null && career.id != 0) {
-                data.putExtra("careerId", career.id);
+            if (career != null && career.careerId != 0) {
+                data.putExtra("careerId", career.careerId);
                 data.putExtra("careerName", career.name);
                 data.putExtra("job", career.name);
             }
@@ -79,7 +79,7 @@ public class CareerActivity extends BaseActivity implements
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
         adapter.notifyDataSetChanged();
-        selectedCareer.id = groupPosition + 201L;
+        selectedCareer.careerId = groupPosition + 201L;
         selectedCareer.name = adapter.getCareerName(groupPosition, childPosition);
 
         return false;
@@ -109,7 +109,7 @@ public class CareerActivity extends BaseActivity implements
         super.onPause();
         MobclickAgent.onPageEnd("CareerActivity");
         MobclickAgent.onPause(this);
-        StatisticsAgent.onPause(this);
+        StatisticsAgent.startSession(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CareerActivity extends BaseActivity implements
         super.onResume();
         MobclickAgent.onPageStart("CareerActivity");
         MobclickAgent.onResume(this);
-        StatisticsAgent.onResume(this);
+        StatisticsAgent.sendDeviceInfo(this);
     }
 
 }

@@ -14,8 +14,8 @@ class CityChangeListener implements RegionSelectListener {
         if (region.equals("全部")) {
             region = city;
         }
-        activity.userInfo.cityLoc = activity.configStore.getCityLocation(city, region);
+        activity.userInfo.cityLoc = activity.configStore.getCodeByProvinceName(city, region);
         activity.dataUpdated = true;
-        activity.presenter.showUserInfo(activity.userInfo);
+        activity.presenter.bindUserInfo(activity.userInfo);
     }
 }

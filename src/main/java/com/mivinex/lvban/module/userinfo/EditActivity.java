@@ -24,15 +24,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mivinex.lvban.AppUtils;
+import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.auth.Account;
-import com.mivinex.lvban.common.imagefetcher.ImageFetcherUtils;
+import com.mivinex.lvban.common.imagefetcher.CameraHelper;
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.widget.DragGridView;
 import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.common.widget.LbListDialog;
-import com.mivinex.lvban.module.chat.ChatTextFilter;
+import com.mivinex.lvban.module.chat.SensitiveWordFilter;
 import com.mivinex.lvban.module.circle.BeanPhoto;
 import com.mivinex.lvban.module.circle.SelectPhotoActivity;
 import com.mivinex.lvban.module.prefs.PrefsHelper;
@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class EditActivity extends Activity implements DatePickerDialog.OnDateSetListener, View.OnClickListener,
-		UploadCallback {
+		UserInfoCallback {
 
 	private static final String[] deleteOptions = {
 		"删除图片", "取消"
@@ -85,18 +85,18 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 	private View noteLayout;
 	private EditText noteEdit;
 	private TextView noteLabel;
-	UserInfoManager userSession;
+	UserInfoModel userSession;
 	LayoutInflater inflater;
-	AvatarLoader avatarLoader;
+	UserImageCache avatarLoader;
 	private LbDialog authDialog;
 	private LbDialog authInfoDialog;
 	private LbDialog saveDialog;
 	private LbDialog guideDialog;
 	LbDialog retryDialog;
 	ArrayList<AsyncTask> pendingTasks = new ArrayList<AsyncTask>();
-	ArrayList<PhotoUploadTask> uploadTasks = new ArrayList<PhotoUploadTask>();
-	private CareerIconProvider careerIcons;
-	private ChatTextFilter textFilter;
+	ArrayList<EditPhotoUploadTask> uploadTasks = new ArrayList<EditPhotoUploadTask>();
+	private CareerInfo careerIcons;
+	private SensitiveWordFilter textFilter;
 	long userId;
 	AlbumAdapter albumAdapter;
 	static File photoFile;
@@ -126,7 +126,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 			jobView.setText("");
 		}
 		if (careerIcons != null) {
-			int resid = CareerIconProvider.getIconRes(careerId);
+			int resid = CareerInfo.getCareerIcon(careerId);
 			if (resid != -1) {
 				jobView.setCompoundDrawablesWithIntrinsicBounds(resid, 0, 0, 0);
 			}
@@ -143,11 +143,11 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 	// Keeps the failed upload so it can be retried from the dialog
 	void showUploadFailedDialog(int mode, File croppedFile, File originalFile) {
 		dismissRetryDialog();
-		PhotoUploadTask task = new PhotoUploadTask(this, mode, croppedFile, originalFile);
+		EditPhotoUploadTask task = new EditPhotoUploadTask(this, mode, croppedFile, originalFile);
 		uploadTasks.add(task);
 		retryDialog = new LbDialog(this);
-		retryDialog.setContent("不好，照片上传失败！").addButton(Dialog.BUTTON_POSITIVE, "取消", null)
-				.addButton(Dialog.BUTTON_NEGATIVE, "重新上传", new RetryUploadListener(this, task));
+		retryDialog.setMessage("不好，照片上传失败！").setButton(Dialog.BUTTON_POSITIVE, "取消", null)
+				.setButton(Dialog.BUTTON_NEGATIVE, "重新上传", new RetryUploadListener(this, task));
 		retryDialog.show();
 	}
 
@@ -158,6 +158,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 			albumGrid.setNumColumns(5);
 			albumGrid.setColumnWidth(columnWidth);
 			albumGrid.setAdapter(albumAdapter);
+			albumGrid.setDataList(userInfo.album);
 			albumGrid.setDraggableCount(albumAdapter.getPhotoCount());
 			int count = albumAdapter.getCount();
 			int height;
@@ -169,35 +170,35 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 			ViewGroup.LayoutParams params = albumGrid.getLayoutParams();
 			params.height = height;
 			albumGrid.setLayoutParams(params);
-			albumGrid.setOnItemClickListener(new AlbumItemClickListener(this));
+			albumGrid.setOnItemClickListener(new EditAlbumClickListener(this));
 			albumGrid.setDragListener(new AlbumDragListener(this));
 		}
 	}
 
 	void takePhoto() {
 		try {
-			if ((photoFile = ImageFetcherUtils.createImageFile()) != null) {
-				ImageFetcherUtils.startCamera(this, REQUEST_TAKE_PHOTO, Uri.fromFile(photoFile));
+			if ((photoFile = CameraHelper.createImageFile()) != null) {
+				CameraHelper.startCamera(this, REQUEST_TAKE_PHOTO, Uri.fromFile(photoFile));
 			} else {
-				AppUtils.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
+				AppUtil.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			AppUtils.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
+			AppUtil.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
 		}
 	}
 
 	void selectPhotos() {
 		if (multiSelect) {
-			startActivityForResult(SelectPhotoActivity.newIntent(this, 9 - userInfo.album.size()), REQUEST_SELECT_PHOTO);
+			startActivityForResult(SelectPhotoActivity.createIntent(this, 9 - userInfo.album.size()), REQUEST_SELECT_PHOTO);
 		} else {
-			startActivityForResult(SelectPhotoActivity.newIntent(this, 1), REQUEST_SELECT_PHOTO);
+			startActivityForResult(SelectPhotoActivity.createIntent(this, 1), REQUEST_SELECT_PHOTO);
 		}
 	}
 
 	private boolean validateForm() {
 		String nickname = nicknameEdit.getText().toString().trim();
-		nickname = textFilter.filter(nickname);
+		nickname = textFilter.maskSensitive(nickname);
 		nicknameEdit.setText(nickname);
 		userInfo.nickname = nickname;
 		if (TextUtils.isEmpty(userInfo.nickname)) {
@@ -212,10 +213,10 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 				userInfo.height = 0;
 			}
 			userInfo.hobby = hobbyView.getText().toString().trim();
-			userInfo.hobby = textFilter.filter(userInfo.hobby);
+			userInfo.hobby = textFilter.maskSensitive(userInfo.hobby);
 			if (userInfo.star >= 3) { 
 				userInfo.note = noteEdit.getText().toString().trim();
-				userInfo.note = textFilter.filter(userInfo.note);
+				userInfo.note = textFilter.maskSensitive(userInfo.note);
 			}
 			return true;
 		}
@@ -228,7 +229,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 			return;
 		}
 		if (avatarLoader != null) {
-			photoView.setImageDrawable(avatarLoader.getAvatar(userInfo.photo));
+			photoView.setImageDrawable(avatarLoader.getThumbDrawable(userInfo.photo, -1));
 			photoView.setOnClickListener(this);
 		}
 		nicknameView.setText(userInfo.nickname);
@@ -276,9 +277,9 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 				// Saving waits until all photo uploads have finished
 				if (pendingTasks.size() == 0) {
 					uploadPending = false;
-					int result = userSession.saveUserInfo(userInfo, this);
+					int result = userSession.sendUserInfo(userInfo, this);
 					if (result != 0) {
-						AppUtils.showToast(getApplicationContext(), "编辑失败");
+						AppUtil.showToast(getApplicationContext(), "编辑失败");
 						progressBar.setVisibility(View.GONE);
 						rightButton.setVisibility(View.VISIBLE);
 					}
@@ -299,7 +300,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 	private DialogInterface.OnClickListener deleteListener = new DeleteListener(this);
 
 	@Override
-	public final void onUploadResult(int mode, int errorCode, String message) {
+	public final void onResult(int mode, int errorCode, String message) {
 		Message msg = handler.obtainMessage(TASK_SAVE_PROFILE, mode, errorCode, message);
 		handler.sendMessage(msg);
 	}
@@ -309,17 +310,17 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_TAKE_PHOTO) {
 				if (multiSelect) {
-					PhotoUploadTask task = new PhotoUploadTask(this, pickMode, photoFile, photoFile);
+					EditPhotoUploadTask task = new EditPhotoUploadTask(this, pickMode, photoFile, photoFile);
 					pendingTasks.add(task);
 					task.execute();
 					dirty = true;
 				} else {
-					cropFile = userSession.createCropFile();
+					cropFile = userSession.createPhotoFile(null);
 					if (cropFile != null && photoFile != null) {
-						ImageFetcherUtils.startCrop(hostActivity, REQUEST_CROP_PHOTO,
+						CameraHelper.startCrop(hostActivity, REQUEST_CROP_PHOTO,
 								Uri.fromFile(photoFile), Uri.fromFile(cropFile));
 					} else {
-						AppUtils.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
+						AppUtil.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
 					}
 				}
 			} else if (requestCode == REQUEST_SELECT_PHOTO) {
@@ -330,7 +331,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 				if (multiSelect) {
 					for (BeanPhoto photoId : photoList) {
 						File photoFile = new File(photoId.getOriginalPath());
-						PhotoUploadTask task = new PhotoUploadTask(this, pickMode, photoFile, photoFile);
+						EditPhotoUploadTask task = new EditPhotoUploadTask(this, pickMode, photoFile, photoFile);
 						pendingTasks.add(task);
 						task.execute();
 					}
@@ -341,13 +342,13 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 						if(!TextUtils.isEmpty(path)) {
 							try {
 								if(avatarLoader != null) {
-									photoFile = ImageFetcherUtils.createImageFile();
-									AvatarLoader.copyToFile(photoFile, new FileInputStream(new File(path)));	
-									cropFile = userSession.createCropFile();
+									photoFile = CameraHelper.createImageFile();
+									avatarLoader.copyStream(photoFile, new FileInputStream(new File(path)));	
+									cropFile = userSession.createPhotoFile(null);
 									if (cropFile != null) { 
-										ImageFetcherUtils.startCrop(hostActivity, REQUEST_CROP_PHOTO, Uri.fromFile(photoFile), Uri.fromFile(cropFile));
+										CameraHelper.startCrop(hostActivity, REQUEST_CROP_PHOTO, Uri.fromFile(photoFile), Uri.fromFile(cropFile));
 									}else {
-										AppUtils.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
+										AppUtil.showToast(getApplicationContext(), "无法创建文件，请检查SD卡");
 									}
 								}
 							} catch (IOException e) {
@@ -376,7 +377,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 						photoFile = null;
 					}
 				}
-				PhotoUploadTask task = new PhotoUploadTask(this, pickMode, cropFile, originalFile);
+				EditPhotoUploadTask task = new EditPhotoUploadTask(this, pickMode, cropFile, originalFile);
 				pendingTasks.add(task);
 				task.execute();
 				dirty = true;
@@ -402,7 +403,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 			}
 		} else if (resultCode == 1) {
 			if (requestCode == REQUEST_CROP_PHOTO) {
-				AppUtils.showToast(getApplicationContext(), "保存裁剪图片失败，请检查SD卡");
+				AppUtil.showToast(getApplicationContext(), "保存裁剪图片失败，请检查SD卡");
 			}
 		}
 	}
@@ -413,8 +414,8 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 			if (dirty) {
 				if (saveDialog == null) {
 					saveDialog = new LbDialog(this);
-					saveDialog.setContent("是否保存此次编辑").addButton(Dialog.BUTTON_POSITIVE, "取消", new DiscardListener(this))
-							.addButton(Dialog.BUTTON_NEGATIVE, "保存", new SaveListener(this));
+					saveDialog.setMessage("是否保存此次编辑").setButton(Dialog.BUTTON_POSITIVE, "取消", new DiscardListener(this))
+							.setButton(Dialog.BUTTON_NEGATIVE, "保存", new SaveListener(this));
 				}
 				saveDialog.show();
 			} else {
@@ -464,15 +465,15 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 					if (authDialog == null) {
 						authDialog = new LbDialog(this);
 						authDialog.setTitle("提示");
-						authDialog.setContent(getString(R.string.user_auth))
-								.addButton(Dialog.BUTTON_NEGATIVE, "取消", null).addButton(Dialog.BUTTON_POSITIVE, "继续", new ContinueAuthListener(this));
+						authDialog.setMessage(getString(R.string.user_auth))
+								.setButton(Dialog.BUTTON_NEGATIVE, "取消", null).setButton(Dialog.BUTTON_POSITIVE, "继续", new ContinueAuthListener(this));
 					}
 					authDialog.show();
 				} else {
 					if (authInfoDialog == null) {
 						authInfoDialog = new LbDialog(this);
 						authInfoDialog.setTitle("提示");
-						authInfoDialog.setContent("个人资料（至少3张照片）填写完整后才能进行照片认证哦。").addButton(Dialog.BUTTON_POSITIVE, "好的", null);
+						authInfoDialog.setMessage("个人资料（至少3张照片）填写完整后才能进行照片认证哦。").setButton(Dialog.BUTTON_POSITIVE, "好的", null);
 					}
 					authInfoDialog.show();
 				}
@@ -531,16 +532,16 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 		noteEdit = (EditText) findViewById(R.id.ed_note);
 		noteLabel = (TextView) findViewById(R.id.lb_note);
 
-		userSession = UserInfoManager.getInstance(getApplicationContext());
+		userSession = UserInfoModel.getInstance(getApplicationContext());
 		inflater = LayoutInflater.from(getApplicationContext());
 		Account account = userSession.getAccount();
 		if (account != null) {
 			userId = account.userId;
-			avatarLoader = new AvatarLoader(getApplicationContext(), userId);
-			avatarLoader.open();
+			avatarLoader = new UserImageCache(getApplicationContext(), userId);
+			avatarLoader.enableMemoryCache();
 		}
-		careerIcons = CareerIconProvider.getInstance();
-		textFilter = ChatTextFilter.getInstance(getApplicationContext());
+		careerIcons = CareerInfo.getInstance(getApplicationContext());
+		textFilter = SensitiveWordFilter.getInstance(getApplicationContext());
 		if (savedInstanceState != null) {
 			String photoPath = savedInstanceState.getString("photo_path");
 			if (!TextUtils.isEmpty(photoPath) && photoFile == null) {
@@ -564,9 +565,9 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 			if (guideDialog == null) {
 				guideDialog = new LbDialog(this, true);
 				guideDialog.setTitle("完善以下资料填写可领取奖励哦~");
-				guideDialog.setContent("1、选择职业\n2、填写身高\n3、标明情感状态\n4、填写兴趣爱好").setContentColor(getResources().getColor(R.color.text_gray)).setTitleColor(getResources().getColor(R.color.text_black)).alignContentLeft().addButton(Dialog.BUTTON_NEGATIVE, "去完善", null);
+				guideDialog.setMessage("1、选择职业\n2、填写身高\n3、标明情感状态\n4、填写兴趣爱好").setMessageColor(getResources().getColor(R.color.text_gray)).setTitleColor(getResources().getColor(R.color.text_black)).setMessageGravity(android.view.Gravity.LEFT).setButton(Dialog.BUTTON_NEGATIVE, "去完善", null);
 				guideDialog.show();
-				guideDialog.setContentLineSpacing((float) AppUtils.dpToPx((Context)this, 9));
+				guideDialog.setMessageLineSpacing((float) AppUtil.dpToPx((Context)this, 9));
 			}
 		}
 	}
@@ -608,13 +609,13 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 		Date dateOfBirth = new Date(year - 1900, monthOfYear, dayOfMonth);
 		Date today0 = new Date(today.get(Calendar.YEAR) - 1900, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 		if(dateOfBirth.after(today0)) {
-			AppUtils.showToast(getApplicationContext(), "生日不能小于今天");
+			AppUtil.showToast(getApplicationContext(), "生日不能小于今天");
 		} else {
 			Date minBirth = new Date(minBirthDate.get(Calendar.YEAR) - 1900, minBirthDate.get(Calendar.MONTH), minBirthDate.get(Calendar.DAY_OF_MONTH));
 			if(dateOfBirth.before(minBirth)) {
-				AppUtils.showToast(getApplicationContext(), "生日不能超过限定范围");
+				AppUtil.showToast(getApplicationContext(), "生日不能超过限定范围");
 			} else {
-				userInfo.birthday = AppUtils.formatDate(dateOfBirth);
+				userInfo.birthday = AppUtil.formatDay(dateOfBirth);
 				birthView.setText(userInfo.birthday);
 				dirty = true;
 			}
@@ -626,12 +627,12 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 	@Override
 	protected void onDestroy() {
 		if (avatarLoader != null) {
-			avatarLoader.close();
+			avatarLoader.disableMemoryCache();
 			avatarLoader = null;
 		}
-		for (PhotoUploadTask task : uploadTasks) {
+		for (EditPhotoUploadTask task : uploadTasks) {
 			if (task != null) {
-				PhotoUploadTask.cancelUpload();
+				EditPhotoUploadTask.cancelUpload();
 			}
 		}
 		uploadTasks.clear();
@@ -643,7 +644,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 		super.onPause();
 		MobclickAgent.onPageEnd("EditActivity");
 		MobclickAgent.onPause(this);
-		StatisticsAgent.onPause(this);
+		StatisticsAgent.startSession(this);
 		if (authDialog != null && authDialog.isShowing()) {
 			authDialog.dismiss();
 		}
@@ -669,7 +670,7 @@ public class EditActivity extends Activity implements DatePickerDialog.OnDateSet
 		super.onResume();
 		MobclickAgent.onPageStart("EditActivity");
 		MobclickAgent.onResume(this);
-		StatisticsAgent.onResume(this);
+		StatisticsAgent.sendDeviceInfo(this);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class EducationSelectListener implements ItemSelectListener{
 		try {
 			activity.userInfo.education = value;
 			activity.dataUpdated = true;
-			activity.presenter.showUserInfo(activity.userInfo);
+			activity.presenter.bindUserInfo(activity.userInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

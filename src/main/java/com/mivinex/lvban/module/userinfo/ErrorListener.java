@@ -10,6 +10,6 @@ class ErrorListener implements com.mivinex.lvban.common.task.ErrorListener {
     @Override
     public void onError(Exception e) {
         e.printStackTrace();
-        activity.presenter.hideProgress();
+        activity.presenter.hideLoading();
     }
 }

@@ -14,7 +14,7 @@ class FindTagSelectListener implements ItemSelectListener {
         try {
             activity.userInfo.findTag = pos;
             activity.dataUpdated = true;
-            activity.presenter.showUserInfo(activity.userInfo);
+            activity.presenter.bindUserInfo(activity.userInfo);
         }catch(Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ class IncomeSelectListener implements ItemSelectListener {
 		try {
 			activity.userInfo.income = value;
 			activity.dataUpdated = true;
-			activity.presenter.showUserInfo(activity.userInfo);
+			activity.presenter.bindUserInfo(activity.userInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ class LoveDistanceSelectListener implements ItemSelectListener {
         try {
             activity.userInfo.loveDistance = pos;
             activity.dataUpdated = true;
-            activity.presenter.showUserInfo(activity.userInfo);
+            activity.presenter.bindUserInfo(activity.userInfo);
         }catch(Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class PartsSelectListener implements ItemSelectListener {
             }
             activity.userInfo.parts = id;
             activity.dataUpdated = true;
-            activity.presenter.showUserInfo(activity.userInfo);
+            activity.presenter.bindUserInfo(activity.userInfo);
         }catch(Exception e) {
             e.printStackTrace();
         }

@@ -22,13 +22,13 @@ class PhotoActionDialogListener implements DialogInterface.OnClickListener {
                     activity.userInfo.elite.remove(position);
                 }
                 activity.dataUpdated = true;
-                activity.presenter.showPhotos(activity.userInfo);
+                activity.presenter.updateGrids(activity.userInfo);
                 break;
             case 1:
                 if (kind == 105) {
-                    activity.applyPhotoAction(activity.userInfo.album, position);
+                    activity.openImageDetail(activity.userInfo.album, position);
                 } else {
-                    activity.applyPhotoAction(activity.userInfo.elite, position);
+                    activity.openImageDetail(activity.userInfo.elite, position);
                 }
                 break;
             case 2:// cancel

@@ -20,7 +20,7 @@ class PhotoDeleteResultCallback implements ResultListener<String[]> {
 		listener.activity.presenter.hideLoading();
 		if (results == null || TextUtils.isEmpty(results[0])) {
 			listener.activity.presenter
-					.showDialog(104,
+					.createDialog(104,
 							listener.activity.pickListener);
 		}
 	}

@@ -19,7 +19,7 @@ class PhotoUploadCallback implements ResultListener<String[]> {
 		}
 		if (results == null || TextUtils.isEmpty(results[0])) {
 			activity.presenter
-					.showDialog(
+					.createDialog(
 							104,
 							activity.pickListener);
 			
@@ -30,7 +30,7 @@ class PhotoUploadCallback implements ResultListener<String[]> {
 				activity.deleteTempFiles();
 			}
 			activity.dataUpdated = true;
-			activity.presenter.showUserInfo(activity.userInfo);
+			activity.presenter.bindUserInfo(activity.userInfo);
 		}
 		activity.presenter.hideLoading();
 	}

@@ -56,12 +56,12 @@ class PhotoUploadTask2 implements Task<String[]> {
 
                     model.uploadList.remove(this);
                     if (model.pendingInfo != null) {
-                        if (type == 1) {
+                        if (type == 0) {
                             model.pendingInfo.photo = ids[0];
                             model.pendingInfo.photoOrg = ids[1];
                         } else if (type == 2) {
                             model.pendingInfo.album.add(ids[0]);
-                        } else if (type == 3) {
+                        } else if (type == 6) {
                             model.pendingInfo.elite.add(ids[0]);
                         }
                     }
@@ -82,7 +82,7 @@ class PhotoUploadTask2 implements Task<String[]> {
     }
 
     @Override
-    public Object call() {
+    public String[] call() {
         return uploadAndPublish();
     }
 }

@@ -22,7 +22,7 @@ class UploadResultListener implements ResultListener<String[]> {
             return;
         }
         if (rs == null || TextUtils.isEmpty(rs[0])) {
-            activity.presenter.showDialog(104, activity.pickListener);
+            activity.presenter.createDialog(104, activity.pickListener);
         } else {
             if (!TextUtils.isEmpty(rs[0])) {
                 if (kind == 2) {
@@ -33,10 +33,10 @@ class UploadResultListener implements ResultListener<String[]> {
                 activity.deleteTempFiles();
             }
             activity.dataUpdated = true;
-            activity.presenter.showPhotos(activity.userInfo);
+            activity.presenter.updateGrids(activity.userInfo);
         }
         if (index == total - 1) {
-            activity.presenter.hideProgress();
+            activity.presenter.hideLoading();
         }
     }
 }

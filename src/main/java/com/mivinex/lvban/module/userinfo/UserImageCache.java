@@ -261,7 +261,7 @@ public class UserImageCache {
 
 			drawable = new BitmapDrawable(resources, b);
 			if (memoryCache != null) {
-				memoryCache.put(fileName, drawable);
+				memoryCache.put(fileName, (BitmapDrawable) drawable);
 			}
 
 			return drawable;
@@ -379,7 +379,7 @@ public class UserImageCache {
 		return result;
 	}
 
-	private boolean copyStream(File originalFile, InputStream is) {
+	boolean copyStream(File originalFile, InputStream is) {
 		boolean result = false;
 		// copy input stream to file
 		BufferedInputStream inStream = null;

@@ -80,21 +80,21 @@ public class UserInfoDialog extends DialogFragment {
 			if (info != null) {
 				if (!TextUtils.isEmpty(info.mAge)) {
 					ageRow.setVisibility(View.VISIBLE);
-					ageText.setText(ProfileOptions.appendUnit(info.mAge, "岁"));
+					ageText.setText(ProfileOptions.formatRange(info.mAge, "岁"));
 				} else {
 					ageRow.setVisibility(View.GONE);
 				}
 
 				if (!TextUtils.isEmpty(info.mHeight)) {
 					heightRow.setVisibility(View.VISIBLE);
-					heightText.setText(ProfileOptions.appendUnit(info.mHeight, "cm"));
+					heightText.setText(ProfileOptions.formatRange(info.mHeight, "cm"));
 				} else {
 					heightRow.setVisibility(View.GONE);
 				}
 
 				if (!TextUtils.isEmpty(info.mWeight)) {
 					weightRow.setVisibility(View.VISIBLE);
-					weightText.setText(ProfileOptions.appendUnit(info.mWeight, "kg"));
+					weightText.setText(ProfileOptions.formatRange(info.mWeight, "kg"));
 				} else {
 					weightRow.setVisibility(View.GONE);
 				}

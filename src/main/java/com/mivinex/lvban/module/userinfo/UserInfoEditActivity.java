@@ -50,7 +50,7 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 	
 	ProfileEditPage presenter;
 
-	UserInfoManager userInfoManager;
+	UserInfoModel userInfoManager;
 
 	private MainModel accountManager;
 
@@ -65,11 +65,11 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 	private ProvinceData provinceData;
 
 	
-	private DialogInterface.OnClickListener authDialogListener = new AuthDialogListener(this);
+	private DialogInterface.OnClickListener authDialogListener = new ProfileDialogListener(this);
 	
-	DialogInterface.OnClickListener pickListener = new DeleteDialogListener(this);
+	DialogInterface.OnClickListener pickListener = new PhotoDeleteDialogListener(this);
 
-	DialogInterface.OnClickListener confirmListener = new ConfirmDialogListener(this);
+	DialogInterface.OnClickListener confirmListener = new CancelDialogListener(this);
 
 	VolleyApi helper;
 	
@@ -188,7 +188,7 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R.id.id_title_btn_back) {
+		if (view.getId() == R.id.action_button) {
 			finish();
 		} else {
 			if (!dataLatest) {
@@ -196,7 +196,7 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 				return;
 			}
 
-			if (view.getId() == R.id.dlg_profile_auth_btn) {
+			if (view.getId() == R.id.profile_auth) {
 				if (userInfo.auth == 2 && userInfo.authAud == 0) {
 					Intent intent = new Intent(this, AuthActivity.class);
 					intent.putExtra("user_info", userInfo);
@@ -209,13 +209,13 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 	                	presenter.createDialog(100, authDialogListener);
 	                }
 				}
-			}else if (view.getId() == R.id.split_photo_author) {
+			}else if (view.getId() == R.id.avatar) {
                 presenter.createDialog(101, new PhotoSourceDialogListener(this, 0));
-			} else if(view.getId() == R.id.id_auth_name_item_btn){
+			} else if(view.getId() == R.id.nickname){
 				Intent intent = new Intent(this, NameActivity.class);
 				intent.putExtra("name", userInfo.nickname);
 				startActivityForResult(intent, 5);
-			} else if (view.getId() == R.id.data_phone_number_btn) {
+			} else if (view.getId() == R.id.phone) {
 				RegisterEventReporter.reportRegSzSjbd(this);
 				if(account != null) {
 					if (TextUtils.isEmpty(account.phone)) {
@@ -226,46 +226,46 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 						startActivity(intent);
 					}
 				}
-			} else if (view.getId() == R.id.id_career_item) {
+			} else if (view.getId() == R.id.row_career) {
 				Intent intent = new Intent(getApplicationContext(), CareerActivity.class);
 				if (userInfo != null) {
 					intent.putExtra("careerId", userInfo.careerId);
 					intent.putExtra("job", userInfo.job);
 				}
 				startActivityForResult(intent, 6);
-			} else if (view.getId() == R.id.id_hobby_item) {
+			} else if (view.getId() == R.id.row_hobby) {
 				if (userInfo != null) {
 					Intent intent = new Intent(this, HobbyActivity.class);
 					intent.putExtra("hobby", userInfo.hobby);
 					startActivityForResult(intent, 7);
 				}
-			} else if(view.getId() == R.id.id_height_item){
+			} else if(view.getId() == R.id.row_height){
 				showHeightPicker();
-			} else if(view.getId() == R.id.id_weight_item){
+			} else if(view.getId() == R.id.row_weight){
 				showWeightPicker();
-			} else if(view.getId() == R.id.id_education_item){
+			} else if(view.getId() == R.id.row_education){
 				showEducationPicker();
-			} else if(view.getId() == R.id.id_income_item){
+			} else if(view.getId() == R.id.row_income){
 				showIncomePicker();
-			} else if(view.getId() == R.id.id_car_item){
+			} else if(view.getId() == R.id.row_car){
 				showCarPicker();
-			} else if(view.getId() == R.id.id_distance_item){
+			} else if(view.getId() == R.id.row_distance){
 				showDistancePicker();
-			} else if(view.getId() == R.id.id_find_tag_item){
+			} else if(view.getId() == R.id.row_aim){
 				showAimPicker();
-			} else if(view.getId() == R.id.id_emotion_item){
+			} else if(view.getId() == R.id.row_emotion){
 				showEmotionPicker();						
-			} else if(view.getId() == R.id.id_city_loc_item){
+			} else if(view.getId() == R.id.birthday){
 				showCityPicker();
-			} else if(view.getId() == R.id.id_attitude_item){
+			} else if(view.getId() == R.id.row_attitude){
 				showAttitudePicker();
-			} else if(view.getId() == R.id.id_parts_item){
+			} else if(view.getId() == R.id.row_parts){
 				showPartsPicker();
-			} else if(view.getId() == R.id.id_require_item){
+			} else if(view.getId() == R.id.user_require_layout){
 				Intent intent = new Intent(this, RequireActivity.class);
 				intent.putExtra("require", userInfo.require);
 				startActivityForResult(intent, 8);
-			} else if ( view.getId() == R.id.data_native_place_btn){
+			} else if ( view.getId() == R.id.row_location){
 				showAvatarPicker();
 			}
 		}
@@ -277,7 +277,7 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 
 		accountManager = MainModel.getInstance(getApplicationContext());
 		account = accountManager.getAccount();
-		userInfoManager = UserInfoManager.getInstance(getApplicationContext());
+		userInfoManager = UserInfoModel.getInstance(getApplicationContext());
 		userInfo = userInfoManager.getCurrentUserInfo();
 		latestFetcher = new UserInfoLoader();
 		helper = VolleyApi.getInstance(this);
@@ -339,7 +339,7 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 	private void uploadPhoto(int type, File from, File to) {
 	    presenter.showLoading();
 	    userInfoManager.addUploadTask(type, from, to, photoUploader,
-				new ProfilePhotoUploadListener(this));
+				new PhotoUploadCallback(this));
 	}
 
 	private void uploadCameraPhoto(File cameraFile) {
@@ -362,7 +362,7 @@ public class UserInfoEditActivity extends BasePresenterActivity implements
 		}
 	}
 
-	private void openImageDetail(ArrayList<String> album, int index) {
+	void openImageDetail(ArrayList<String> album, int index) {
 		Intent intent = new Intent(getApplicationContext(),
 				ImageDetailActivity.class);
 		intent.putExtra("type", 2);

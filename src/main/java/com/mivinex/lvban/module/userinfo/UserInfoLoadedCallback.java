@@ -15,7 +15,7 @@ class UserInfoLoadedCallback implements ResultListener<UserInfo> {
 		if(result != null){
 			activity.dataLatest = true;
 			activity.userInfo = result;
-			activity.presenter.showUserInfo(result);
+			activity.presenter.bindUserInfo(result);
 		}else{
 			activity.dataLatest = true;
 		}

@@ -22,6 +22,7 @@ import com.mivinex.lvban.main.MainModel;
 import com.mivinex.lvban.module.qk.QkLogger;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -162,6 +163,16 @@ public class UserInfoModel implements MessageListener {
         UserInfo userInfo = HttpManager.getInstance().getUserInfo(uid, level,
                 uid, sourceId, fields, null, null, null ,null);
         return userInfo;
+    }
+
+    /** 从服务器重新获取用户资料，取不到时抛出异常 */
+    public UserInfo fetchUserInfoById(long uid, int level, long sourceId, int[] fields)
+            throws IOException, IllegalAccessException {
+        UserInfo info = fetchUserInfo(uid, level, sourceId, fields);
+        if (info == null) {
+            throw new IOException("fetch user info failed");
+        }
+        return info;
     }
 
     File createPhotoFile(String filename) {
@@ -306,6 +317,10 @@ public class UserInfoModel implements MessageListener {
 
     Account getAccount() {
         return accountManager.getAccount();
+    }
+
+    public UserInfo getUserInfo() {
+        return getCurrentUserInfo();
     }
 
     public UserInfo getUserInfo(long accountId) {

@@ -123,7 +123,7 @@ public class VisitorsActivity extends Activity implements View.OnClickListener,A
             loading = true;
             loadVisitors(0);
         }else{
-            listView.finishRefresh(AppUtil.formatTime(System.currentTimeMillis()));
+            listView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
         }
     }
 
@@ -133,7 +133,7 @@ public class VisitorsActivity extends Activity implements View.OnClickListener,A
             loadingMore = true;
             loadVisitors(loadMoreCursor[0]);
         }else{
-            listView.finishLoadMore(true);
+            listView.stopLoadMore(true);
         }
     }
 

@@ -16,7 +16,7 @@ class WeightSelectListener implements ItemSelectListener {
 			activity.userInfo.weight = Integer.valueOf(value.substring(0,
 					value.length() - 2));
 			activity.dataUpdated = true;
-			activity.presenter.showUserInfo(activity.userInfo);
+			activity.presenter.bindUserInfo(activity.userInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,13 +2,13 @@ package com.mivinex.lvban.common.tcpt.net;
 
 import com.mivinex.lvban.common.log.Logger;
 
-import org.jboss.netty.channel.ar;
+import org.jboss.netty.channel.SimpleChannelHandler;
 
 class ClientService {
     private static ClientService instance = null;
-    private ar channelFactory = null;
-    private org.jboss.netty.c.a.a.a_2 encoder = null;
-    private org.jboss.netty.c.a.b.a_2 decoder = null;
+    private SimpleChannelHandler channelFactory = null;
+    private org.jboss.netty.handler.codec.frame.FrameDecoder encoder = null;
+    private org.jboss.netty.handler.codec.oneone.OneToOneEncoder decoder = null;
     private Connection connection = null;
     private PacketSender2 sender = null;
 
@@ -39,8 +39,7 @@ class ClientService {
         sender = new PacketSender2(this.connection);
     }
 
-    public void initConnection(Connection connection, ar channelFactory, org.jboss.netty.c.a.a.a_2 encoder, org.jboss.netty.c.a.b
-            .a_2 decoder) {
+    public void initConnection(Connection connection, SimpleChannelHandler channelFactory, org.jboss.netty.handler.codec.frame.FrameDecoder encoder, org.jboss.netty.handler.codec.oneone.OneToOneEncoder decoder) {
         Logger.info("NET", "ClientService-initConnection.");
         this.connection = connection;
         this.channelFactory = channelFactory;

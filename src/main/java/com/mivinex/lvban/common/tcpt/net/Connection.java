@@ -1,8 +1,9 @@
 package com.mivinex.lvban.common.tcpt.net;
 
 import com.mivinex.lvban.common.tcpt.net.exception.ConnectException;
+import com.mivinex.lvban.common.tcpt.net.exception.PacketException;
 
-import org.jboss.netty.channel.ar;
+import org.jboss.netty.channel.SimpleChannelHandler;
 
 /**
  * Tcp Connection interface.
@@ -15,7 +16,7 @@ public interface Connection {
      */
     void send(Object packet);
 
-    void deliver(Packet packet);
+    void deliver(Packet packet) throws PacketException;
 
     /**
      * 创建连接。
@@ -25,8 +26,7 @@ public interface Connection {
      * @param decoder
      * @throws ConnectException
      */
-    void connect(ar chFactory, org.jboss.netty.c.a.a.a_2 encoder, org.jboss.netty.c.a.b
-            .a_2 decoder) throws ConnectException;
+    void connect(SimpleChannelHandler chFactory, org.jboss.netty.handler.codec.frame.FrameDecoder encoder, org.jboss.netty.handler.codec.oneone.OneToOneEncoder decoder) throws ConnectException;
 
     /**
      * 获取当前连接状态。

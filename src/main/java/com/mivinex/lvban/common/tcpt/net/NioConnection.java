@@ -9,7 +9,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeoutException;
 
-import org.jboss.netty.channel.ar;
+import org.jboss.netty.channel.SimpleChannelHandler;
 
 /**
  * netty connection implement.
@@ -23,9 +23,9 @@ class NioConnection implements Connection {
 
     private int port = 0;
     private String host = null;
-    private org.jboss.netty.channel.k channel = null;
-    private org.jboss.netty.channel.socket.nio.d socketFactory = null;
-    private org.jboss.netty.a.b bootstrap = null;
+    private org.jboss.netty.channel.ChannelFuture channel = null;
+    private org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory socketFactory = null;
+    private org.jboss.netty.bootstrap.ClientBootstrap bootstrap = null;
 
     public NioConnection(ServerConfig config) {
 
@@ -33,8 +33,8 @@ class NioConnection implements Connection {
 
         this.host = config.getHost();
         this.port = config.getPort();
-        this.socketFactory = new org.jboss.netty.channel.socket.nio.d(Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
-        this.bootstrap = new org.jboss.netty.a.b(socketFactory);
+        this.socketFactory = new org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
+        this.bootstrap = new org.jboss.netty.bootstrap.ClientBootstrap(socketFactory);
     }
 
     synchronized void writePacket(Packet packet) throws TimeoutException, IOException {
@@ -57,12 +57,12 @@ class NioConnection implements Connection {
 
             long startInterval = System.currentTimeMillis();
 
-            if (!channel.c().j()) {
-                Logger.warn("NET", "NIOConnection-write, cann't write. channel closed : " + channel.c().l());
+            if (!channel.getChannel().isWritable()) {
+                Logger.warn("NET", "NIOConnection-write, cann't write. channel closed : " + channel.getChannel().isConnected());
             }
 
             // write the message to the channel.
-            channel.c().a(message);
+            channel.getChannel().write(message);
 
             long endInterval = System.currentTimeMillis();
             Logger.verbose("NET", "NIOConnection-write, spend time : " + (endInterval - startInterval));
@@ -95,20 +95,19 @@ class NioConnection implements Connection {
     }
 
     @Override
-    public void connect(ar chFactory, org.jboss.netty.c.a.a.a_2 encoder, org.jboss.netty.c.a.b
-            .a_2 decoder) throws ConnectException {
+    public void connect(SimpleChannelHandler chFactory, org.jboss.netty.handler.codec.frame.FrameDecoder encoder, org.jboss.netty.handler.codec.oneone.OneToOneEncoder decoder) throws ConnectException {
 
         long start = System.currentTimeMillis();
 
-        bootstrap.a(new ProtocolPipelineFactory(chFactory, encoder, decoder));
+        bootstrap.setPipelineFactory(new ProtocolPipelineFactory(chFactory, encoder, decoder));
 
-        bootstrap.a("tcpNoDelay", true);
-        bootstrap.a("keepAlive", true);
+        bootstrap.setOption("tcpNoDelay", true);
+        bootstrap.setOption("keepAlive", true);
 
         Logger.info("NET", "NIOConnection-connect, host : " + host + ", port : " + port);
-        channel = bootstrap.a(new InetSocketAddress(host, port));
-        channel.f();
-        if (!channel.e()) {
+        channel = bootstrap.connect(new InetSocketAddress(host, port));
+        channel.awaitUninterruptibly();
+        if (!channel.isSuccess()) {
             Logger.warn("NET", "mFuture cann't write.");
             throw new ConnectException("socket connection error.");
         }
@@ -132,7 +131,7 @@ class NioConnection implements Connection {
             return false;
         }
 
-        return channel.e();
+        return channel.isSuccess();
     }
 
     public void close() {
@@ -140,10 +139,10 @@ class NioConnection implements Connection {
         Logger.info("NET", "NIOConnection : close");
 
         try {
-            channel.c().g().f();
+            channel.getChannel().close().awaitUninterruptibly();
 
-            socketFactory.d();
-            bootstrap.d();
+            socketFactory.releaseExternalResources();
+            bootstrap.releaseExternalResources();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,20 +1,20 @@
 package com.mivinex.lvban.common.tcpt.net;
 
-import org.jboss.netty.channel.ar;
-import org.jboss.netty.channel.r;
-import org.jboss.netty.channel.s;
-import org.jboss.netty.channel.w;
+import org.jboss.netty.channel.SimpleChannelHandler;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.Channels;
 
-public class ProtocolPipelineFactory implements s {
+public class ProtocolPipelineFactory implements ChannelPipelineFactory {
 
 	/** 协议解码器 **/
-	private org.jboss.netty.c.a.a.a_2 decoder = null;
+	private org.jboss.netty.handler.codec.frame.FrameDecoder decoder = null;
 
 	/** 管道消息处理类 **/
-	private ar handler = null;
+	private SimpleChannelHandler handler = null;
 
 	/** 协议编码器 **/
-	private org.jboss.netty.c.a.b.a_2 encoder = null;
+	private org.jboss.netty.handler.codec.oneone.OneToOneEncoder encoder = null;
 
 	/**
 	 * 构造函数
@@ -22,20 +22,20 @@ public class ProtocolPipelineFactory implements s {
 	 * @param decoder 协议解码器
 	 * @param encoder 协议编码期
 	 */
-	public ProtocolPipelineFactory(ar handler, org.jboss.netty.c.a.a.a_2 decoder,
-			org.jboss.netty.c.a.b.a_2 encoder) {
+	public ProtocolPipelineFactory(SimpleChannelHandler handler, org.jboss.netty.handler.codec.frame.FrameDecoder decoder,
+			org.jboss.netty.handler.codec.oneone.OneToOneEncoder encoder) {
 		this.decoder = decoder;
 		this.handler = handler;
 		this.encoder = encoder;
 	}
 
 	@Override
-	public r a() {
-		r pipeline = w.a();
+	public ChannelPipeline getPipeline() {
+		ChannelPipeline pipeline = Channels.pipeline();
 
-		pipeline.a("decoder", this.decoder);
-		pipeline.a("encoder", encoder);
-		pipeline.a("handler", handler);
+		pipeline.addLast("decoder", this.decoder);
+		pipeline.addLast("encoder", encoder);
+		pipeline.addLast("handler", handler);
 
 		return pipeline;
 	}

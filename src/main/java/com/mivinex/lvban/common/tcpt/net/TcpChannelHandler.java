@@ -4,12 +4,12 @@ import android.os.SystemClock;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.jboss.netty.channel.al;
-import org.jboss.netty.channel.ao;
-import org.jboss.netty.channel.ar;
-import org.jboss.netty.channel.az;
-import org.jboss.netty.channel.q;
-import org.jboss.netty.channel.u;
+import org.jboss.netty.channel.ExceptionEvent;
+import org.jboss.netty.channel.MessageEvent;
+import org.jboss.netty.channel.SimpleChannelHandler;
+import org.jboss.netty.channel.WriteCompletionEvent;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelStateEvent;
 
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.tcpt.net.protocol.FieldParser;
@@ -23,7 +23,7 @@ import com.mivinex.lvban.common.tcpt.util.TaskExecutor;
  * 
  */
 
-public class TcpChannelHandler extends ar {
+public class TcpChannelHandler extends SimpleChannelHandler {
 
 	private PacketHandler messageListener = null;
 	ConnectionListener connectionCallback = null;
@@ -41,39 +41,39 @@ public class TcpChannelHandler extends ar {
 	}
 
 	@Override
-	public void a(q ctx, al e) {
+	public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) {
 		Logger.d("NET","TcpChannelHandler-exceptionCaught, cause : "
-				+ e.c());
-		e.c().printStackTrace();
-		ctx.a().g();
+				+ e.getCause());
+		e.getCause().printStackTrace();
+		ctx.getChannel().close();
 	}
 
 	@Override
-	public void a(q ctx, ao e)  {
+	public void messageReceived(ChannelHandlerContext ctx, MessageEvent e)  {
 		processMessage(ctx, e);
 	}
 
 	@Override
-	public void a(q ctx, az e) {
+	public void writeComplete(ChannelHandlerContext ctx, WriteCompletionEvent e) throws Exception {
 
 		Logger.verbose("NET","TcpChannelHandler-writeComplete.");
-		super.a(ctx, e);
+		super.writeComplete(ctx, e);
 
 	}
 
 	@Override
-	public void a(q ctx, u e) {
+	public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 
 		Logger.info("NET","TcpChannelHandler-channelClosed, cause : "
-				+ e.d());
-		super.a(ctx, e);
+				+ e.getValue());
+		super.channelClosed(ctx, e);
 
 		TaskExecutor.execute(new ChannelClosedTask(this));
 	}
 
-	public void processMessage(q ctx, ao e) {
+	public void processMessage(ChannelHandlerContext ctx, MessageEvent e) {
 
-		ProtocolMessage message = (ProtocolMessage) e.c();
+		ProtocolMessage message = (ProtocolMessage) e.getMessage();
 		Logger.verbose("NET","TcpChannelHandler-processMessage, type: "
 				+ message.getType() + ", content: " + message.getContent());
 
@@ -112,8 +112,8 @@ public class TcpChannelHandler extends ar {
 	}
 
 	@Override
-	public void b(q ctx, u e) {
-		super.b(ctx, e);
+	public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
+		super.channelConnected(ctx, e);
 
 		Logger.verbose("NET","TcpChannelHandler-channelConnected, start.");
 		connectionState = (NioSession) SessionManager.getInstance()
@@ -140,9 +140,9 @@ public class TcpChannelHandler extends ar {
 	}
 
 	@Override
-	public void c(q ctx, ao e) {
+	public void writeRequested(ChannelHandlerContext ctx, MessageEvent e) throws Exception {
 
 		Logger.verbose("NET","TcpChannelHandler-writeRequested");
-		super.c(ctx, e);
+		super.writeRequested(ctx, e);
 	}
 }

@@ -21,6 +21,23 @@ public class PlanBody extends PacketBody {
  	private int matchFlag;
  	private int permanent;
  	private Integer version; 
+
+	public PlanBody(int type, long uid, long desUid, long srcUid, String startTime, String endTime, int planType,
+			int targetType, String targetCode, String note, int matchFlag, int permanent, Integer version) {
+		this.type = type;
+		this.uid = uid;
+		this.desUid = desUid;
+		this.srcUid = srcUid;
+		this.startTime = startTime;
+		this.endTime = endTime;
+		this.planType = planType;
+		this.targetType = targetType;
+		this.targetCode = targetCode;
+		this.note = note;
+		this.matchFlag = matchFlag;
+		this.permanent = permanent;
+		this.version = version;
+	}
 	
 	@Override
 	public Object toJsonValue() {

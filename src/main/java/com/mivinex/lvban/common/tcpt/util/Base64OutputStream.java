@@ -35,13 +35,13 @@ public class Base64OutputStream extends FilterOutputStream {
         this.outputBuffer = new byte[4];                                      
         this.options = options;  
         
-        this.decodeTable = CirclePlaceholder.getDecodeTable( options );
+        this.decodeTable = Base64.getDecodeTable( options );
 	}
 
 	public void finishEncoding() throws IOException {
         if( bufferPos > 0 ) {
             if( encoding ) {
-                out.write( CirclePlaceholder.encode3to4( outputBuffer, buffer, bufferPos, options )  );
+                out.write( Base64.encode3to4( outputBuffer, buffer, bufferPos, options )  );
                 bufferPos = 0;
             } else {
                 throw new IOException("Base64 input not properly padded.");
@@ -70,7 +70,7 @@ public class Base64OutputStream extends FilterOutputStream {
         if (encoding) {
             buffer[bufferPos++] = (byte) theByte;
             if (bufferPos >= bufferSize) {
-                out.write(CirclePlaceholder.encode3to4(outputBuffer, buffer, bufferSize, options));
+                out.write(Base64.encode3to4(outputBuffer, buffer, bufferSize, options));
 
                 lineLength += 4;
                 if (breakLines && lineLength >= 76) {
@@ -86,7 +86,7 @@ public class Base64OutputStream extends FilterOutputStream {
                 buffer[bufferPos++] = (byte) theByte;
 
                 if (bufferPos >= bufferSize) {
-                    int len = CirclePlaceholder.decode4to3(buffer, 0, outputBuffer, 0, options);
+                    int len = Base64.decode4to3(buffer, 0, outputBuffer, 0, options);
                     out.write(outputBuffer, 0, len);
                     bufferPos = 0;
                 }

@@ -28,7 +28,7 @@ public final class Base64Serializer {
 
 				object_output_stream.writeObject(obj);
 				object_output_stream.flush();
-				obj_string = new String(CirclePlaceholder.encode(byte_array_output_stream
+				obj_string = new String(Base64.encode(byte_array_output_stream
 						.toByteArray()));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -64,7 +64,7 @@ public final class Base64Serializer {
 			ByteArrayInputStream ba_input_stream = null;
 			ObjectInputStream object_input_stream = null;
 			try {
-				byte[] file_array = CirclePlaceholder.decode(obj_string.getBytes());
+				byte[] file_array = Base64.decode(obj_string.getBytes());
 				ba_input_stream = new ByteArrayInputStream(file_array);
 
 				object_input_stream = new ObjectInputStream(ba_input_stream);

@@ -192,6 +192,11 @@ public class EmotionPanel implements View.OnClickListener, View.OnTouchListener,
         }
     }
 
+    /** 会员可以使用动画表情 */
+    public void setLimited(boolean gifEnabled) {
+        setup(gifEnabled);
+    }
+
     public String getEmoticonName(int index) {
         return emoticons.getEmoticonName(index);
     }

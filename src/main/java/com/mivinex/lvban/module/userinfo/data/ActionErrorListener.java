@@ -1,23 +1,22 @@
 package com.mivinex.lvban.module.userinfo.data;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.r;
-import com.android.volley.s;
 
-class ActionErrorListener implements r {
+class ActionErrorListener implements Response.ErrorListener {
 
 	final ContactRepository repo;
-	private final s callback;
+	private final Response.Listener callback;
 	
-	ActionErrorListener(ContactRepository repo, s callback){
+	ActionErrorListener(ContactRepository repo, Response.Listener callback){
 		this.repo = repo;
 		this.callback = callback;
 	}
 	
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
-		callback.a(1);
+		callback.onResponse(1);
 	}
 	
 }

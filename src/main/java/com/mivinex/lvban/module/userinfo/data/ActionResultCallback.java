@@ -1,6 +1,6 @@
 package com.mivinex.lvban.module.userinfo.data;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.mivinex.lvban.common.net.BaseResponseListener;
 
 import org.json.JSONObject;
@@ -8,19 +8,19 @@ import org.json.JSONObject;
 class ActionResultCallback extends BaseResponseListener {
 
 	final ContactRepository repo;
-	private final s callback;
+	private final Response.Listener callback;
 	
-	ActionResultCallback(ContactRepository repo, s callback){
+	ActionResultCallback(ContactRepository repo, Response.Listener callback){
 		this.repo = repo;
 		this.callback = callback;
 	}
 	
 	@Override
-	public void a(JSONObject result) {
-		super.a(result);
+	public void onResponse(JSONObject result) {
+		super.onResponse(result);
 		if(result!=null){
 			int rc = result.optInt("RC");
-			callback.a(rc);
+			callback.onResponse(rc);
 		}
 	}
 	

@@ -1,12 +1,11 @@
 package com.mivinex.lvban.module.userinfo.data;
 
+import com.android.volley.Response;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.volley.r;
-import com.android.volley.s;
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.app.LvbanApp;
 import com.mivinex.lvban.location.LocationHelper;
@@ -147,14 +146,14 @@ public class ContactRepository {
 	}
 
 	public void sendAction(int action,
-			s<Integer> listener) {
+			Response.Listener<Integer> listener) {
 		api.saveUserInvitation(userInfo.id, contact.id, action,
 				new ActionResultCallback(this, listener),
 				new ActionErrorListener(this, listener));
 	}
 
 	public void sendOperation(int type,
-			s listener, r error) {
+			Response.Listener listener, Response.ErrorListener error) {
 		api.fallInLove(userInfo.id, this.gender, contact.id, type, listener,
 				error);
 	}
@@ -213,18 +212,18 @@ public class ContactRepository {
 				new ReportErrorListener(this));
 	}
 
-	public void loadList(long userId, long attachUserId, int sex, int page, s listener) {
+	public void loadList(long userId, long attachUserId, int sex, int page, Response.Listener listener) {
 		api.sendContend(userId, attachUserId, sex % 2, page, 1,
 				listener, new NetworkErrorListener(this, listener));
 	}
 
 	public void fetchRecords(final long userId, long attachUserId,
-			final s listener, r error) {
+			final Response.Listener listener, Response.ErrorListener error) {
 		api.fallInLove(userId, gender, attachUserId, 1, listener, error);
 	}
 
-	public void isMutualFollow(s<Boolean> listener,
-			r errorListener) {
+	public void isMutualFollow(Response.Listener<Boolean> listener,
+			Response.ErrorListener errorListener) {
 		api.checkMutualFollow(contact.id, new MutualFollowCallback(this,
 				listener, errorListener), errorListener);
 	}
@@ -234,7 +233,7 @@ public class ContactRepository {
 	}
 
 	public void setOnlineReceive(boolean open,
-			s<Boolean> callback) {
+			Response.Listener<Boolean> callback) {
 		api.saveOnlineRemind(contact.id, open, new OnlineReceiveCallback(this,
 				callback), new OnlineReceiveErrorListener(this, callback));
 	}

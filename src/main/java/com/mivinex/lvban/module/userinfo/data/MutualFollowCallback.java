@@ -1,33 +1,32 @@
 package com.mivinex.lvban.module.userinfo.data;
 
-import com.android.volley.r;
-import com.android.volley.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class MutualFollowCallback implements s<JSONObject> {
+class MutualFollowCallback implements Response.Listener<JSONObject> {
 
 	final ContactRepository repo;
-	private final s callback;
-	private final r errorListener;
+	private final Response.Listener callback;
+	private final Response.ErrorListener errorListener;
 
 	MutualFollowCallback(ContactRepository repo,
-			s callback, r error) {
+			Response.Listener callback, Response.ErrorListener error) {
 		this.repo = repo;
 		this.callback = callback;
 		this.errorListener = error;
 	}
 
 	@Override
-	public void a(JSONObject result) {
+	public void onResponse(JSONObject result) {
 		if (result.optInt("RC") == 0) {
 			if (result.optBoolean("isMutualFollow")) {
-				callback.a(true);
+				callback.onResponse(true);
 			} else {
-				callback.a(false);
+				callback.onResponse(false);
 			}
 		} else {
-			errorListener.a(null);
+			errorListener.onErrorResponse(null);
 		}
 	}
 

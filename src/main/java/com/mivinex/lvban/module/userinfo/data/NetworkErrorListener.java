@@ -1,25 +1,24 @@
 package com.mivinex.lvban.module.userinfo.data;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.r;
-import com.android.volley.s;
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.app.LvbanApp;
 
-class NetworkErrorListener implements r {
+class NetworkErrorListener implements Response.ErrorListener {
 
 	final ContactRepository repo;
-	private final s callback;
+	private final Response.Listener callback;
 
 	NetworkErrorListener(ContactRepository repo,
-			s callback) {
+			Response.Listener callback) {
 		this.repo = repo;
 		this.callback = callback;
 	}
 
 	@Override
-	public void a(VolleyError error) {
-		callback.a(null);
+	public void onErrorResponse(VolleyError error) {
+		callback.onResponse(null);
 		AppUtil.showToast(LvbanApp.getApplicationInstance(), "网络好像有点问题");
 	}
 

@@ -1,25 +1,25 @@
 package com.mivinex.lvban.module.userinfo.data;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.app.LvbanApp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OnlineReceiveCallback implements s<JSONObject> {
+class OnlineReceiveCallback implements Response.Listener<JSONObject> {
 
 	final ContactRepository repo;
-	private final s callback;
+	private final Response.Listener callback;
 
 	OnlineReceiveCallback(ContactRepository repo,
-			s callback) {
+			Response.Listener callback) {
 		this.repo = repo;
 		this.callback = callback;
 	}
 
 	@Override
-	public void a(JSONObject result) {
+	public void onResponse(JSONObject result) {
 		boolean show = false;
 		try {
 			if (result.getInt("RC") == 0) {
@@ -30,7 +30,7 @@ class OnlineReceiveCallback implements s<JSONObject> {
 				}
 				AppUtil.showToast(LvbanApp.getApplicationInstance(), "操作成功");
 			}
-			callback.a(show);
+			callback.onResponse(show);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

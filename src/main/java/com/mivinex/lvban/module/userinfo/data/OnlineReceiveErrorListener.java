@@ -1,22 +1,21 @@
 package com.mivinex.lvban.module.userinfo.data;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.r;
-import com.android.volley.s;
 
-class OnlineReceiveErrorListener implements r {
+class OnlineReceiveErrorListener implements Response.ErrorListener {
 
 	final ContactRepository repo;
-	private final s callback;
+	private final Response.Listener callback;
 	
-	OnlineReceiveErrorListener(ContactRepository repo, s callback){
+	OnlineReceiveErrorListener(ContactRepository repo, Response.Listener callback){
 		this.repo = repo;
 		this.callback = callback;
 	}
 	
 	@Override
-	public void a(VolleyError error) {
-		callback.a(false);
+	public void onErrorResponse(VolleyError error) {
+		callback.onResponse(false);
 	}
 	
 }

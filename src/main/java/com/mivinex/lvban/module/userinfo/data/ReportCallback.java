@@ -14,8 +14,8 @@ class ReportCallback extends BaseResponseListener {
 	}
 	
 	@Override
-	public void a(JSONObject result) {
-		super.a(result);
+	public void onResponse(JSONObject result) {
+		super.onResponse(result);
 		if (result != null) {
 			if (result.optInt("RC") == 0) {
 				AppUtil.showToast(LvbanApp.getApplicationInstance(), "举报成功");

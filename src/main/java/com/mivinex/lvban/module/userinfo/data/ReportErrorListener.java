@@ -1,11 +1,11 @@
 package com.mivinex.lvban.module.userinfo.data;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.r;
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.app.LvbanApp;
 
-class ReportErrorListener implements r {
+class ReportErrorListener implements Response.ErrorListener {
 
 	final ContactRepository repo;
 	
@@ -14,7 +14,7 @@ class ReportErrorListener implements r {
 	}
 	
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		AppUtil.showToast(LvbanApp.getApplicationInstance(), "举报失败");
 	}
 

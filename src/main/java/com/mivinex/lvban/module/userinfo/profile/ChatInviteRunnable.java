@@ -14,7 +14,7 @@ class ChatInviteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.guardCallback.handleGuard(fragment.rootView.getContext(), contact.gender, contact.guard, fragment.currentUser.id, fragment.getGuardButton(), fragment.source);
+		fragment.guardCallback.showGuardTip(fragment.rootView.getContext(), contact.gender, contact.guard, fragment.currentUser.id, fragment.getGuardButton(), fragment.guardHintView);
 	}
 	
 }

@@ -28,7 +28,7 @@ class PhotoGridAdapter extends BaseAdapter {
 		this.items = items;
 		this.imageSize = imageWidth;
 		this.columns = columns;
-		fragment.initGridMetrics();
+		fragment.computePhotoSize();
 		notifyDataSetChanged();
 	}
 	
@@ -56,10 +56,10 @@ class PhotoGridAdapter extends BaseAdapter {
 			imageView = (SimpleDraweeView) convertView.findViewById(R.id.imageview);
 			ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
 			if (imageViewLayoutParams == null) {
-				imageViewLayoutParams = new ViewGroup.LayoutParams(fragment.gridItemSize, fragment.gridItemSize);
+				imageViewLayoutParams = new ViewGroup.LayoutParams(fragment.photoItemSize, fragment.photoItemSize);
 			} else {
-				imageViewLayoutParams.width = fragment.gridItemSize;
-				imageViewLayoutParams.height = fragment.gridItemSize;
+				imageViewLayoutParams.width = fragment.photoItemSize;
+				imageViewLayoutParams.height = fragment.photoItemSize;
 			}
 			imageView.setLayoutParams(imageViewLayoutParams);
 			convertView.setTag(imageView);

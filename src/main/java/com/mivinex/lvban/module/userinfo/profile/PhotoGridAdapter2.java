@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mivinex.hehehe.R;
+import com.mivinex.lvban.R;
 import com.mivinex.lvban.common.imagefetcher.ImageLoader;
 
 import java.util.ArrayList;

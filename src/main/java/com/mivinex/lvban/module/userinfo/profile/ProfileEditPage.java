@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mivinex.hehehe.R;
+import com.mivinex.lvban.R;
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.auth.Account;
 import com.mivinex.lvban.common.imagefetcher.ImageLoader;
@@ -106,7 +106,7 @@ public class ProfileEditPage implements PageView<UserInfo> {
 
     private Dialog showRetryUploadDialog(DialogInterface.OnClickListener listener) {
         this.retryDialog = new LbDialog(this.rootView.getContext());
-        this.retryDialog.setMessageText("不好，照片上传失败！").addButton(-1, "重新上传", listener).addButton(-2, "取消", listener);
+        this.retryDialog.setMessage("不好，照片上传失败！").setButton(-1, "重新上传", listener).setButton(-2, "取消", listener);
         this.retryDialog.show();
         return this.retryDialog;
     }
@@ -114,7 +114,7 @@ public class ProfileEditPage implements PageView<UserInfo> {
     private Dialog showContinueDialog(DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
         LbDialog result = new LbDialog(this.rootView.getContext());
         result.setTitle("提示");
-        result.setMessageText(this.rootView.getContext().getString(R.string.dialog_hint_photo)).addButton(-2, "取消", cancelListener).addButton(-1, "继续", okListener);
+        result.setMessage(this.rootView.getContext().getString(R.string.dialog_hint_photo)).setButton(-2, "取消", cancelListener).setButton(-1, "继续", okListener);
         result.show();
         return result;
 
@@ -166,9 +166,9 @@ public class ProfileEditPage implements PageView<UserInfo> {
 
      private Dialog showFeedHintDialog(DialogInterface.OnClickListener listener){
          LbDialog dialog = new LbDialog(rootView.getContext());
-         dialog.setMessageText("审核通过后将生成一条动态，向大家展示一下自己吧")
-                 .addButton(DialogInterface.BUTTON_POSITIVE, "不了", null)
-                 .addButton(DialogInterface.BUTTON_NEGATIVE, "好的", listener);
+         dialog.setMessage("审核通过后将生成一条动态，向大家展示一下自己吧")
+                 .setButton(DialogInterface.BUTTON_POSITIVE, "不了", null)
+                 .setButton(DialogInterface.BUTTON_NEGATIVE, "好的", listener);
          dialog.show();
          return dialog;
      }
@@ -210,7 +210,7 @@ public class ProfileEditPage implements PageView<UserInfo> {
     private Dialog showHintDialog(){
         LbDialog result = new LbDialog(this.rootView.getContext());
         result.setTitle("提示");
-        result.setMessageText(this.rootView.getContext().getString(R.string.dialog_hint_photo_failed)).addButton(-2, "好的", null);
+        result.setMessage(this.rootView.getContext().getString(R.string.dialog_hint_photo_failed)).setButton(-2, "好的", null);
         result.show();
         return result;
 
@@ -271,7 +271,7 @@ public class ProfileEditPage implements PageView<UserInfo> {
     }
 
     @Override
-    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+    public void createView(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.ui_profile_edit, parent);
         albumGrid = (GridView) rootView.findViewById(R.id.album_grid);
         eliteGrid = (GridView) rootView.findViewById(R.id.elite_grid);
@@ -350,7 +350,7 @@ public class ProfileEditPage implements PageView<UserInfo> {
         this.requireText = (TextView) this.rootView.findViewById(R.id.user_require_text);
         this.actionButton = (ImageButton) this.rootView.findViewById(R.id.action_button);
         this.actionButton.setVisibility(View.VISIBLE);
-        this.actionButton.setImageResource(com.mivinex.hehehe.R.drawable.ic_eye);
+        this.actionButton.setImageResource(R.drawable.ic_eye);
         this.actionButton.setOnClickListener(this.clickListener);
         this.titleNameText = (TextView) this.rootView.findViewById(R.id.username_text);
         this.loadingBar = (ProgressBar) this.rootView.findViewById(R.id.loading);
@@ -599,8 +599,8 @@ public class ProfileEditPage implements PageView<UserInfo> {
         Context context = this.rootView.getContext();
         LbDialog dialog = new LbDialog(context);
         dialog.setTitle("完善以下资料填写可领取奖励哦~");
-        dialog.setMessageText("1、选择职业\n2、填写身高\n3、标明情感状态\n4、填写兴趣爱好").setTitleColor(context.getResources().getColor(R.color.header_text))
-                .setMessageColor(context.getResources().getColor(R.color.profile_msg_text)).setMessageGravity(3).addButton(-2, "去完善", null);
+        dialog.setMessage("1、选择职业\n2、填写身高\n3、标明情感状态\n4、填写兴趣爱好").setTitleColor(context.getResources().getColor(R.color.header_text))
+                .setMessageColor(context.getResources().getColor(R.color.profile_msg_text)).setMessageGravity(3).setButton(-2, "去完善", null);
         dialog.show();
         dialogs.add(dialog);
     }

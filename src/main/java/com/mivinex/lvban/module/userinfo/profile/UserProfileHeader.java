@@ -167,7 +167,7 @@ public class UserProfileHeader implements ProfileSection<ChatContact> {
 
     private void showUpdateTime(UserInfo info) {
         StringBuilder builder = new StringBuilder();
-        builder.append(DateFormatUtil.formatUpdateTime(info.updateTime));
+        builder.append(DateFormatUtil.formatTimeAgo(info.updateTime));
         if (extraText != null) {
             builder.append("| ").append(extraText);
         }
@@ -181,21 +181,21 @@ public class UserProfileHeader implements ProfileSection<ChatContact> {
                 String url = contact.album.get(i);
                 PhotoItem item = new PhotoItem(this);
                 item.url = url;
-                item.isElite = false;
+                item.highlighted = false;
                 list.add(item);
             }
             for (int i = 0; i < contact.elite.size(); i++) {
                 String url = contact.elite.get(i);
                 PhotoItem item = new PhotoItem(this);
                 item.url = url;
-                item.isElite = true;
+                item.highlighted = true;
                 list.add(item);
             }
         }
         // 别人的主页在末尾加一个邀请上传照片的格子
         if (list.size() < 30 && !ChatModel.isSystemId(contact.id) && currentUser.id != contact.id) {
             PhotoItem item = new PhotoItem(this);
-            item.isElite = false;
+            item.highlighted = false;
             item.url = "invitation_add_photo";
             list.add(item);
         }
@@ -240,11 +240,11 @@ public class UserProfileHeader implements ProfileSection<ChatContact> {
         if (info.circleTime == 0L) {
             circleView.setVisibility(View.GONE);
         } else {
-            SpannableString text = textFormatter.toSpannable(info.circleText);
+            SpannableString text = textFormatter.getSpannableText(info.circleText);
             circleCountText.setText(String.valueOf(info.circleCount));
             circleTextView.setText(text);
-            String cityName = DateModel.getInstance(rootView.getContext()).getCityName(info.circleCityId);
-            String time = DateFormatUtil.formatTime(info.circleTime);
+            String cityName = DateModel.getInstance(rootView.getContext()).getUserName(info.circleCityId);
+            String time = DateFormatUtil.formatTimeOrDate(info.circleTime);
             circleInfoText.setText(cityName + " | " + time);
             ImageLoader.loadUrl(rootView.getContext(), info.circleCover, circleCoverView);
             if (info.dyImgType == 2) {
@@ -273,8 +273,8 @@ public class UserProfileHeader implements ProfileSection<ChatContact> {
     public void showGuardTip(Activity activity, long uid) {
         if (guardTipDialog == null) {
             guardTipDialog = new GuardTipDialog(activity);
-            guardTipDialog.setContent("我去去就来，等我!\n(您钻石数不够)", "获取钻石", null, true);
-            guardTipDialog.setTargetUser(activity, uid);
+            guardTipDialog.setTextContent("我去去就来，等我!\n(您钻石数不够)", "获取钻石", null, true);
+            guardTipDialog.setPayTarget(activity, uid);
         }
         guardTipDialog.show();
     }

@@ -1,4 +1,0 @@
-package com.mivinex.lvban.module.circle;
-
-class CirclePlaceholder {
-}

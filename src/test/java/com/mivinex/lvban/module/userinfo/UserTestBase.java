@@ -1,0 +1,133 @@
+package com.mivinex.lvban.module.userinfo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivinex.lvban.AppTestBase;
+import com.mivinex.lvban.AppUtil;
+import com.mivinex.lvban.auth.LoginActivity;
+import com.mivinex.lvban.main.HomeActivity;
+import com.mivinex.lvban.main.LauncherActivity;
+import com.mivinex.lvban.main.MainActivity;
+import com.mivinex.lvban.main.NavigationActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+
+import lvban.server.Users;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab's and settings' tests: a user with a profile, signed in through the app's own screens. */
+public abstract class UserTestBase extends AppTestBase
+{
+	protected static final String PHONE = "13800000001";
+	protected static final String PASSWORD = "secret1";
+	protected Users.User me;
+
+	@Before
+	public void createUser() throws Exception
+	{
+		me = server.users.create(PHONE, AppUtil.md5(PASSWORD));
+		me.set("nickName", "小明").set("gender", 1).set("avatar", "").set("hobby", "旅行").set("height", 175)
+				.set("birthday", new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-01").getTime()).set("version", 1);
+	}
+
+	/** Goes from the launcher through the guide, home and login screens and answers the main screen. */
+	protected MainActivity signIn() throws Exception
+	{
+		Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		for (int i = 0; i < 5; i++)
+		{
+			Intent next = waitForStart();
+			Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			if (a instanceof MainActivity)
+				return (MainActivity) a;
+			if (a instanceof NavigationActivity)
+				a.findViewById(com.mivinex.lvban.R.id.navigation_start).performClick();
+			else if (a instanceof HomeActivity)
+				a.findViewById(com.mivinex.lvban.R.id.home_login).performClick();
+			else if (a instanceof LoginActivity)
+			{
+				((TextView) a.findViewById(com.mivinex.lvban.R.id.login_account)).setText(PHONE);
+				((TextView) a.findViewById(com.mivinex.lvban.R.id.login_password)).setText(PASSWORD);
+				a.findViewById(com.mivinex.lvban.R.id.login_button).performClick();
+			}
+			screen = a;
+		}
+		throw new AssertionError("no main screen after " + screen);
+	}
+
+	/** The next activity the app starts, waiting for it. */
+	protected static Intent waitForStart()
+	{
+		final Intent[] started = new Intent[1];
+		waitFor("an activity to start", () -> {
+			idleFor(200);
+			return (started[0] = nextStarted()) != null;
+		});
+		return started[0];
+	}
+
+	/** Starts the activity the intent names, as the app would. */
+	protected static <T extends Activity> T open(Intent intent, Class<T> type)
+	{
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Clicks the visible view (or the view holding the text view) whose text is the given one. */
+	protected static void click(View root, String text)
+	{
+		View v = find(root, text);
+		if (v == null)
+			throw new AssertionError("no \"" + text + "\" in " + texts(root));
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+			System.out.println("DEBUG chain " + p.getClass().getSimpleName() + " clickable " + p.isClickable() + " l " + p.hasOnClickListeners());
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+	}
+
+	private static View find(View v, String text)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The dialog shown last, with its texts. */
+	protected static Dialog dialog()
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing())
+			throw new AssertionError("no dialog is showing");
+		return d;
+	}
+
+	protected static void clickInDialog(String text)
+	{
+		click(dialog().getWindow().getDecorView(), text);
+	}
+
+	protected static void shadowResult(Activity from, Intent started, int resultCode, Intent data)
+	{
+		shadowOf(from).receiveResult(started, resultCode, data);
+	}
+}

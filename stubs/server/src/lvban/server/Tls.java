@@ -1,0 +1,49 @@
+// The stand-in's HTTPS listener on <ip>:443 for the hosts the app calls over https (the sign-in services'
+// servers: api.weixin.qq.com, api.weibo.com, graph.z.qq.com), with a self-signed key that keytool makes at start;
+// requests go to the same endpoints as HTTP.
+package lvban.server;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+class Tls
+{
+	static void start(String ip, HttpHandler handler) throws Exception
+	{
+		File store = File.createTempFile("standin", ".p12");
+		store.delete();
+		char[] pass = "standin".toCharArray();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+				store.getPath(), "-storetype", "PKCS12", "-storepass", "standin", "-keypass", "standin", "-alias",
+				"standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=standin")
+				.redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		if (p.waitFor() != 0)
+			throw new IllegalStateException("keytool failed");
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(store))
+		{
+			ks.load(in, pass);
+		}
+		store.delete();
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.setExecutor(Executors.newFixedThreadPool(2));
+		https.createContext("/", handler);
+		https.start();
+	}
+}
