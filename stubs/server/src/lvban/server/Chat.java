@@ -213,14 +213,26 @@ public class Chat implements StandIn.Area
 		m.dest = dest;
 		m.type = data.optInt("Type");
 		m.content = content;
-		// a stranger to the receiver: the receiver never wrote to the sender
-		m.stranger = between(m.src, dest).stream().anyMatch(x -> x.src == dest) ? 0 : 1;
+		m.stranger = stranger(m.src, dest);
 		// an image or a voice is relayed once its file is uploaded (uploaded())
 		m.waiting = m.type == 1 || m.type == 2;
 		store(m);
 		if (!m.waiting)
 			deliver(m);
 		return StandIn.answer(0, 0, StandIn.obj("MsgId", m.id));
+	}
+
+	/**
+	 * 1 when dest never wrote to src nor liked them: src's message goes to dest's 打招呼 list. System accounts are no
+	 * strangers, but for the task rewards (715146), which the app opens from that list.
+	 */
+	int stranger(long src, long dest)
+	{
+		Users.User u = s.users.get(src);
+		if (u != null && u.account == null)
+			return src == 715146L ? 1 : 0;
+		return between(src, dest).stream().anyMatch(x -> x.src == dest) || s.area(Match.class).likesOf(dest).containsKey(src)
+				? 0 : 1;
 	}
 
 	private void store(Msg m)
@@ -263,6 +275,7 @@ public class Chat implements StandIn.Area
 		m.type = type;
 		m.content = content;
 		m.subType = subType;
+		m.stranger = stranger(from, to);
 		store(m);
 		deliver(m);
 		return m;

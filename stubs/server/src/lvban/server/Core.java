@@ -124,13 +124,12 @@ public class Core implements StandIn.Area
 	}
 
 	/** A new banner at the position type; jumpType 0 pay page, 1 module (functionType), 2 link, 3 browser. */
-	public JSONObject addBanner(int type, int jumpType, int functionType, String url)
+	public void addBanner(int type, int jumpType, int functionType, String url)
 	{
 		JSONObject b = StandIn.obj("id", banners.values().stream().mapToInt(List::size).sum() + 1, "imgUrl",
 				s.files.put("banner.png", image(Color.ORANGE, 360, 120)), "url", url, "jumpType", jumpType,
 				"functionType", functionType);
 		banners.computeIfAbsent(type, t -> new ArrayList<JSONObject>()).add(b);
-		return b;
 	}
 
 	/** A plain PNG of one colour. */

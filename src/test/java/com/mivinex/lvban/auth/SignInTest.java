@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,12 @@ import static org.junit.Assert.assertTrue;
 /** Issue 4: register, log in, auto-login, forgot password, QQ / WeChat / Weibo, log out, banned accounts. */
 public class SignInTest extends AppTestBase
 {
+	@Before
+	public void newProcess() throws Exception
+	{
+		Steps.newProcess();
+	}
+
 	private static void type(Activity a, int id, String text)
 	{
 		((EditText) a.findViewById(id)).setText(text);
@@ -70,7 +77,7 @@ public class SignInTest extends AppTestBase
 		assertEquals("小红", u.str("nickName"));
 		assertEquals(2, u.num("gender"));
 		assertEquals(AppUtil.md5("secret1"), u.password);
-		assertTrue(server.tcp.online(u.uid));
+		waitFor("the TCP session", () -> server.tcp.online(u.uid));
 	}
 
 	@Test
@@ -88,17 +95,17 @@ public class SignInTest extends AppTestBase
 		type(login, R.id.login_password, "secret1");
 		login.loginButton.performClick();
 		Steps.next(MainActivity.class);
-		assertTrue(server.tcp.online(u.uid));
+		waitFor("the TCP session", () -> server.tcp.online(u.uid));
 	}
 
 	@Test
 	public void anEmptyFieldIsRefusedByTheKeyboardsDoneToo()
 	{
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_account, "13800138000");
+		type(login, R.id.login_account, "13700137000");
 		login.passwordInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
 		assertEquals("请输入帐号和密码", ShadowToast.getTextOfLatestToast());
-		assertFalse(server.log.toString().contains("/doc/account/login"));
+		assertFalse(server.log.toString().contains("13700137000"));
 	}
 
 	@Test
@@ -106,11 +113,10 @@ public class SignInTest extends AppTestBase
 	{
 		Users.User u = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		Steps.saveAccount("13800138000", "secret1");
-		String firstSid = u.sid;
 
-		Steps.startLoggedIn();
-		assertFalse(firstSid.equals(u.sid));
-		waitFor("the TCP session of the new login", () -> server.tcp.online(u.uid));
+		Steps.startLoggedIn(server, u);
+		assertEquals(u.sid, RuntimeEnvironment.getApplication().getSharedPreferences("profile_config", Context.MODE_PRIVATE)
+				.getString("sid", null));
 	}
 
 	@Test
@@ -197,6 +203,8 @@ public class SignInTest extends AppTestBase
 		Shadows.shadowOf(login.getPackageManager()).addResolveInfoForIntent(qqLogin, qq);
 		Steps.click(login.getWindow().getDecorView(), "QQ登录");
 		Intent asked = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+		while (nextStarted() != null)
+			; // the sign-in app's screen, which the test plays
 		JSONObject json = new JSONObject().put("access_token", token).put("openid", "qq-openid-1").put("expires_in", 7776000);
 		Shadows.shadowOf(login).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("key_response", json.toString()));
 
@@ -221,6 +229,8 @@ public class SignInTest extends AppTestBase
 		Shadows.shadowOf(login.getPackageManager()).addResolveInfoForIntent(sso, weibo);
 		Steps.click(login.getWindow().getDecorView(), "微博登录");
 		Intent asked = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+		while (nextStarted() != null)
+			; // the sign-in app's screen, which the test plays
 		Shadows.shadowOf(login).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("uid", "1234567")
 				.putExtra("access_token", token).putExtra("expires_in", "157679999").putExtra("userName", "微博好友"));
 

@@ -13,6 +13,7 @@ import com.mivinex.lvban.auth.RegisterActivity;
 import com.mivinex.lvban.common.imagefetcher.ImageCache;
 import com.mivinex.lvban.service.LvbanServiceBinder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,12 @@ import static org.junit.Assert.assertTrue;
 /** Issue 3, jobs 1 to 4: the app's start, the splash, the first-run guide and the home page. */
 public class LauncherTest extends AppTestBase
 {
+	@Before
+	public void newProcess() throws Exception
+	{
+		Steps.newProcess();
+	}
+
 	@Test
 	public void firstStartKeepsTheLaunchPageAndOpensTheGuide()
 	{

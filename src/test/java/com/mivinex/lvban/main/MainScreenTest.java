@@ -24,6 +24,7 @@ import com.mivinex.lvban.module.update.UpdateActivity;
 import com.mivinex.lvban.auth.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -44,13 +45,19 @@ import static org.junit.Assert.assertTrue;
 /** Issue 3, jobs 5 to 9, 11 and 12: the main screen and what happens on it. */
 public class MainScreenTest extends AppTestBase
 {
+	@Before
+	public void newProcess() throws Exception
+	{
+		Steps.newProcess();
+	}
+
 	private Users.User me;
 
 	private MainActivity start() throws Exception
 	{
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		Steps.saveAccount("13800138000", "secret1");
-		return Steps.startLoggedIn();
+		return Steps.startLoggedIn(server, me);
 	}
 
 	@Test
@@ -78,12 +85,14 @@ public class MainScreenTest extends AppTestBase
 			v.put("user_info", "{}");
 			db.insert("user_info_all", null, v);
 		}
-		Steps.startLoggedIn();
+		Steps.startLoggedIn(server, me);
 		idleFor(3000);
 		waitFor("the old row purged", () -> {
-			Cursor c = db.rawQuery("SELECT user_id FROM user_info_all", null);
-			boolean purged = c.getCount() == 1 && c.moveToFirst() && c.getLong(0) == 5002;
-			c.close();
+			Cursor old = db.rawQuery("SELECT user_id FROM user_info_all WHERE user_id=5001", null);
+			Cursor recent = db.rawQuery("SELECT user_id FROM user_info_all WHERE user_id=5002", null);
+			boolean purged = old.getCount() == 0 && recent.getCount() == 1;
+			old.close();
+			recent.close();
 			return purged;
 		});
 	}
@@ -178,7 +187,7 @@ public class MainScreenTest extends AppTestBase
 		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains("升级版本: 2.0"));
+		assertTrue(texts(dialog.getWindow().getDecorView()).toString(), texts(dialog.getWindow().getDecorView()).contains("升级版本: 2.0"));
 		dialog.findViewById(R.id.btn_cancel).performClick();
 		assertFalse(dialog.isShowing());
 	}

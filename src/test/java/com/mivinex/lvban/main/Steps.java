@@ -1,6 +1,7 @@
 package com.mivinex.lvban.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +11,20 @@ import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.auth.Account;
 import com.mivinex.lvban.auth.AccountManager;
+import com.mivinex.lvban.common.imagefetcher.ImageCache;
+import com.mivinex.lvban.common.net.VolleyApi;
+import com.mivinex.lvban.common.tcpt.util.Base64Serializer;
+import com.mivinex.lvban.db.DbHelper;
+import com.mivinex.lvban.db.NativeDBHelper;
+import com.mivinex.lvban.module.chat.ChatModel;
+import com.mivinex.lvban.module.match.MatchManager;
+import com.mivinex.lvban.module.userinfo.UserInfoModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import lvban.server.Users;
 
@@ -55,6 +66,9 @@ public class Steps
 		View v = find(root, text);
 		if (v == null)
 			fail("no \"" + text + "\" on the screen: " + AppTestBase.texts(root));
+		// a tap lands on the clickable view that holds the text
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
 		v.performClick();
 	}
 
@@ -82,22 +96,54 @@ public class Steps
 		return u;
 	}
 
-	/** The account a earlier login saved on this phone: the next start logs in with it. */
-	public static void saveAccount(String phone, String password) throws Exception
+	/**
+	 * A new process: the singletons an earlier test's app made (holding that app's context, account and
+	 * databases) are forgotten, as they would be when the app starts again; then LvbanService is bound as
+	 * LvbanApp.onCreate does.
+	 */
+	public static void newProcess() throws Exception
+	{
+		for (Class<?> c : new Class<?>[] {MainModel.class, AccountManager.class, ResourceHelper.class, ProvinceData.class,
+				UserInfoModel.class, ChatModel.class, MatchManager.class, NativeDBHelper.class, DbHelper.class,
+				ImageCache.class, VolleyApi.class})
+		{
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		MainModel.getInstance(RuntimeEnvironment.getApplication()).bindService();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The account an earlier run saved on this phone (profile_config), which the next start logs in with. */
+	public static void saveAccount(String phone, String password)
 	{
 		Account account = new Account();
 		account.type = 1;
 		account.account = phone;
 		account.phone = phone;
 		account.password = AppUtil.md5(password);
-		ShadowLooper.idleMainLooper(); // LvbanService bound
-		assertEquals(0, AccountManager.getInstance(RuntimeEnvironment.getApplication()).login(account, null, "", "imei"));
+		RuntimeEnvironment.getApplication().getSharedPreferences("profile_config", Context.MODE_PRIVATE).edit()
+				.putString("account", Base64Serializer.serialize(account)).commit();
 	}
 
-	/** Starts the app with the saved account: the launcher logs in and opens the main screen. */
+	/**
+	 * Starts the app with the saved account: the launcher logs in and opens the main screen once the long
+	 * connection is up (the launch screen's seconds pass while the app connects).
+	 */
 	public static MainActivity startLoggedIn()
 	{
 		Robolectric.buildActivity(LauncherActivity.class).setup();
+		AppTestBase.waitFor("the long connection",
+				() -> MainModel.getInstance(RuntimeEnvironment.getApplication()).isConnected());
+		return next(MainActivity.class);
+	}
+
+	/** The same, waiting until the stand-in has the user's long connection. */
+	public static MainActivity startLoggedIn(lvban.server.StandIn server, Users.User user)
+	{
+		Robolectric.buildActivity(LauncherActivity.class).setup();
+		AppTestBase.waitFor("the long connection", () -> server.tcp.online(user.uid));
 		return next(MainActivity.class);
 	}
 }

@@ -8,6 +8,7 @@ import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.circle.CircleActivity;
 import com.mivinex.lvban.module.fs.FSActivity;
 import com.mivinex.lvban.module.iapppay.IapppayActivity;
@@ -46,7 +47,7 @@ public class DiscoveryTest extends AppTestBase
 	{
 		me = Steps.user(server, "13800138000", "secret1", "小明", gender);
 		Steps.saveAccount("13800138000", "secret1");
-		return Steps.startLoggedIn();
+		return Waits.signedIn(server, me);
 	}
 
 	private Users.User user(String phone, String nick, int gender)

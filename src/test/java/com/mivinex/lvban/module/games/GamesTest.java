@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +35,7 @@ public class GamesTest extends AppTestBase
 	{
 		Users.User me = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		Steps.saveAccount("13800138000", "secret1");
-		Steps.startLoggedIn();
+		Waits.signedIn(server, me);
 		GameDetailActivity detail = open(me, 1);
 		until("the game", () -> texts(detail).contains("消消乐"));
 		assertTrue(texts(detail).containsAll(java.util.Arrays.asList("0人在玩", "开发商：开心游戏工作室", "版本：1.2.0", "下载")));
@@ -60,7 +61,7 @@ public class GamesTest extends AppTestBase
 	{
 		Users.User me = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		Steps.saveAccount("13800138000", "secret1");
-		Steps.startLoggedIn();
+		Waits.signedIn(server, me);
 		GameDetailActivity detail = open(me, 2);
 		until("the answer", () -> detail.isFinishing());
 		assertEquals("该游戏已下架", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.chat.ChatActivity;
 import com.mivinex.lvban.module.iapppay.IapppayActivity;
+import com.mivinex.lvban.module.iapppay.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,32 +33,14 @@ public class GiftTest extends AppTestBase
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1).set("icon", diamonds);
 		her = Steps.user(server, "13800138001", "secret1", "小红", 2);
 		Steps.saveAccount("13800138000", "secret1");
-		return Steps.startLoggedIn();
-	}
-
-	/** Clicks the row of the list that shows the text, as a tap on a list row does. */
-	static void clickRow(AdapterView<?> list, String text)
-	{
-		waitFor("a row " + text, () -> {
-			for (int i = 0; i < list.getChildCount(); i++)
-				if (texts(list.getChildAt(i)).contains(text))
-					return true;
-			return false;
-		});
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (texts(list.getChildAt(i)).contains(text))
-			{
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-				return;
-			}
+		return Steps.startLoggedIn(server, me);
 	}
 
 	private GiftListActivity openGiftsFromChat(MainActivity main) throws Exception
 	{
 		server.area(Chat.class).system(her.uid, me.uid, 0, "你好呀", 0);
 		Steps.click(main.getWindow().getDecorView(), "消息");
-		clickRow((ListView) main.findViewById(R.id.chat_contact_list), "小红");
+		Screens.tapRow((ListView) main.findViewById(R.id.chat_contact_list), "小红");
 		ChatActivity chat = Steps.next(ChatActivity.class);
 		chat.findViewById(R.id.et_gift).performClick();
 		GiftListActivity gifts = Steps.next(GiftListActivity.class);
@@ -70,7 +53,7 @@ public class GiftTest extends AppTestBase
 	{
 		GiftListActivity gifts = openGiftsFromChat(start(30));
 		assertEquals("30", gifts.wealthText.getText().toString());
-		clickRow(gifts.gridView, "巧克力");
+		Screens.tapRow(gifts.gridView, "巧克力");
 		gifts.giftDialog.findViewById(R.id.gift_count_add_button).performClick();
 		assertTrue(texts(gifts.giftDialog.getWindow().getDecorView()).contains("18钻"));
 		gifts.giftDialog.findViewById(R.id.send_gift_button).performClick();
@@ -88,7 +71,7 @@ public class GiftTest extends AppTestBase
 	public void shortOfDiamondsTheSendOpensTheRecharge() throws Exception
 	{
 		GiftListActivity gifts = openGiftsFromChat(start(10));
-		clickRow(gifts.gridView, "香吻");
+		Screens.tapRow(gifts.gridView, "香吻");
 		gifts.giftDialog.findViewById(R.id.send_gift_button).performClick();
 		waitFor("the shortage", () -> "钻石不足，请充值。".equals(ShadowToast.getTextOfLatestToast()));
 		idleFor(1000);

@@ -32,7 +32,7 @@ public class RechargeTest extends AppTestBase
 	{
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1).set("icon", 5);
 		Steps.saveAccount("13800138000", "secret1");
-		MainActivity main = Steps.startLoggedIn();
+		MainActivity main = Steps.startLoggedIn(server, me);
 		Steps.click(main.getWindow().getDecorView(), "我的");
 		main.findViewById(R.id.userinfo_account_info).performClick();
 		AccountActivity account = Steps.next(AccountActivity.class);
@@ -42,7 +42,7 @@ public class RechargeTest extends AppTestBase
 
 	private void payAndSee(IapppayActivity pay, String product, String channel, String shown) throws Exception
 	{
-		WebPages.press(pay.webView, product, channel);
+		Screens.press(pay.webView, product, channel);
 		waitFor(shown, () -> shown.equals(ShadowToast.getTextOfLatestToast()) && !pay.progressDialog.isShowing());
 	}
 
@@ -51,7 +51,7 @@ public class RechargeTest extends AppTestBase
 	{
 		IapppayActivity pay = openPayPage(R.id.btn_recharge);
 		assertTrue(shadowOf(pay.webView).getLastLoadedUrl().endsWith("/v2/doc/wap/allpay.htm?uid=" + me.uid));
-		assertTrue(WebPages.page(pay.webView).contains("当前钻石：5"));
+		assertTrue(Screens.page(pay.webView).contains("当前钻石：5"));
 		payAndSee(pay, "60钻石", "支付宝", "支付取消");
 		payAndSee(pay, "300钻石", "微信支付", "请先安装微信");
 		payAndSee(pay, "980钻石", "银联支付", "请先安装银联支付控件");

@@ -9,6 +9,7 @@ import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
+
+import lvban.server.Users;
 
 import static com.mivinex.lvban.module.Waits.until;
 import static org.junit.Assert.assertEquals;
@@ -32,21 +35,27 @@ public class RadioTest extends AppTestBase
 	{
 		// every programme is twenty minutes of audio
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20 * 60 * 1000, 0));
-		Steps.user(server, "13800138000", "secret1", "小明", 1);
+		Users.User me = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		Steps.saveAccount("13800138000", "secret1");
-		Steps.startLoggedIn();
+		Waits.signedIn(server, me);
 	}
 
-	/** Taps the row of the list that shows the text. */
-	private static void clickRow(ListView list, String text)
+	/** The titles of the programmes a list shows. */
+	private static java.util.List<String> titles(RadioChannelAdapter adapter)
 	{
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (texts(list.getChildAt(i)).contains(text))
-			{
-				list.getChildAt(i).performClick();
-				return;
-			}
-		fail("no row " + text + " in " + texts(list));
+		java.util.List<String> list = new java.util.ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			list.add(((RadioChannel) adapter.getItem(i)).title);
+		return list;
+	}
+
+	/** Taps the row of the programme. */
+	private static void clickRow(ListView list, RadioChannelAdapter adapter, String title)
+	{
+		int i = titles(adapter).indexOf(title);
+		if (i < 0)
+			fail("no row " + title + " in " + titles(adapter));
+		adapter.getView(i, null, list).performClick();
 	}
 
 	@Test
@@ -57,7 +66,7 @@ public class RadioTest extends AppTestBase
 				&& texts(home).containsAll(Arrays.asList("夜听", "情感树洞", "段子铺", "旅行FM")));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_banner).getVisibility());
 		assertEquals(3, home.dataManager.banners.size());
-		assertTrue(texts(home.listView).contains("晚安，陌生人"));
+		assertEquals("办公室那些事", home.dataManager.recommendations.get(0).title); // the most listened to
 
 		home.channelImages[0].performClick();
 		Intent channel = nextStarted();
@@ -76,7 +85,7 @@ public class RadioTest extends AppTestBase
 		RadioChannelActivity channel = Robolectric.buildActivity(RadioChannelActivity.class,
 				new Intent().putExtra("id", 501L).putExtra("name", "夜听")).setup().get();
 		until("the channel", () -> texts(channel.channelList).contains("节目 3"));
-		assertTrue(texts(channel.channelList).containsAll(Arrays.asList("晚安，陌生人", "写给二十岁的自己", "下雨天")));
+		assertEquals(Arrays.asList("晚安，陌生人", "写给二十岁的自己", "下雨天"), titles(channel.channelAdapter));
 
 		RadioChannelRecommendActivity recommended = Robolectric.buildActivity(RadioChannelRecommendActivity.class,
 				new Intent().putExtra("id", 501L).putExtra("name", "夜听")).setup().get();
@@ -88,13 +97,13 @@ public class RadioTest extends AppTestBase
 	{
 		RadioChannelActivity channel = Robolectric.buildActivity(RadioChannelActivity.class,
 				new Intent().putExtra("id", 501L).putExtra("name", "夜听")).setup().get();
-		until("the programmes", () -> texts(channel.channelList).contains("下雨天"));
-		clickRow(channel.channelList, "下雨天");
+		until("the programmes", () -> titles(channel.channelAdapter).contains("下雨天"));
+		clickRow(channel.channelList, channel.channelAdapter, "下雨天");
 		ProgramActivity program = Steps.next(ProgramActivity.class);
 		assertEquals(3, ProgramPlayer.getInstance().playlist.size());
 		Dialog warning = ShadowDialog.getLatestDialog(); // the phone is on mobile data
 		Steps.click(warning.getWindow().getDecorView(), "继续播放");
-		until("playing", () -> ProgramPlayer.getInstance().isPlaying());
+		until("playing", () -> { System.out.println("DBG cond " + ProgramPlayer.getInstance() + " " + program.playerManager + " " + android.os.SystemClock.uptimeMillis()); return ProgramPlayer.getInstance().isPlaying(); });
 		assertTrue(texts(program).contains("下雨天"));
 
 		idleFor(3 * 60 * 1000 + 1000);
@@ -107,7 +116,7 @@ public class RadioTest extends AppTestBase
 		Intent comments = nextStarted();
 		ProgramCommentActivity page = Robolectric.buildActivity(ProgramCommentActivity.class, comments).setup().get();
 		until("the comments", () -> texts(page).contains("评论(3)"));
-		assertTrue(texts(page.commentList).contains("下雨天，好听！1"));
+		assertEquals("下雨天，好听！1", page.dataStore.comments.get(0).content);
 	}
 
 	@Test

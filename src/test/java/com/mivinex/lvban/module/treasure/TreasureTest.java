@@ -12,6 +12,7 @@ import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.common.widget.WebActivity;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.iapppay.IapppayActivity;
 import com.mivinex.lvban.module.iapppay.PayDialog;
 
@@ -51,7 +52,7 @@ public class TreasureTest extends AppTestBase
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		me.set("icon", diamonds);
 		Steps.saveAccount("13800138000", "secret1");
-		return Steps.startLoggedIn();
+		return Waits.signedIn(server, me);
 	}
 
 	/** The match tab's treasure card, shown while the lottery is open, opens the hall. */
@@ -303,6 +304,7 @@ public class TreasureTest extends AppTestBase
 	public void aWinIsPushedAndItsDialogOpensMyRecords() throws Exception
 	{
 		MainActivity main = start(10);
+		until("the long connection", () -> server.tcp.online(me.uid));
 		buyAs(me, lottery().openRound("小米手环").id, 10);
 		until("the win notice", () -> {
 			Dialog d = ShadowDialog.getLatestDialog();

@@ -2,6 +2,7 @@ package com.mivinex.lvban.module.userinfo;
 
 import android.content.Intent;
 
+import com.mivinex.lvban.DateFormatUtil;
 import com.mivinex.lvban.main.MainActivity;
 
 import org.junit.Test;
@@ -10,26 +11,51 @@ import lvban.server.Profiles;
 import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MeTabTest extends UserTestBase
 {
-	/** The me tab shows the profile from the server, the visitor badge, and each row opens its screen. */
-	@Test
-	public void meTabShowsProfileAndOpensEachRow() throws Exception
+	private static final long DAY = 86400000L;
+
+	/** Signs in, opens the 我的 tab and waits for the profile the server answers. */
+	private MainActivity meTab() throws Exception
+	{
+		MainActivity main = signIn();
+		openMeTab(main);
+		waitFor("the profile from the server", () -> texts(main).contains("小明"));
+		return main;
+	}
+
+	private Users.User visitor()
 	{
 		Users.User visitor = server.users.create("13800000002", "x").set("nickName", "小红").set("gender", 2);
 		server.area(Profiles.class).recordVisit(visitor.uid, me.uid);
-		me.set("nickName", "小明同学");
-		MainActivity main = signIn();
-		android.widget.TabWidget tabs = ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
-		System.out.println("DEBUG tabs " + tabs.getTabCount() + " " + tabs.getChildTabViewAt(4) + " " + (tabs.getChildTabViewAt(4) == null ? "" : texts(tabs.getChildTabViewAt(4)) + " " + tabs.getChildTabViewAt(4).isClickable()));
-		click(main.getWindow().getDecorView(), "我的");
-		try { waitFor("the profile from the server", () -> texts(main).contains("小明同学")); } catch (AssertionError e) { System.out.println("DEBUG tab " + ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag() + " texts " + texts(main)); throw e; }
+		return visitor;
+	}
+
+	/** The me tab shows the profile, the VIP expiry and the visitor badge; each row opens its screen. */
+	@Test
+	public void meTabShowsProfileAndOpensEachRow() throws Exception
+	{
+		visitor();
+		long expire = System.currentTimeMillis() + 30 * DAY;
+		me.set("vipType", 1).set("vipExpire", expire);
+		MainActivity main = meTab();
 		assertTrue(texts(main).contains("么么号：" + me.memeId));
-		waitFor("one visitor on the badge", () -> texts(main).contains("1"));
+		for (int i = 0; i < 60 && !server.log.toString().contains("member_info"); i++) { Thread.sleep(500); idleFor(500); }
+		System.out.println("DEBUG after wait " + server.log.toString().contains("member_info"));
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+			if (java.util.Arrays.toString(e.getValue()).contains("volley"))
+			{
+				System.out.println("DEBUG thread " + e.getKey().getName());
+				for (int k = 0; k < Math.min(12, e.getValue().length); k++)
+					System.out.println("DEBUG   " + e.getValue()[k]);
+			}
+		waitFor("the VIP expiry", () -> texts(main).contains(DateFormatUtil.formatExpireDate(expire)));
+		assertTrue(texts(main).contains("1"));
 		String[][] rows = {{"设置", "com.mivinex.lvban.module.prefs.PrefsActivity"},
-				{"小明同学", UserInfoEditActivity.class.getName()}, {"我的账户", AccountActivity.class.getName()},
+				{"小明", UserInfoEditActivity.class.getName()}, {"我的账户", AccountActivity.class.getName()},
 				{"我的动态", "com.mivinex.lvban.module.circle.TimelineActivity"},
 				{"联系人", "com.mivinex.lvban.module.chat.FriendsActivity"},
 				{"守护关系", "com.mivinex.lvban.module.guard.GuardActivity"}, {"谁看过我", VisitorsActivity.class.getName()},
@@ -42,5 +68,50 @@ public class MeTabTest extends UserTestBase
 			Intent started = nextStarted();
 			assertEquals(row[0], row[1], started == null ? null : started.getComponent().getClassName());
 		}
+	}
+
+	/** Without VIP the visitors screen tells only how many looked, and offers VIP. */
+	@Test
+	public void visitorsNeedVip() throws Exception
+	{
+		visitor();
+		MainActivity main = meTab();
+		click(main.getWindow().getDecorView(), "谁看过我");
+		VisitorsActivity visitors = open(waitForStart(), VisitorsActivity.class);
+		waitFor("the visitor count", () -> texts(visitors).contains("已经有 1 人查看过你的资料"));
+		assertFalse(texts(visitors).contains("小红"));
+		click(visitors.getWindow().getDecorView(), "开通会员查看访客");
+		Intent buy = nextStarted();
+		assertEquals("com.mivinex.lvban.module.iapppay.IapppayActivity", buy.getComponent().getClassName());
+		assertTrue(buy.getBooleanExtra("is_buy_vip", false));
+	}
+
+	/** A VIP sees who looked at the profile. */
+	@Test
+	public void vipSeesVisitors() throws Exception
+	{
+		visitor();
+		me.set("vipType", 2);
+		MainActivity main = meTab();
+		click(main.getWindow().getDecorView(), "谁看过我");
+		VisitorsActivity visitors = open(waitForStart(), VisitorsActivity.class);
+		waitFor("the visitor in the list", () -> texts(visitors).contains("小红"));
+		assertTrue(texts(visitors).contains("访客记录(1)"));
+	}
+
+	/** My account shows diamonds, VIP days and charm from the server; 充值 opens the recharge page. */
+	@Test
+	public void accountShowsWallet() throws Exception
+	{
+		me.set("icon", 120).set("vipType", 1).set("vipExpire", System.currentTimeMillis() + 10 * DAY).set("charm", 3);
+		MainActivity main = meTab();
+		click(main.getWindow().getDecorView(), "我的账户");
+		AccountActivity account = open(waitForStart(), AccountActivity.class);
+		waitFor("the wallet", () -> texts(account).contains("120"));
+		assertTrue(texts(account).toString(), texts(account).contains("剩余10天"));
+		assertTrue(texts(account).contains("魅力等级 LV3"));
+		assertTrue(texts(account).contains("续费"));
+		click(account.getWindow().getDecorView(), "充值");
+		assertEquals("com.mivinex.lvban.module.iapppay.IapppayActivity", nextStarted().getComponent().getClassName());
 	}
 }

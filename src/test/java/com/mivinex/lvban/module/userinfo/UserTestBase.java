@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivinex.lvban.AppTestBase;
@@ -65,6 +66,12 @@ public abstract class UserTestBase extends AppTestBase
 		throw new AssertionError("no main screen after " + screen);
 	}
 
+	/** Selects the 我的 tab (Robolectric's TabHost keeps its tab views out of the TabWidget, so they take no clicks). */
+	protected static void openMeTab(MainActivity main)
+	{
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
+	}
+
 	/** The next activity the app starts, waiting for it. */
 	protected static Intent waitForStart()
 	{
@@ -89,8 +96,6 @@ public abstract class UserTestBase extends AppTestBase
 		View v = find(root, text);
 		if (v == null)
 			throw new AssertionError("no \"" + text + "\" in " + texts(root));
-		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-			System.out.println("DEBUG chain " + p.getClass().getSimpleName() + " clickable " + p.isClickable() + " l " + p.hasOnClickListeners());
 		while (!v.isClickable() && v.getParent() instanceof View)
 			v = (View) v.getParent();
 		v.performClick();

@@ -1,6 +1,13 @@
 package com.mivinex.lvban.module.iapppay;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import com.mivinex.lvban.AppTestBase;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -11,25 +18,62 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import lvban.server.StandIn;
+import lvban.server.Users;
+
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on the stand-in's web pages, which Robolectric's WebView neither shows nor runs. */
-public class WebPages
+/** What a user does on a screen beyond Steps.click: tap a list row, a button or link of the stand-in's web pages
+ *  (which Robolectric's WebView neither shows nor runs); and what another user's app sends. */
+public class Screens
 {
-	/** The page the web view was last told to load, fetched from the stand-in. */
-	public static String page(WebView web) throws Exception
+	/** Taps the row of the list that shows the text. */
+	public static void tapRow(AdapterView<?> list, String text)
 	{
-		String url = shadowOf(web).getLastLoadedUrl();
+		AppTestBase.waitFor("a row " + text, () -> row(list, text) >= 0);
+		int i = row(list, text);
+		int position = list.getFirstVisiblePosition() + i;
+		list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static int row(AdapterView<?> list, String text)
+	{
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (AppTestBase.texts(list.getChildAt(i)).contains(text))
+				return i;
+		return -1;
+	}
+
+	/** What another user's own app sends: a JSON POST with that user's session. */
+	public static JSONObject post(StandIn server, Users.User as, String url, JSONObject body) throws Exception
+	{
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertTrue(url + " answered " + c.getResponseCode(), c.getResponseCode() == 200);
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.setRequestProperty("Cookie", "JSESSIONID=" + server.users.signIn(as));
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(read(c));
+	}
+
+	private static String read(HttpURLConnection c) throws Exception
+	{
+		assertTrue(c.getURL() + " answered " + c.getResponseCode(), c.getResponseCode() == 200);
 		InputStream in = c.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0; )
 			out.write(buf, 0, n);
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** The page the web view was last told to load, fetched from the stand-in. */
+	public static String page(WebView web) throws Exception
+	{
+		return read((HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection());
 	}
 
 	/** Presses the button with the text after the heading: its onclick calls the page's clientInterface, which
