@@ -27,7 +27,9 @@ public class ChatTest extends AppTestBase
 	{
 		me = Steps.user(server, "13800138011", "secret1", "小明", 1);
 		Steps.saveAccount("13800138011", "secret1");
-		return Steps.startLoggedIn(server, me);
+		MainActivity m = Steps.startLoggedIn(server, me);
+		System.out.println("DEBUG0 " + ((TabHost) m.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() + " " + m.isFinishing() + " " + m.isDestroyed());
+		return m;
 	}
 
 	private ChatListFragment chatTab(MainActivity main)
@@ -35,10 +37,13 @@ public class ChatTest extends AppTestBase
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		View tab = tabs.getTabWidget().getChildTabViewAt(3);
 		System.out.println("DEBUG " + tabs.getTabWidget().getTabCount() + " " + tabs.getTabWidget().getChildCount() + " " + tab + " " + tabs + " " + tabs.getTabWidget() + " " + tabs.getCurrentTabTag());
+		System.out.println("DEBUG1 " + main.isFinishing() + " " + main.isDestroyed());
 		try { java.lang.reflect.Field f = MainActivity.class.getDeclaredField("tabHost"); f.setAccessible(true); TabHost t2 = (TabHost) f.get(main); System.out.println("DEBUG2 " + t2 + " " + t2.getTabWidget() + " " + t2.getTabWidget().getTabCount()); } catch (Exception e) { e.printStackTrace(); }
 		tab.performClick();
 		return (ChatListFragment) main.getSupportFragmentManager().findFragmentByTag("chat");
 	}
+
+	static void dump(View v, String ind) { System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? Integer.toHexString(v.getId()) : "") + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : "")); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount() && ind.length() < 14; i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " "); }
 
 	@Test
 	public void conversationListShowsContactsWithUnreadCountsAndPinsOne() throws Exception

@@ -32,7 +32,14 @@ public class Screens
 	/** Taps the row of the list that shows the text. */
 	public static void tapRow(AdapterView<?> list, String text)
 	{
-		AppTestBase.waitFor("a row " + text, () -> row(list, text) >= 0);
+		try
+		{
+			AppTestBase.waitFor("a row " + text, () -> row(list, text) >= 0);
+		}
+		catch (AssertionError e)
+		{
+			fail("no row " + text + " in " + AppTestBase.texts(list));
+		}
 		int i = row(list, text);
 		int position = list.getFirstVisiblePosition() + i;
 		list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));

@@ -32,6 +32,7 @@ public class MatchTest extends AppTestBase
 	@Test
 	public void explore() throws Exception
 	{
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		MainActivity main = start();
 		idleFor(3000);
 		System.out.println("TEXTS " + texts(main));

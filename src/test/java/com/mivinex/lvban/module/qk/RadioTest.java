@@ -103,10 +103,9 @@ public class RadioTest extends AppTestBase
 		assertEquals(3, ProgramPlayer.getInstance().playlist.size());
 		Dialog warning = ShadowDialog.getLatestDialog(); // the phone is on mobile data
 		Steps.click(warning.getWindow().getDecorView(), "继续播放");
-		until("playing", () -> { System.out.println("DBG cond " + ProgramPlayer.getInstance() + " " + program.playerManager + " " + android.os.SystemClock.uptimeMillis()); return ProgramPlayer.getInstance().isPlaying(); });
 		assertTrue(texts(program).contains("下雨天"));
-
 		idleFor(3 * 60 * 1000 + 1000);
+		until("the preview limit", () -> ProgramPlayer.getInstance().lastPosition >= 3 * 60 * 1000);
 		assertFalse(ProgramPlayer.getInstance().isPlaying());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LbDialog);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())

@@ -43,15 +43,6 @@ public class MeTabTest extends UserTestBase
 		me.set("vipType", 1).set("vipExpire", expire);
 		MainActivity main = meTab();
 		assertTrue(texts(main).contains("么么号：" + me.memeId));
-		for (int i = 0; i < 60 && !server.log.toString().contains("member_info"); i++) { Thread.sleep(500); idleFor(500); }
-		System.out.println("DEBUG after wait " + server.log.toString().contains("member_info"));
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
-			if (java.util.Arrays.toString(e.getValue()).contains("volley"))
-			{
-				System.out.println("DEBUG thread " + e.getKey().getName());
-				for (int k = 0; k < Math.min(12, e.getValue().length); k++)
-					System.out.println("DEBUG   " + e.getValue()[k]);
-			}
 		waitFor("the VIP expiry", () -> texts(main).contains(DateFormatUtil.formatExpireDate(expire)));
 		assertTrue(texts(main).contains("1"));
 		String[][] rows = {{"设置", "com.mivinex.lvban.module.prefs.PrefsActivity"},
