@@ -2,8 +2,6 @@
 // multipart body, and the user of the session cookie.
 package lvban.server;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
@@ -26,22 +24,24 @@ public class Req
 	public final JSONObject json;
 	private final StandIn server;
 
-	Req(StandIn server, HttpExchange ex, byte[] raw) throws Exception
+	Req(StandIn server, Http.Request ex, byte[] raw) throws Exception
 	{
 		this.server = server;
 		this.raw = raw;
-		String h = ex.getRequestHeaders().getFirst("Host");
+		String h = ex.headers.get("Host");
 		host = h == null ? "" : h.replaceAll(":\\d+$", "");
-		path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
-		method = ex.getRequestMethod();
-		parseQuery(ex.getRequestURI().getRawQuery(), query);
-		String cookie = ex.getRequestHeaders().getFirst("Cookie");
+		String uri = ex.uri.replaceFirst("^[a-z]+://[^/]+", "");
+		int q = uri.indexOf('?');
+		path = (q < 0 ? uri : uri.substring(0, q)).replaceAll("/+", "/");
+		method = ex.method;
+		parseQuery(q < 0 ? null : uri.substring(q + 1), query);
+		String cookie = ex.headers.get("Cookie");
 		String s = null;
 		if (cookie != null)
 			for (String part : cookie.split(";"))
 				if (part.trim().startsWith("JSESSIONID="))
 					s = part.trim().substring("JSESSIONID=".length());
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String type = ex.headers.get("Content-Type");
 		if (type != null && type.startsWith("multipart/"))
 		{
 			Multipart.parse(raw, type, form, files, fileNames);

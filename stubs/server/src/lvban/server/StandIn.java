@@ -5,17 +5,14 @@
 // app's host names at it.
 package lvban.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 public class StandIn
@@ -52,7 +48,7 @@ public class StandIn
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
 	private final List<Area> areas = new ArrayList<Area>();
-	private final HttpServer http;
+	private final Http http;
 
 	public static synchronized StandIn get()
 	{
@@ -75,15 +71,12 @@ public class StandIn
 		this.ip = ip;
 		this.tcpPort = tcpPort;
 		tcp = new Tcp(this, ip, tcpPort);
-		http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
-		http.setExecutor(Executors.newFixedThreadPool(8));
-		http.createContext("/", this::serve);
 		for (Area a : Areas.all())
 		{
 			areas.add(a);
 			a.register(this);
 		}
-		http.start();
+		http = new Http(new ServerSocket(80, 50, InetAddress.getByName(ip)), this::serve);
 		try
 		{
 			Tls.start(ip, this::serve);
@@ -120,7 +113,7 @@ public class StandIn
 		return null;
 	}
 
-	private void serve(HttpExchange ex) throws IOException
+	private Http.Response serve(Http.Request r)
 	{
 		Req req = null;
 		int status = 200;
@@ -128,7 +121,7 @@ public class StandIn
 		String type = "application/json;charset=UTF-8";
 		try
 		{
-			req = new Req(this, ex, readAll(ex));
+			req = new Req(this, r, unzip(r.body));
 			log.add(req.host + req.path + " " + req.body);
 			Endpoint e = endpoints.get(req.path);
 			Object result;
@@ -164,22 +157,14 @@ public class StandIn
 			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 			type = "text/plain";
 		}
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, out.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(out);
-		os.close();
+		return new Http.Response(status, type, out);
 	}
 
-	private static byte[] readAll(HttpExchange ex) throws IOException
+	private static byte[] unzip(byte[] data) throws IOException
 	{
-		InputStream in = ex.getRequestBody();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		int n;
-		while ((n = in.read(buf)) > 0)
-			bytes.write(buf, 0, n);
-		byte[] data = bytes.toByteArray();
 		if (data.length > 2 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b)
 		{
 			InputStream gz = new GZIPInputStream(new java.io.ByteArrayInputStream(data));

@@ -3,22 +3,17 @@
 // requests go to the same endpoints as HTTP.
 package lvban.server;
 
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.security.KeyStore;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 class Tls
 {
-	static void start(String ip, HttpHandler handler) throws Exception
+	static void start(String ip, Http.Handler handler) throws Exception
 	{
 		File store = File.createTempFile("standin", ".p12");
 		store.delete();
@@ -40,10 +35,6 @@ class Tls
 		kmf.init(ks, pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.setExecutor(Executors.newFixedThreadPool(2));
-		https.createContext("/", handler);
-		https.start();
+		new Http(ssl.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName(ip)), handler);
 	}
 }

@@ -17,6 +17,7 @@ import com.mivinex.lvban.banner.BannerDialog;
 import com.mivinex.lvban.banner.BannerView;
 import com.mivinex.lvban.common.widget.GenderDialog;
 import com.mivinex.lvban.common.widget.UpdateDialog;
+import com.mivinex.lvban.db.DbHelper;
 import com.mivinex.lvban.db.NativeDBHelper;
 import com.mivinex.lvban.module.chat.ChatListFragment;
 import com.mivinex.lvban.module.treasure.TreasureActivity;
@@ -64,8 +65,8 @@ public class MainScreenTest extends AppTestBase
 	public void tabsShowTheirFragmentsAndRecordTheTabEvent() throws Exception
 	{
 		MainActivity main = start();
-		assertTrue(texts(main).containsAll(java.util.Arrays.asList("邂逅", "发现", "排行榜", "消息", "我的")));
-		Steps.click(main.getWindow().getDecorView(), "消息");
+		assertTrue(texts(main).toString(), texts(main).containsAll(java.util.Arrays.asList("邂逅", "发现", "排行榜", "消息", "我的")));
+		Steps.click(main.findViewById(android.R.id.tabs), "消息");
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("chat") instanceof ChatListFragment);
 		assertTrue(MobclickAgent.events.contains("reg_xh_xx"));
 	}
@@ -76,7 +77,7 @@ public class MainScreenTest extends AppTestBase
 		Application app = RuntimeEnvironment.getApplication();
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		Steps.saveAccount("13800138000", "secret1");
-		SQLiteDatabase db = app.openOrCreateDatabase("lvban.db", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = DbHelper.getInstance(app).getWritableDatabase();
 		for (long[] row : new long[][] {{5001, System.currentTimeMillis() - 8 * 24 * 3600 * 1000L}, {5002, System.currentTimeMillis()}})
 		{
 			ContentValues v = new ContentValues();
@@ -160,7 +161,7 @@ public class MainScreenTest extends AppTestBase
 				&& ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		Steps.click(main.getWindow().getDecorView(), "发现");
+		Steps.click(main.findViewById(android.R.id.tabs), "发现");
 		BannerView banner = (BannerView) main.findViewById(R.id.view_discovery_banner);
 		waitFor("the discovery banner", () -> banner.getVisibility() == View.VISIBLE);
 		banner.findViewById(R.id.viewpager_item).performClick();
@@ -189,7 +190,7 @@ public class MainScreenTest extends AppTestBase
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(texts(dialog.getWindow().getDecorView()).toString(), texts(dialog.getWindow().getDecorView()).contains("升级版本: 2.0"));
 		dialog.findViewById(R.id.btn_cancel).performClick();
-		assertFalse(dialog.isShowing());
+		waitFor("the dialog closed", () -> !dialog.isShowing());
 	}
 
 	@Test

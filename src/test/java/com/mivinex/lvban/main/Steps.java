@@ -13,6 +13,7 @@ import com.mivinex.lvban.auth.Account;
 import com.mivinex.lvban.auth.AccountManager;
 import com.mivinex.lvban.common.imagefetcher.ImageCache;
 import com.mivinex.lvban.common.net.VolleyApi;
+import com.mivinex.lvban.common.tcpt.net.TravelerClient;
 import com.mivinex.lvban.common.tcpt.util.Base64Serializer;
 import com.mivinex.lvban.db.DbHelper;
 import com.mivinex.lvban.db.NativeDBHelper;
@@ -103,6 +104,9 @@ public class Steps
 	 */
 	public static void newProcess() throws Exception
 	{
+		// the earlier test's long connection ends without reconnecting
+		TravelerClient.getInstance().closeConnection(1, false);
+		Thread.sleep(300);
 		for (Class<?> c : new Class<?>[] {MainModel.class, AccountManager.class, ResourceHelper.class, ProvinceData.class,
 				UserInfoModel.class, ChatModel.class, MatchManager.class, NativeDBHelper.class, DbHelper.class,
 				ImageCache.class, VolleyApi.class})

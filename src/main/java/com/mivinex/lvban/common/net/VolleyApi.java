@@ -1297,7 +1297,7 @@ public class VolleyApi {
             jsonObj = null;
         }
         if (jsonObj != null) {
-            postJson(jsonObj, "http://api.service.example/doc/account/get_member_info_by_id.json", listener, errorListener);
+            postJson(jsonObj, "http://api.service.example//doc/account/get_member_info_by_id.json", listener, errorListener);
             ret = 0;
         }
         return ret;

@@ -9,6 +9,7 @@ import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import lvban.server.Match;
 import lvban.server.Users;
 
 /** Issue 5: the conversation list, one-to-one chat, strangers, rewards, offline messages. */
+@Config(shadows = RealTabHost.class)
 public class ChatTest extends AppTestBase
 {
 	private Users.User me;
@@ -27,23 +29,16 @@ public class ChatTest extends AppTestBase
 	{
 		me = Steps.user(server, "13800138011", "secret1", "小明", 1);
 		Steps.saveAccount("13800138011", "secret1");
-		MainActivity m = Steps.startLoggedIn(server, me);
-		System.out.println("DEBUG0 " + ((TabHost) m.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() + " " + m.isFinishing() + " " + m.isDestroyed());
-		return m;
+		return Steps.startLoggedIn(server, me);
 	}
 
 	private ChatListFragment chatTab(MainActivity main)
 	{
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		View tab = tabs.getTabWidget().getChildTabViewAt(3);
-		System.out.println("DEBUG " + tabs.getTabWidget().getTabCount() + " " + tabs.getTabWidget().getChildCount() + " " + tab + " " + tabs + " " + tabs.getTabWidget() + " " + tabs.getCurrentTabTag());
-		System.out.println("DEBUG1 " + main.isFinishing() + " " + main.isDestroyed());
-		try { java.lang.reflect.Field f = MainActivity.class.getDeclaredField("tabHost"); f.setAccessible(true); TabHost t2 = (TabHost) f.get(main); System.out.println("DEBUG2 " + t2 + " " + t2.getTabWidget() + " " + t2.getTabWidget().getTabCount()); } catch (Exception e) { e.printStackTrace(); }
 		tab.performClick();
 		return (ChatListFragment) main.getSupportFragmentManager().findFragmentByTag("chat");
 	}
-
-	static void dump(View v, String ind) { System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? Integer.toHexString(v.getId()) : "") + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : "")); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount() && ind.length() < 14; i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " "); }
 
 	@Test
 	public void conversationListShowsContactsWithUnreadCountsAndPinsOne() throws Exception

@@ -14,6 +14,7 @@ import com.mivinex.lvban.module.iapppay.IapppayActivity;
 import com.mivinex.lvban.module.iapppay.Screens;
 import com.mivinex.lvban.module.match.ContactActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import lvban.server.Gifts;
-import lvban.server.StandIn;
 import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
@@ -41,9 +41,9 @@ public class GuardTest extends AppTestBase
 	/** who becomes whom's guard (option 0 the first guard, 1 twice the price, 2 ten times), from who's own app. */
 	private int contend(Users.User who, Users.User whom, int option) throws Exception
 	{
-		return Screens.post(server, who, "http://api.service.example/doc/contend/contend.json", StandIn.obj("srcUid",
-				who.uid, "dstUid", whom.uid, "type", whom.num("gender") % 2, "oppType", option, "msgSrc", 1, "FID", 3843))
-				.getInt("RC");
+		String json = String.format("{\"srcUid\":%d,\"dstUid\":%d,\"type\":%d,\"oppType\":%d,\"msgSrc\":1,\"FID\":3843}",
+				who.uid, whom.uid, whom.num("gender") % 2, option);
+		return new JSONObject(Screens.post(server, who, "http://api.service.example/doc/contend/contend.json", json)).getInt("RC");
 	}
 
 	private static View dialog()
@@ -64,7 +64,7 @@ public class GuardTest extends AppTestBase
 		assertEquals(0, contend(rich, me, 0));
 		Steps.saveAccount("13800138000", "secret1");
 		MainActivity main = Steps.startLoggedIn(server, me);
-		Steps.click(main.getWindow().getDecorView(), "我的");
+		Screens.tab(main, "me");
 		main.findViewById(R.id.userinfo_section_vip_guard).performClick();
 		GuardActivity guards = Steps.next(GuardActivity.class);
 		waitFor("the guards", () -> texts(guards).contains("我守护的(2)"));
@@ -92,7 +92,7 @@ public class GuardTest extends AppTestBase
 		assertEquals(0, contend(second, me, 1));
 		Steps.saveAccount("13800138000", "secret1");
 		MainActivity main = Steps.startLoggedIn(server, me);
-		Steps.click(main.getWindow().getDecorView(), "消息");
+		Screens.tab(main, "chat");
 		Screens.tapRow((ListView) main.findViewById(R.id.chat_contact_list), "守护通告");
 		GuardMsgActivity notices = Steps.next(GuardMsgActivity.class);
 		waitFor("the notices", () -> texts(notices).containsAll(Arrays.asList("大伟赶走了阿强，成为了你的守护者", "阿强成为了你的守护者")));

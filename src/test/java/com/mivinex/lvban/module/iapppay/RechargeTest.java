@@ -33,7 +33,7 @@ public class RechargeTest extends AppTestBase
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1).set("icon", 5);
 		Steps.saveAccount("13800138000", "secret1");
 		MainActivity main = Steps.startLoggedIn(server, me);
-		Steps.click(main.getWindow().getDecorView(), "我的");
+		Screens.tab(main, "me");
 		main.findViewById(R.id.userinfo_account_info).performClick();
 		AccountActivity account = Steps.next(AccountActivity.class);
 		account.findViewById(button).performClick();

@@ -1,12 +1,13 @@
 package com.mivinex.lvban.module.iapppay;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 
 import com.mivinex.lvban.AppTestBase;
 
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
  *  (which Robolectric's WebView neither shows nor runs); and what another user's app sends. */
 public class Screens
 {
+	/** Opens a tab of the main screen (match, discovery, toplist, chat, me): Robolectric's TabHost shadow gives
+	 *  the tab labels no click listener, so this is what a tap on the label does. */
+	public static void tab(Activity main, String tag)
+	{
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Taps the row of the list that shows the text. */
 	public static void tapRow(AdapterView<?> list, String text)
 	{
@@ -54,16 +63,16 @@ public class Screens
 		return -1;
 	}
 
-	/** What another user's own app sends: a JSON POST with that user's session. */
-	public static JSONObject post(StandIn server, Users.User as, String url, JSONObject body) throws Exception
+	/** What another user's own app sends: a JSON POST with that user's session; answers the reply. */
+	public static String post(StandIn server, Users.User as, String url, String json) throws Exception
 	{
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/json");
 		c.setRequestProperty("Cookie", "JSESSIONID=" + server.users.signIn(as));
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(read(c));
+		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		return read(c);
 	}
 
 	private static String read(HttpURLConnection c) throws Exception

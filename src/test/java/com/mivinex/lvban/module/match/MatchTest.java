@@ -1,18 +1,42 @@
 package com.mivinex.lvban.module.match;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
 import com.mivinex.lvban.AppTestBase;
+import com.mivinex.lvban.banner.BannerDialog;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.chat.FriendsActivity;
+import com.mivinex.lvban.module.iapppay.Screens;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import lvban.server.Core;
+import lvban.server.Match;
+import lvban.server.Treasure;
 import lvban.server.Users;
+
+import static com.mivinex.lvban.module.Waits.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 7, jobs 1 to 5: the match tab, another user's profile, remarks, search by number, the match filter. */
 public class MatchTest extends AppTestBase
 {
 	private Users.User me;
+	private final List<Users.User> women = new ArrayList<Users.User>();
 
 	@Before
 	public void newProcess() throws Exception
@@ -20,24 +44,61 @@ public class MatchTest extends AppTestBase
 		Steps.newProcess();
 	}
 
-	private MainActivity start() throws Exception
+	/** Me (a man) and the women, the n-th one active n minutes ago, born 1990 + n % 10, 150 + n cm tall. */
+	private MainActivity start(int count) throws Exception
 	{
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1);
-		for (int i = 0; i < 3; i++)
-			Steps.user(server, "1370013700" + i, "secret9", "小红" + i, 2).set("height", 160 + i * 5);
+		for (int i = 0; i < count; i++)
+			women.add(Steps.user(server, "137" + (10000000 + i), "secret9", "女" + i, 2).set("height", 150 + i)
+					.set("birthday", new java.util.GregorianCalendar(1990 + i % 10, 5, 1).getTimeInMillis())
+					.set("activeTime", System.currentTimeMillis() - i * 60000L));
+		Steps.user(server, "13600136000", "secret9", "男一", 1);
 		Steps.saveAccount("13800138000", "secret1");
 		return Steps.startLoggedIn(server, me);
 	}
 
-	@Test
-	public void explore() throws Exception
+	private static MatchFragment matchTab(MainActivity main)
 	{
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		MainActivity main = start();
-		idleFor(3000);
-		System.out.println("TEXTS " + texts(main));
-		for (String l : server.log) System.out.println("LOG " + (l.length() > 300 ? l.substring(0, 300) : l));
-		MatchFragment f = (MatchFragment) main.getSupportFragmentManager().findFragmentByTag("match");
-		System.out.println("FRAG " + f + " " + (f == null ? "" : f.contacts.size() + " " + f.adapter.getCount() + " " + f.matchListView.getListView().getChildCount() + " h " + f.getView().getHeight() + " " + f.matchListView.getHeight() + " " + f.matchListView.getListView().getHeight() + " " + main.getWindow().getDecorView().getHeight()));
+		MatchFragment tab = (MatchFragment) main.getSupportFragmentManager().findFragmentByTag("match");
+		until("the match list", () -> tab.adapter.getCount() > 0);
+		return tab;
+	}
+
+	@Test
+	public void matchTabListsWomenPageByPageLikesTheRecommendedAndShowsBannerAndWinners() throws Exception
+	{
+		server.area(Core.class).addBanner(5, 2, 0, "http://web.app.example/doc/wap/survey/survey.htm");
+		Users.User lucky = Steps.user(server, "13900139000", "secret9", "幸运儿", 1).set("icon", 10);
+		Screens.post(server, lucky, "http://api.service.example/doc/treasure/buy_treasure.json", new JSONObject()
+				.put("tres_id", server.area(Treasure.class).openRound("小米手环").id).put("count", 10).put("uid", lucky.uid));
+		server.area(Treasure.class).announce();
+		MainActivity main = start(21);
+		MatchFragment tab = matchTab(main);
+		assertEquals(20, tab.adapter.getCount());
+		ListView list = tab.matchListView.getListView();
+		until("the rows", () -> list.getChildCount() > 2);
+		assertTrue(texts(list.getChildAt(0)).contains("女0"));
+		assertTrue(texts(list.getChildAt(0)).contains("150cm | 双子座"));
+		// the recommended six, all checked: liked at once, then the fs list opens
+		until("the recommendations", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog invite = ShadowDialog.getLatestDialog();
+		Steps.click(invite.getWindow().getDecorView(), "一键喜欢");
+		until("the likes", () -> server.area(Match.class).likesOf(me.uid).size() == 6);
+		Intent friends = nextStarted();
+		assertEquals(FriendsActivity.class.getName(), friends.getComponent().getClassName());
+		// the banner waited for the recommendations to close
+		until("the banner", () -> ShadowDialog.getLatestDialog() instanceof BannerDialog);
+		until("the winner", () -> texts(tab.treasureCard).contains("恭喜幸运儿获得小米手环"));
+		// the end of the list loads the next page
+		tab.matchListView.startLoadMore();
+		until("the next page", () -> tab.adapter.getCount() == 21);
+		assertFalse(texts(list).contains("男一"));
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("lvban.db", 0, null);
+		until("the cached list", () -> {
+			Cursor c = db.rawQuery("SELECT user_id FROM match WHERE attach_user_id=" + me.uid, null);
+			int n = c.getCount();
+			c.close();
+			return n == 21;
+		});
 	}
 }

@@ -62,7 +62,7 @@ public class TreasureTest extends AppTestBase
 		until("the treasure card", () -> card.getVisibility() == View.VISIBLE);
 		card.performClick();
 		TreasureActivity hall = Steps.next(TreasureActivity.class);
-		until("the open rounds", () -> texts(hall).contains("小米手环"));
+		until("the open rounds", () -> texts(hall).contains("立即参与"));
 		return hall;
 	}
 
@@ -213,7 +213,8 @@ public class TreasureTest extends AppTestBase
 		TreasureInfoActivity info = Robolectric.buildActivity(TreasureInfoActivity.class,
 				new Intent().putExtra("id", band)).setup().get();
 		until("the first page", () -> info.records != null && info.records.size() == 10);
-		Steps.click(info.listView, "查看更多");
+		idleFor(1000); // the list shows the page and offers more
+		info.listView.onClick(info.listView); // the "查看更多" footer
 		until("the second page", () -> info.records.size() == 12);
 	}
 
@@ -271,6 +272,7 @@ public class TreasureTest extends AppTestBase
 		((EditText) ex.findViewById(R.id.treasure_recv_phone)).setText("1380013");
 		((EditText) ex.findViewById(R.id.treasure_recv_address)).setText("北京市朝阳区");
 		ex.findViewById(R.id.btn_submit_address).performClick();
+		idleFor(10);
 		assertEquals("请填写有效手机号", ShadowToast.getTextOfLatestToast());
 		((EditText) ex.findViewById(R.id.treasure_recv_phone)).setText("13800138000");
 		ex.findViewById(R.id.btn_submit_address).performClick();

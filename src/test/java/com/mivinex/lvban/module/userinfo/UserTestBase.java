@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -90,14 +91,23 @@ public abstract class UserTestBase extends AppTestBase
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Clicks the visible view (or the view holding the text view) whose text is the given one. */
+	/** Clicks the visible view (or the view or list item holding the text view) whose text is the given one. */
 	protected static void click(View root, String text)
 	{
 		View v = find(root, text);
 		if (v == null)
 			throw new AssertionError("no \"" + text + "\" in " + texts(root));
 		while (!v.isClickable() && v.getParent() instanceof View)
+		{
+			if (v.getParent() instanceof AdapterView)
+			{
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
 			v = (View) v.getParent();
+		}
 		v.performClick();
 	}
 
