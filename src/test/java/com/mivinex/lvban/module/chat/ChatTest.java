@@ -19,7 +19,7 @@ import lvban.server.Match;
 import lvban.server.Users;
 
 /** Issue 5: the conversation list, one-to-one chat, strangers, rewards, offline messages. */
-@Config(shadows = RealTabHost.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatTest extends AppTestBase
 {
 	private Users.User me;

@@ -2,10 +2,9 @@ package com.mivinex.lvban.module.circle;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +37,7 @@ public class PublishTest extends CircleTestBase
 	@Before
 	public void photos() throws IOException
 	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
 		photo("Camera", "a.jpg", 1000);
 		photo("Camera", "b.jpg", 2000);

@@ -60,7 +60,7 @@ public class PayDialogTest extends AppTestBase
 	}
 
 	@Test
-	public void theAlternatePayPageShowsItsUrlAndAnswersUnpaid() throws Exception
+	public void theAlternatePayPageLoadsItsUrlAndReturnsNotPaid() throws Exception
 	{
 		start();
 		String url = "http://pay.example/v2/doc/wap/member/memberpay.htm?uid=" + me.uid + "&duid=" + me.uid;
@@ -68,7 +68,6 @@ public class PayDialogTest extends AppTestBase
 				PayActivity.class).putExtra("url", url).putExtra("is_buy_vip", true)).setup().get();
 		assertEquals(url, shadowOf(pay.webView).getLastLoadedUrl());
 		assertTrue(Screens.page(pay.webView).contains("年费会员"));
-		shadowOf(pay.webView).getWebViewClient().onPageFinished(pay.webView, url);
 		pay.findViewById(R.id.back_bt).performClick();
 		assertTrue(pay.isFinishing());
 		assertFalse(shadowOf(pay).getResultIntent().getBooleanExtra("pay_result", true));

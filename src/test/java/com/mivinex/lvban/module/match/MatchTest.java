@@ -76,6 +76,8 @@ public class MatchTest extends AppTestBase
 		MatchFragment tab = matchTab(main);
 		assertEquals(20, tab.adapter.getCount());
 		ListView list = tab.matchListView.getListView();
+		idleFor(2000);
+		System.out.println("DBG " + list.getChildCount() + " " + list.getHeight() + " " + tab.matchListView.getHeight() + " " + tab.getView().getHeight() + " " + texts(main));
 		until("the rows", () -> list.getChildCount() > 2);
 		assertTrue(texts(list.getChildAt(0)).contains("女0"));
 		assertTrue(texts(list.getChildAt(0)).contains("150cm | 双子座"));

@@ -2,15 +2,28 @@ package com.mivinex.lvban.module.userinfo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import lvban.server.Profiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileEditTest extends UserTestBase
@@ -69,5 +82,58 @@ public class ProfileEditTest extends UserTestBase
 		assertEquals(140, me.num("height"));
 		assertEquals("旅行,电影", me.str("hobby"));
 		assertEquals(2, me.num("version"));
+	}
+
+	/** Answers the camera (or crop) screen the app started: writes a picture where it asked and returns OK. */
+	private static void takePicture(Activity page) throws Exception
+	{
+		Intent camera = waitForStart();
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(output.getPath());
+		Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	private static void clickCell(GridView grid, int position)
+	{
+		waitFor("the grid to fill", () -> grid.getAdapter().getCount() > position);
+		grid.performItemClick(null, position, position);
+	}
+
+	/** A photo is deleted from the album, one is added from the camera and a new avatar is cropped; all are uploaded and saved. */
+	@Test
+	public void photosUploadAndSave() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		me.set("imageUrls", new org.json.JSONArray(Arrays.asList("http://upload.example/files/old.jpg")));
+		UserInfoEditActivity edit = editPage();
+		GridView album = (GridView) edit.findViewById(R.id.album_grid);
+		assertEquals(2, album.getAdapter().getCount());
+
+		clickCell(album, 0);
+		clickInDialog("删除图片");
+		assertEquals(1, album.getAdapter().getCount());
+
+		clickCell(album, 0);
+		clickInDialog("相机");
+		takePicture(edit);
+		waitFor("the album photo uploaded", () -> album.getAdapter().getCount() == 2);
+
+		edit.findViewById(R.id.avatar).performClick();
+		clickInDialog("相机");
+		takePicture(edit);
+		takePicture(edit);
+		waitFor("the avatar uploaded", () -> edit.userInfo.photo != null && edit.userInfo.photo.contains("/files/"));
+
+		edit.findViewById(R.id.action_button).performClick();
+		waitFor("the profile saved", () -> me.num("version") == 2);
+		ArrayList<Profiles.Upload> uploads = new ArrayList<Profiles.Upload>(server.area(Profiles.class).uploads);
+		assertEquals(3, uploads.size());
+		assertEquals(uploads.get(0).url, me.profile.getJSONArray("imageUrls").getString(0));
+		assertEquals(1, me.profile.getJSONArray("imageUrls").length());
+		assertEquals(uploads.get(1).url, me.str("avatar"));
+		assertEquals(uploads.get(2).url, me.str("originalAvatar"));
+		assertTrue(server.files.at(me.str("avatar")).length > 0);
 	}
 }
