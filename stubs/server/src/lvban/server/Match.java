@@ -42,7 +42,7 @@ public class Match implements StandIn.Area
 			return StandIn.answer(2056, 0, StandIn.arr(list));
 		});
 		s.on("/doc/contact/getUserInfoById", this::userInfo);
-		s.on("/doc/contact/getSummaryInfoById", this::userInfo);
+		s.on("/doc/contact/getSummaryInfoById", this::summaryInfo);
 		s.on("/doc/love/fallInLove.json", this::fallInLove);
 		s.on("/doc/love/deleteLove.json", req -> {
 			LinkedHashMap<Long, Long> mine = likes.get(req.longParam("uid", 0));
@@ -216,6 +216,21 @@ public class Match implements StandIn.Area
 		s.area(Profiles.class).recordVisit(viewer, u.uid);
 		JSONObject o = StandIn.obj("FID", 1285, "RC", 0, "RVC", 2, "Data", data);
 		o.put("visitMe", viewer == u.uid ? s.area(Profiles.class).visitsSince(u.uid, d.optLong("visitTms")) : 0);
+		return o;
+	}
+
+	/** getSummaryInfoById {UID, SelfId}: what a chat contact shows (JsonProtocol.parseUserProfile); system accounts are official. */
+	private Object summaryInfo(Req req) throws Exception
+	{
+		JSONObject d = req.data();
+		Users.User u = s.users.get(d.optLong("UID"));
+		if (u == null)
+			return StandIn.obj("FID", 1285, "RC", 1);
+		long viewer = d.optLong("SelfId");
+		int state = mutual(viewer, u.uid) ? 1 : likesOf(viewer).containsKey(u.uid) ? 2 : likesOf(u.uid).containsKey(viewer) ? 3 : 0;
+		JSONObject o = StandIn.obj("FID", 1285, "RC", 0, "Data", StandIn.obj("UID", u.uid, "Nickname", u.str("nickName"),
+				"HIMG", u.str("avatar"), "loveState", state, "lovePayState", 0));
+		o.put("isPublic", u.account == null ? 1 : 0);
 		return o;
 	}
 

@@ -13,7 +13,6 @@ import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.chat.FriendsActivity;
 import com.mivinex.lvban.module.iapppay.Screens;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,8 +68,8 @@ public class MatchTest extends AppTestBase
 	{
 		server.area(Core.class).addBanner(5, 2, 0, "http://web.app.example/doc/wap/survey/survey.htm");
 		Users.User lucky = Steps.user(server, "13900139000", "secret9", "幸运儿", 1).set("icon", 10);
-		Screens.post(server, lucky, "http://api.service.example/doc/treasure/buy_treasure.json", new JSONObject()
-				.put("tres_id", server.area(Treasure.class).openRound("小米手环").id).put("count", 10).put("uid", lucky.uid));
+		Screens.post(server, lucky, "http://api.service.example/doc/treasure/buy_treasure.json", "{\"tres_id\":"
+				+ server.area(Treasure.class).openRound("小米手环").id + ",\"count\":10,\"uid\":" + lucky.uid + "}");
 		server.area(Treasure.class).announce();
 		MainActivity main = start(21);
 		MatchFragment tab = matchTab(main);

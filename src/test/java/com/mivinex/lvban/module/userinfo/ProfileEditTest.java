@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import lvban.server.Profiles;
 
@@ -106,7 +105,7 @@ public class ProfileEditTest extends UserTestBase
 	public void photosUploadAndSave() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		me.set("imageUrls", new org.json.JSONArray(Arrays.asList("http://upload.example/files/old.jpg")));
+		me.set("imageUrls", standInArray("[\"http://upload.example/files/old.jpg\"]"));
 		UserInfoEditActivity edit = editPage();
 		GridView album = (GridView) edit.findViewById(R.id.album_grid);
 		assertEquals(2, album.getAdapter().getCount());
@@ -130,8 +129,7 @@ public class ProfileEditTest extends UserTestBase
 		waitFor("the profile saved", () -> me.num("version") == 2);
 		ArrayList<Profiles.Upload> uploads = new ArrayList<Profiles.Upload>(server.area(Profiles.class).uploads);
 		assertEquals(3, uploads.size());
-		assertEquals(uploads.get(0).url, me.profile.getJSONArray("imageUrls").getString(0));
-		assertEquals(1, me.profile.getJSONArray("imageUrls").length());
+		assertEquals("[\"" + uploads.get(0).url + "\"]", me.str("imageUrls"));
 		assertEquals(uploads.get(1).url, me.str("avatar"));
 		assertEquals(uploads.get(2).url, me.str("originalAvatar"));
 		assertTrue(server.files.at(me.str("avatar")).length > 0);

@@ -42,6 +42,13 @@ public abstract class UserTestBase extends AppTestBase
 				.set("birthday", new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-01").getTime()).set("version", 1);
 	}
 
+	/** A JSON array of the stand-in's own org.json (it lives outside the sandbox), for seeding User.profile. */
+	protected static Object standInArray(String json) throws Exception
+	{
+		return Class.forName("org.json.JSONArray", true, Users.class.getClassLoader()).getConstructor(String.class)
+				.newInstance(json);
+	}
+
 	/** Goes from the launcher through the guide, home and login screens and answers the main screen. */
 	protected MainActivity signIn() throws Exception
 	{
@@ -138,6 +145,7 @@ public abstract class UserTestBase extends AppTestBase
 
 	protected static void clickInDialog(String text)
 	{
+		waitFor("\"" + text + "\" in a dialog", () -> find(dialog().getWindow().getDecorView(), text) != null);
 		click(dialog().getWindow().getDecorView(), text);
 	}
 

@@ -16,6 +16,14 @@ public class PacketSender {
 		}
 	}
 
+	private static long lastPid;
+
+	// the time in ms, but never a pid already given: packets sent in the same ms keep apart
+	private static synchronized long nextPid() {
+		lastPid = Math.max(System.currentTimeMillis(), lastPid + 1);
+		return lastPid;
+	}
+
 	public long sendForm(PacketBody form) {
 
 		if (form == null) {
@@ -24,7 +32,7 @@ public class PacketSender {
 
 		long pid = form.getUserId();
 		if (pid <= 0) {
-			pid = System.currentTimeMillis();
+			pid = nextPid();
 		}
 
 		Packet packet = PacketFactory.createPacket(form);
