@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 
 import com.mivinex.lvban.AppStorage;
 import com.mivinex.lvban.AppTestBase;
@@ -66,7 +67,7 @@ public class MainScreenTest extends AppTestBase
 	{
 		MainActivity main = start();
 		assertTrue(texts(main).toString(), texts(main).containsAll(java.util.Arrays.asList("邂逅", "发现", "排行榜", "消息", "我的")));
-		Steps.click(main.findViewById(android.R.id.tabs), "消息");
+		Steps.click(((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget(), "消息");
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("chat") instanceof ChatListFragment);
 		assertTrue(MobclickAgent.events.contains("reg_xh_xx"));
 	}
@@ -161,7 +162,7 @@ public class MainScreenTest extends AppTestBase
 				&& ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		Steps.click(main.findViewById(android.R.id.tabs), "发现");
+		Steps.click(((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget(), "发现");
 		BannerView banner = (BannerView) main.findViewById(R.id.view_discovery_banner);
 		waitFor("the discovery banner", () -> banner.getVisibility() == View.VISIBLE);
 		banner.findViewById(R.id.viewpager_item).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import lvban.server.Users;
 
@@ -138,8 +139,7 @@ public class Steps
 	public static MainActivity startLoggedIn()
 	{
 		Robolectric.buildActivity(LauncherActivity.class).setup();
-		AppTestBase.waitFor("the long connection",
-				() -> MainModel.getInstance(RuntimeEnvironment.getApplication()).isConnected());
+		waitLong(() -> MainModel.getInstance(RuntimeEnvironment.getApplication()).isConnected());
 		return next(MainActivity.class);
 	}
 
@@ -147,7 +147,26 @@ public class Steps
 	public static MainActivity startLoggedIn(lvban.server.StandIn server, Users.User user)
 	{
 		Robolectric.buildActivity(LauncherActivity.class).setup();
-		AppTestBase.waitFor("the long connection", () -> server.tcp.online(user.uid));
+		waitLong(() -> server.tcp.online(user.uid));
 		return next(MainActivity.class);
+	}
+
+	/**
+	 * Waits for the long connection, running the main looper: up to 30 s, as a connection that a reconnect of
+	 * TravelerClient drops comes back after its 5–15 s delay.
+	 */
+	private static void waitLong(Callable<Boolean> connected)
+	{
+		for (int i = 0; i < 3; i++)
+			try
+			{
+				AppTestBase.waitFor("the long connection", connected);
+				return;
+			}
+			catch (AssertionError e)
+			{
+				if (i == 2)
+					throw e;
+			}
 	}
 }

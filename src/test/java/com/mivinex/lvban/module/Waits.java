@@ -1,5 +1,10 @@
 package com.mivinex.lvban.module;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.main.LauncherActivity;
 import com.mivinex.lvban.main.MainActivity;
@@ -22,6 +27,41 @@ public class Waits
 	{
 		Robolectric.buildActivity(LauncherActivity.class).setup();
 		return Steps.next(MainActivity.class);
+	}
+
+	/** Taps what shows the text: the text itself, or the list row or tab that holds it when the text takes no taps. */
+	public static void tap(View root, String text)
+	{
+		View v = find(root, text);
+		if (v == null)
+			fail("no \"" + text + "\" on the screen: " + AppTestBase.texts(root));
+		while (!v.isClickable() && v.getParent() instanceof View)
+		{
+			if (v.getParent() instanceof AdapterView)
+			{
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Lets the app's clock run on, a tenth of a second at a time, until the condition holds (ten seconds at most). */

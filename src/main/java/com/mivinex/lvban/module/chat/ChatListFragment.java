@@ -20,6 +20,8 @@ import com.mivinex.lvban.common.frame.BaseFragment;
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.net.VolleyApi;
 import com.mivinex.lvban.common.task.TaskManager;
+import com.mivinex.lvban.common.tcpt.net.ResultCallback;
+import com.mivinex.lvban.common.tcpt.net.object.NotifyMessage;
 import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.common.widget.ListViewCompat;
 import com.mivinex.lvban.common.widget.SlideButtonClickListener;
@@ -46,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, SlideButtonClickListener, SlideStateListener, ChatStateListener {
+        AdapterView.OnItemLongClickListener, SlideButtonClickListener, SlideStateListener, ChatStateListener, ResultCallback {
 
     static final String[] PROJECTION = new String[]{"name"};
     static final int[] ICON_RES = new int[]{2131624190};
@@ -445,12 +447,14 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+        chatManager.setForwardListener(null);
         MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        chatManager.setForwardListener(this);
         loadContacts();
         MobclickAgent.onPageStart(TAG);
     }
@@ -467,6 +471,12 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
     }
 
+
+    /** 新消息已存入联系人: 重新加载列表 */
+    @Override
+    public void onResult(NotifyMessage msg) {
+        handler.sendEmptyMessage(1);
+    }
 
     @Override
     public void onNewMessage(int type, long userId, String body) {

@@ -54,7 +54,6 @@ public class ChatTest extends AppTestBase
 		chat.system(hong.uid, me.uid, 0, "在吗", 0);
 		chat.system(hong.uid, me.uid, 0, "周末有空吗", 0);
 		ListView rows = list.listView;
-		for (int i = 0; i < 6; i++) { idleFor(1000); Thread.sleep(300); android.database.Cursor c = list.chatManager.queryContactsLimit(new String[] {"user_id", "name", "msg_content", "msg_new", "stranger"}, 1); StringBuilder sb = new StringBuilder(); if (c != null) { for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) sb.append(c.getLong(0)).append('/').append(c.getString(1)).append('/').append(c.getString(2)).append('/').append(c.getInt(3)).append(';'); } System.out.println("DEBUG rows " + texts(rows) + " db " + sb + " adapter " + list.adapter + " cursor " + list.cursor + " requesting " + list.requesting); }
 		waitFor("both contacts listed, newest first", () -> texts(rows).containsAll(Arrays.asList("小红", "周末有空吗", "2", "小丽", "早上好"))
 				&& texts(rows).indexOf("小红") < texts(rows).indexOf("小丽"));
 

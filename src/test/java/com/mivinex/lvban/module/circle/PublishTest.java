@@ -23,6 +23,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
+import com.mivinex.lvban.module.userinfo.StarActivity;
+
 import lvban.server.Circle;
 import lvban.server.Profiles;
 import lvban.server.Users;
@@ -99,6 +101,17 @@ public class PublishTest extends CircleTestBase
 		back(circle);
 		ListView list = feed(circle);
 		waitFor("the post in the feed", () -> texts(list).contains(post.content));
+	}
+
+	@Test
+	public void aUserBelowTwoStarsIsToldHowToRaiseThemInsteadOfPublishing()
+	{
+		CircleActivity circle = openCircle(signIn(user("13800000001", "小明", 1).set("star", 1)));
+		waitFor("the publish button", () -> circle.findViewById(R.id.right_icon).getVisibility() == View.VISIBLE);
+		circle.findViewById(R.id.right_icon).performClick();
+		assertTrue(texts(dialog()).contains("您当前信用等级未达到\n二星级，暂时无法发布动态！"));
+		click(dialog(), "如何提升星级");
+		assertEquals(StarActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	/** Issue 6 job 6: the photo picker's albums, and the preview that changes the selection. */

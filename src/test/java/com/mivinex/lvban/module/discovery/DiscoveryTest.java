@@ -62,7 +62,7 @@ public class DiscoveryTest extends AppTestBase
 
 	private DiscoveryFragment discovery(MainActivity main)
 	{
-		Steps.click(main.getWindow().getDecorView(), "发现");
+		Waits.tap(main.getWindow().getDecorView(), "发现");
 		until("the discovery tab", () -> main.getSupportFragmentManager().findFragmentByTag("discovery") != null);
 		return (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("discovery");
 	}
@@ -120,7 +120,7 @@ public class DiscoveryTest extends AppTestBase
 		match.like(fan2.uid, b.uid);
 		match.like(fan1.uid, a.uid);
 		MainActivity main = start(1);
-		Steps.click(main.getWindow().getDecorView(), "排行榜");
+		Waits.tap(main.getWindow().getDecorView(), "排行榜");
 		ToplistPagerFragment pager = (ToplistPagerFragment) main.getSupportFragmentManager().findFragmentByTag("toplist");
 		until("the tabs", () -> texts(pager.getView()).containsAll(Arrays.asList("女神榜", "魅力榜", "土豪榜", "角逐榜")));
 		TopListFragment goddesses = pager.pages.get(0);
@@ -149,9 +149,9 @@ public class DiscoveryTest extends AppTestBase
 		http.getOutputStream().write(("{\"tres_id\":" + server.area(lvban.server.Treasure.class).openRound("电影票两张").id
 				+ ",\"count\":15,\"uid\":" + rich.uid + "}").getBytes("UTF-8"));
 		http.getInputStream().close();
-		Steps.click(main.getWindow().getDecorView(), "排行榜");
+		Waits.tap(main.getWindow().getDecorView(), "排行榜");
 		ToplistPagerFragment pager = (ToplistPagerFragment) main.getSupportFragmentManager().findFragmentByTag("toplist");
-		Steps.click(pager.getView(), "土豪榜");
+		Waits.tap(pager.getView(), "土豪榜");
 		TopListFragment spenders = pager.pages.get(2);
 		until("the spenders", () -> spenders.items.size() == 1);
 		assertEquals(30, spenders.items.get(0).charm);
@@ -163,9 +163,9 @@ public class DiscoveryTest extends AppTestBase
 	{
 		MainActivity main = start(2);
 		open("http://web.app.example/doc/wap/survey/answer.htm?id=1&uid=" + me.uid);
-		Steps.click(main.getWindow().getDecorView(), "消息");
+		Waits.tap(main.getWindow().getDecorView(), "消息");
 		until("the reward centre's message", () -> texts(main).contains("你完成了失身大调查，快去奖励中心领取奖励吧"));
-		Steps.click(main.getWindow().getDecorView(), "你完成了失身大调查，快去奖励中心领取奖励吧");
+		Waits.tap(main.getWindow().getDecorView(), "你完成了失身大调查，快去奖励中心领取奖励吧");
 		RewardActivity rewards = Steps.next(RewardActivity.class);
 		until("the tasks", () -> rewards.itemList.size() == 6);
 		View survey = rewards.findViewById(R.id.reward_list);

@@ -8,6 +8,7 @@ import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.chat.ChatActivity;
+import com.mivinex.lvban.module.chat.StrangersActivity;
 import com.mivinex.lvban.module.discovery.ExchangeActivity;
 import com.mivinex.lvban.module.iapppay.IapppayActivity;
 import com.mivinex.lvban.module.iapppay.Screens;
@@ -43,7 +44,9 @@ public class GiftTest extends AppTestBase
 	{
 		server.area(Chat.class).system(her.uid, me.uid, 0, "你好呀", 0);
 		Screens.tab(main, "chat");
-		Screens.tapRow((ListView) main.findViewById(R.id.chat_contact_list), "小红");
+		Screens.tapRow((ListView) main.findViewById(R.id.chat_contact_list), "有1人和你打招呼");
+		StrangersActivity strangers = Steps.next(StrangersActivity.class);
+		Screens.tapRow((ListView) strangers.findViewById(R.id.conversations), "小红");
 		ChatActivity chat = Steps.next(ChatActivity.class);
 		chat.findViewById(R.id.et_gift).performClick();
 		GiftListActivity gifts = Steps.next(GiftListActivity.class);

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 
 import com.mivinex.lvban.AppTestBase;
+import com.mivinex.lvban.module.Waits;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +44,7 @@ public class Screens
 	{
 		try
 		{
-			AppTestBase.waitFor("a row " + text, () -> row(list, text) >= 0);
+			Waits.until("a row " + text, () -> row(list, text) >= 0);
 		}
 		catch (AssertionError e)
 		{

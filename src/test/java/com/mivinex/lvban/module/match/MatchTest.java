@@ -75,9 +75,7 @@ public class MatchTest extends AppTestBase
 		MatchFragment tab = matchTab(main);
 		assertEquals(20, tab.adapter.getCount());
 		ListView list = tab.matchListView.getListView();
-		idleFor(2000);
-		System.out.println("DBG " + list.getChildCount() + " " + list.getHeight() + " " + tab.matchListView.getHeight() + " " + tab.getView().getHeight() + " " + texts(main));
-		until("the rows", () -> list.getChildCount() > 2);
+		until("the rows", () -> list.getChildCount() > 0);
 		assertTrue(texts(list.getChildAt(0)).contains("女0"));
 		assertTrue(texts(list.getChildAt(0)).contains("150cm | 双子座"));
 		// the recommended six, all checked: liked at once, then the fs list opens

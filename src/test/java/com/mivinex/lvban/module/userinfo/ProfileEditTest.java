@@ -13,6 +13,7 @@ import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
@@ -105,6 +106,7 @@ public class ProfileEditTest extends UserTestBase
 	public void photosUploadAndSave() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(DeviceMediaProvider.class).create("media");
 		me.set("imageUrls", standInArray("[\"http://upload.example/files/old.jpg\"]"));
 		UserInfoEditActivity edit = editPage();
 		GridView album = (GridView) edit.findViewById(R.id.album_grid);
@@ -129,7 +131,7 @@ public class ProfileEditTest extends UserTestBase
 		waitFor("the profile saved", () -> me.num("version") == 2);
 		ArrayList<Profiles.Upload> uploads = new ArrayList<Profiles.Upload>(server.area(Profiles.class).uploads);
 		assertEquals(3, uploads.size());
-		assertEquals("[\"" + uploads.get(0).url + "\"]", me.str("imageUrls"));
+		assertEquals("[\"" + uploads.get(0).url + "\"]", me.str("imageUrls").replace("\\/", "/"));
 		assertEquals(uploads.get(1).url, me.str("avatar"));
 		assertEquals(uploads.get(2).url, me.str("originalAvatar"));
 		assertTrue(server.files.at(me.str("avatar")).length > 0);

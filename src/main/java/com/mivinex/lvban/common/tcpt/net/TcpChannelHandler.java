@@ -124,7 +124,7 @@ public class TcpChannelHandler extends SimpleChannelHandler {
 			if (count == 100) {
 				break;
 			}
-			SystemClock.sleep(100);
+			Thread.sleep(100);
 			connectionState = (NioSession) SessionManager.getInstance()
 					.getSession();
 		}
