@@ -150,9 +150,16 @@ public class Match implements StandIn.Area
 	static JSONObject contact(Users.User u) throws Exception
 	{
 		JSONObject o = Profiles.contactOf(u);
-		o.put("addressCode", u.profile.optString("addressCode", "0"));
+		o.put("addressCode", String.valueOf(u.profile.optLong("cityLoc")));
 		o.put("activeTime", u.profile.optLong("activeTime"));
 		return o;
+	}
+
+	/** A city is in the region of its own code, and in its province's (a code ending in 0000); "0" is 全国. */
+	static boolean inRegion(long city, String code)
+	{
+		long region = code.isEmpty() ? 0 : Long.parseLong(code);
+		return region == 0 || city == region || region % 10000 == 0 && city / 10000 == region / 10000;
 	}
 
 	private Object getUsers(Req req) throws Exception
@@ -171,7 +178,7 @@ public class Match implements StandIn.Area
 			if (u.uid == uid || gender > 0 && u.num("gender") != gender || auth > 0 && u.num("auth") != 2
 					|| ageS > 0 && age < ageS || ageE > 0 && (age < 0 || age > ageE)
 					|| heightS > 0 && height < heightS || heightE > 0 && (height <= 0 || height > heightE)
-					|| !"0".equals(code) && !code.isEmpty() && !code.equals(u.profile.optString("addressCode")))
+					|| !inRegion(u.profile.optLong("cityLoc"), code))
 				continue;
 			found.add(u);
 		}

@@ -1,22 +1,42 @@
 package com.mivinex.lvban.module.chat;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.mivinex.lvban.AppTestBase;
+import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.circle.BeanPhoto;
+import com.mivinex.lvban.module.circle.PreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import lvban.server.Chat;
 import lvban.server.Match;
 import lvban.server.Users;
+
+import static org.junit.Assert.assertEquals;
 
 /** Issue 5: the conversation list, one-to-one chat, strangers, rewards, offline messages. */
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -27,6 +47,7 @@ public class ChatTest extends AppTestBase
 	/** Signs in as 小明 from the app's start, once the long connection is up. */
 	private MainActivity start() throws Exception
 	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card: pictures and voices
 		me = Steps.user(server, "13800138011", "secret1", "小明", 1);
 		Steps.saveAccount("13800138011", "secret1");
 		return Steps.startLoggedIn(server, me);
@@ -60,5 +81,68 @@ public class ChatTest extends AppTestBase
 		list.onItemLongClick(rows, rows.getChildAt(1), 1, 0);
 		list.onContextItemSelected(new RoboMenuItem(3)); // 置顶
 		waitFor("小丽 pinned on top", () -> texts(rows).indexOf("小丽") < texts(rows).indexOf("小红"));
+	}
+
+	/** 小明 likes 小红, who writes first; 小明 opens the chat from the list. */
+	private ChatActivity openChatWithHong(MainActivity main, Users.User hong) throws Exception
+	{
+		server.area(Match.class).like(me.uid, hong.uid);
+		ChatListFragment list = chatTab(main);
+		server.area(Chat.class).system(hong.uid, me.uid, 0, "在吗", 0);
+		ListView rows = list.listView;
+		waitFor("小红 listed", () -> texts(rows).contains("在吗"));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ChatActivity chat = Steps.next(ChatActivity.class);
+		waitFor("her message shown", () -> texts(chat.messageList).contains("在吗"));
+		return chat;
+	}
+
+	@Test
+	public void chatSendsTextOverTheConnectionAndShowsTheAnswerLive() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		ChatActivity chat = openChatWithHong(main, hong);
+
+		assertEquals(View.GONE, chat.sendButton.getVisibility());
+		chat.inputEdit.setText("你好呀");
+		chat.sendButton.performClick();
+		waitFor("the message relayed and shown as sent", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
+				.anyMatch(m -> m.src == me.uid && "你好呀".equals(m.content)) && chat.messages.get(chat.messages.size() - 1).height == 0);
+		assertEquals("", chat.inputEdit.getText().toString());
+		assertEquals(View.GONE, chat.sendButton.getVisibility());
+
+		server.area(Chat.class).system(hong.uid, me.uid, 0, "好久不见", 0);
+		waitFor("her answer shown live", () -> texts(chat.messageList).contains("好久不见"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoFromTheAlbumIsUploadedThenRelayed() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		ChatActivity chat = openChatWithHong(main, hong);
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+		Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(picture))
+		{
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+
+		chat.findViewById(R.id.album).performClick();
+		ShadowActivity screen = Shadows.shadowOf(chat);
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		Intent preview = screen.getNextStartedActivityForResult().intent;
+		assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+		ArrayList<BeanPhoto> chosen = new ArrayList<BeanPhoto>(Arrays.asList(new BeanPhoto(picture.getPath(), true)));
+		screen.receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("selected_photos", chosen));
+
+		waitFor("the photo uploaded and relayed to 小红", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
+				.anyMatch(m -> m.type == 1 && !m.waiting && server.files.at(m.content) != null));
+		waitFor("the photo shown as sent", () -> chat.messages.get(chat.messages.size() - 1).level == 1
+				&& chat.messages.get(chat.messages.size() - 1).height == 0);
 	}
 }

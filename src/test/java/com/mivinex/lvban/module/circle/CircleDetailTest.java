@@ -1,8 +1,8 @@
 package com.mivinex.lvban.module.circle;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.common.widget.OverListView;
@@ -33,26 +33,26 @@ public class CircleDetailTest extends CircleTestBase
 		CircleDetailActivity detail = openPost(openCircle(signIn(me)), 0);
 		OverListView over = (OverListView) detail.findViewById(R.id.over_list);
 		ListView list = over.getListView();
-		waitFor("the first comments", () -> CircleFeedTest.posts(list) == 10 && texts(detail).contains("今天去爬山了"));
+		waitFor("the first comments", () -> posts(list) == 10 && texts(detail).contains("今天去爬山了"));
 		over.startLoadMore();
-		waitFor("the older comments", () -> CircleFeedTest.posts(list) == 12);
+		waitFor("the older comments", () -> posts(list) == 12);
 
 		((EditText) detail.findViewById(R.id.input)).setText("真好看");
 		detail.findViewById(R.id.btn_change_view).performClick();
-		waitFor("the comment", () -> post.comments.size() == 13 && CircleFeedTest.posts(list) == 10 && texts(list).contains("真好看"));
+		waitFor("the comment", () -> post.comments.size() == 13 && posts(list) == 10 && texts(list).contains("真好看"));
 
 		int first = list.getHeaderViewsCount() + 1;
 		list.performItemClick(list.getChildAt(first), first, 0);
 		assertEquals("回复小红：", ((EditText) detail.findViewById(R.id.input)).getHint().toString());
 		((EditText) detail.findViewById(R.id.input)).setText("谢谢");
 		detail.findViewById(R.id.btn_change_view).performClick();
-		waitFor("the reply", () -> post.comments.size() == 14 && CircleFeedTest.posts(list) == 10 && texts(list).contains("回复小红：谢谢"));
+		waitFor("the reply", () -> post.comments.size() == 14 && posts(list) == 10 && texts(list).contains("回复小红：谢谢"));
 		Circle.Comment reply = post.comments.get(13);
 		assertEquals(2, reply.type);
 		assertEquals(author.uid, reply.destUid);
 
 		detail.findViewById(R.id.like_action).performClick();
-		waitFor("the like", () -> post.likers.contains(me.uid) && "1".equals(((android.widget.TextView) detail.findViewById(R.id.chat_count)).getText().toString()));
+		waitFor("the like", () -> post.likers.contains(me.uid) && "1".equals(((TextView) detail.findViewById(R.id.chat_count)).getText().toString()));
 	}
 
 	@Test
@@ -100,6 +100,6 @@ public class CircleDetailTest extends CircleTestBase
 		click(dialog(), "确定");
 		waitFor("the post deleted", () -> post.deleted && detail.isFinishing());
 		back(circle);
-		waitFor("the feed without it", () -> CircleFeedTest.posts(((OverListView) circle.findViewById(R.id.list)).getListView()) == 0);
+		waitFor("the feed without it", () -> posts(((OverListView) circle.findViewById(R.id.list)).getListView()) == 0);
 	}
 }

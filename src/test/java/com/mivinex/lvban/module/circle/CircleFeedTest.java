@@ -17,7 +17,6 @@ import lvban.server.Circle;
 import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Issue 6 job 1: the circle feed, opened from the discovery tab. */
 public class CircleFeedTest extends CircleTestBase
@@ -51,11 +50,6 @@ public class CircleFeedTest extends CircleTestBase
 		Intent detail = nextStarted();
 		assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(latest.id, detail.getLongExtra("circle_id", 0));
-	}
-
-	static int posts(ListView list)
-	{
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** The pull-to-refresh gesture: down at the top of the list, drag down, let go. */

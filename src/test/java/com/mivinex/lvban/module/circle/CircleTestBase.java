@@ -3,17 +3,17 @@ package com.mivinex.lvban.module.circle;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
-
-import com.mivinex.lvban.common.widget.OverListView;
 
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.auth.LoginActivity;
+import com.mivinex.lvban.common.widget.OverListView;
 import com.mivinex.lvban.main.LauncherActivity;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.NavigationActivity;
@@ -113,11 +113,17 @@ abstract class CircleTestBase extends AppTestBase
 		return (MainActivity) a;
 	}
 
+	/** Switches the main screen to the tab (match, discovery, toplist, chat, me). */
+	static void tab(MainActivity main, String tag)
+	{
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		idleFor(500);
+	}
+
 	/** The discovery tab's 动态 button opens the circle. */
 	CircleActivity openCircle(MainActivity main)
 	{
-		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("discovery");
-		idleFor(500);
+		tab(main, "discovery");
 		main.findViewById(R.id.btn_discovery_circle).performClick();
 		return (CircleActivity) next();
 	}
@@ -126,8 +132,14 @@ abstract class CircleTestBase extends AppTestBase
 	static ListView feed(CircleActivity circle)
 	{
 		ListView list = ((OverListView) circle.findViewById(R.id.list)).getListView();
-		waitFor("the feed", () -> CircleFeedTest.posts(list) > 0);
+		waitFor("the feed", () -> posts(list) > 0);
 		return list;
+	}
+
+	/** The rows of the list's adapter, headers and footers left out. */
+	static int posts(ListView list)
+	{
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Taps the feed's post at index and opens its detail screen. */

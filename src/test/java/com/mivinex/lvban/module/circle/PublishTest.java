@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.mivinex.lvban.R;
+import com.mivinex.lvban.module.userinfo.StarActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-
-import com.mivinex.lvban.module.userinfo.StarActivity;
 
 import lvban.server.Circle;
 import lvban.server.Profiles;

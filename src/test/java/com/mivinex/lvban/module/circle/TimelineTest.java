@@ -31,12 +31,11 @@ public class TimelineTest extends CircleTestBase
 			circle().add(me, "日记" + i, Collections.<String>emptyList());
 
 		MainActivity main = signIn(me);
-		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
-		idleFor(500);
+		tab(main, "me");
 		main.findViewById(R.id.userinfo_section_timeline).performClick();
 		TimelineActivity timeline = (TimelineActivity) next();
 		ListView list = ((OverListView) timeline.findViewById(R.id.listview_timeline)).getListView();
-		waitFor("my posts", () -> CircleFeedTest.posts(list) == 7);
+		waitFor("my posts", () -> posts(list) == 7);
 		assertTrue(texts(timeline).contains("个人动态"));
 		assertEquals(View.GONE, timeline.findViewById(R.id.button_feed_get_more).getVisibility());
 	}
@@ -63,7 +62,7 @@ public class TimelineTest extends CircleTestBase
 		intent.putExtra("nickname", "小红");
 		TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
 		ListView list = ((OverListView) timeline.findViewById(R.id.listview_timeline)).getListView();
-		waitFor("five posts", () -> CircleFeedTest.posts(list) == 5);
+		waitFor("five posts", () -> posts(list) == 5);
 		View footer = timeline.findViewById(R.id.button_feed_get_more);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		footer.performClick();

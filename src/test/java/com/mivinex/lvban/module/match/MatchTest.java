@@ -43,14 +43,14 @@ public class MatchTest extends AppTestBase
 		Steps.newProcess();
 	}
 
-	/** Me (a man) and the women, the n-th one active n minutes ago, born 1990 + n % 10, 150 + n cm tall. */
+	/** Me (a man) and the women of Guangzhou, the n-th one active n minutes ago, born 1990 + n % 10, 150 + n cm tall. */
 	private MainActivity start(int count) throws Exception
 	{
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1);
 		for (int i = 0; i < count; i++)
 			women.add(Steps.user(server, "137" + (10000000 + i), "secret9", "女" + i, 2).set("height", 150 + i)
 					.set("birthday", new java.util.GregorianCalendar(1990 + i % 10, 5, 1).getTimeInMillis())
-					.set("activeTime", System.currentTimeMillis() - i * 60000L));
+					.set("activeTime", System.currentTimeMillis() - i * 60000L).set("cityLoc", 440100));
 		Steps.user(server, "13600136000", "secret9", "男一", 1);
 		Steps.saveAccount("13800138000", "secret1");
 		return Steps.startLoggedIn(server, me);
@@ -68,8 +68,9 @@ public class MatchTest extends AppTestBase
 	{
 		server.area(Core.class).addBanner(5, 2, 0, "http://web.app.example/doc/wap/survey/survey.htm");
 		Users.User lucky = Steps.user(server, "13900139000", "secret9", "幸运儿", 1).set("icon", 10);
+		long round = server.area(Treasure.class).openRound("小米手环").id;
 		Screens.post(server, lucky, "http://api.service.example/doc/treasure/buy_treasure.json", "{\"tres_id\":"
-				+ server.area(Treasure.class).openRound("小米手环").id + ",\"count\":10,\"uid\":" + lucky.uid + "}");
+				+ round + ",\"count\":10,\"uid\":" + lucky.uid + "}");
 		server.area(Treasure.class).announce();
 		MainActivity main = start(21);
 		MatchFragment tab = matchTab(main);
@@ -77,7 +78,7 @@ public class MatchTest extends AppTestBase
 		ListView list = tab.matchListView.getListView();
 		until("the rows", () -> list.getChildCount() > 0);
 		assertTrue(texts(list.getChildAt(0)).contains("女0"));
-		assertTrue(texts(list.getChildAt(0)).contains("150cm | 双子座"));
+		assertTrue(texts(list.getChildAt(0)).contains("150cm | 双子座 | 广州"));
 		// the recommended six, all checked: liked at once, then the fs list opens
 		until("the recommendations", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog invite = ShadowDialog.getLatestDialog();
@@ -87,7 +88,7 @@ public class MatchTest extends AppTestBase
 		assertEquals(FriendsActivity.class.getName(), friends.getComponent().getClassName());
 		// the banner waited for the recommendations to close
 		until("the banner", () -> ShadowDialog.getLatestDialog() instanceof BannerDialog);
-		until("the winner", () -> texts(tab.treasureCard).contains("恭喜幸运儿获得小米手环"));
+		until("the winner", () -> texts(tab.treasureCard).contains("恭喜幸运儿获得第" + round + "期小米手环"));
 		// the end of the list loads the next page
 		tab.matchListView.startLoadMore();
 		until("the next page", () -> tab.adapter.getCount() == 21);
@@ -99,5 +100,22 @@ public class MatchTest extends AppTestBase
 			c.close();
 			return n == 21;
 		});
+	}
+
+	@Test
+	public void explore() throws Exception
+	{
+		women.add(null);
+		MainActivity main = start(2);
+		women.get(1).set("hobby", "旅行").set("job", "教师").set("imageUrls", new org.json.JSONArray().put("http://upload.example/files/a.png"));
+		MatchFragment tab = matchTab(main);
+		ListView list = tab.matchListView.getListView();
+		until("the rows", () -> list.getChildCount() > 0);
+		Screens.tapRow(list, "女0");
+		ContactActivity profile = Steps.next(ContactActivity.class);
+		until("the profile", () -> profile.contact != null);
+		idleFor(1000);
+		System.out.println("DBG " + texts(profile));
+		for (String l : server.log) System.out.println("DBG LOG " + (l.length() > 300 ? l.substring(0, 300) : l));
 	}
 }

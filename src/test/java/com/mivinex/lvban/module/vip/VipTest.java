@@ -2,6 +2,7 @@ package com.mivinex.lvban.module.vip;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
@@ -51,14 +52,15 @@ public class VipTest extends AppTestBase
 
 		Steps.click(vip.getWindow().getDecorView(), "一键搭讪");
 		IapppayActivity page = Steps.next(IapppayActivity.class);
+		WebView web = page.findViewById(R.id.payWebView);
 		assertEquals("http://member.service.example//v2/doc/wap/member/member_accost.htm?uid=" + me.uid + "&duid=" + me.uid,
-				shadowOf(page.webView).getLastLoadedUrl());
-		assertTrue(Screens.page(page.webView).contains("会员每天可以一键向多位异性打招呼"));
+				shadowOf(web).getLastLoadedUrl());
+		assertTrue(Screens.page(web).contains("会员每天可以一键向多位异性打招呼"));
 
 		Steps.click(vip.getWindow().getDecorView(), "开通会员");
 		IapppayActivity buy = Steps.next(IapppayActivity.class);
 		assertTrue(buy.getIntent().getBooleanExtra("is_buy_vip", false));
-		Screens.press(buy.webView, "年费会员", "支付宝");
+		Screens.press(buy.findViewById(R.id.payWebView), "年费会员", "支付宝");
 		waitFor("the unpaid answer", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, me.num("vipType"));
 		// paid by the test's own call: back on the VIP centre the year VIP shows
@@ -76,7 +78,7 @@ public class VipTest extends AppTestBase
 				.putExtra("user_name", "小明").putExtra("gender", 1).putExtra("head_url", "");
 		VipActivity old = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
 		waitFor("the VIP state", () -> texts(old).contains("您还不是会员"));
-		assertTrue(shadowOf((android.webkit.WebView) old.findViewById(R.id.web_view)).getLastLoadedUrl()
+		assertTrue(shadowOf(old.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl()
 				.endsWith("/doc/wap/member/memberCenter.htm?uid=" + me.uid + "&duid=" + me.uid));
 		Screens.follow(old.findViewById(R.id.web_view), "开通会员");
 		Intent pay = shadowOf(old).getNextStartedActivityForResult().intent;
