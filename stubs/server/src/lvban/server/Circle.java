@@ -165,8 +165,22 @@ public class Circle implements StandIn.Area
 
 	private JSONObject postJson(Post p, long viewer, boolean withAuthor)
 	{
+		// the gifts sent to the post (Gifts keeps them): how many, the senders newest first, whether the viewer sent one
+		int gifts = 0;
+		Set<Long> senders = new LinkedHashSet<Long>();
+		List<Gifts.Send> sends = new ArrayList<Gifts.Send>(s.area(Gifts.class).sends);
+		Collections.reverse(sends);
+		for (Gifts.Send g : sends)
+			if (g.circleId == p.id)
+			{
+				gifts++;
+				senders.add(g.src);
+			}
+		JSONArray giftList = new JSONArray();
+		for (long uid : senders)
+			giftList.put(withUser(new JSONObject(), uid));
 		JSONObject o = StandIn.obj("circleId", p.id, "tms", p.tms, "cityId", p.cityId, "content", p.content,
-				"images", new JSONArray(p.images), "imgType", 1, "giftNum", 0, "gift", new JSONArray(), "isSend", false,
+				"images", new JSONArray(p.images), "imgType", 1, "giftNum", gifts, "gift", giftList, "isSend", senders.contains(viewer),
 				"like", p.likers.size(), "isLiked", p.likers.contains(viewer), "comment", p.comments.size());
 		if (withAuthor)
 		{

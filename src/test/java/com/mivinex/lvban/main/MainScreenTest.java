@@ -67,7 +67,8 @@ public class MainScreenTest extends AppTestBase
 	{
 		MainActivity main = start();
 		assertTrue(texts(main).toString(), texts(main).containsAll(java.util.Arrays.asList("邂逅", "发现", "排行榜", "消息", "我的")));
-		Steps.click(((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget(), "消息");
+		// Robolectric's TabHost shadow keeps the tab indicators out of the TabWidget: switch as a tap would
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("chat");
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("chat") instanceof ChatListFragment);
 		assertTrue(MobclickAgent.events.contains("reg_xh_xx"));
 	}
@@ -162,7 +163,7 @@ public class MainScreenTest extends AppTestBase
 				&& ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		Steps.click(((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget(), "发现");
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("discovery");
 		BannerView banner = (BannerView) main.findViewById(R.id.view_discovery_banner);
 		waitFor("the discovery banner", () -> banner.getVisibility() == View.VISIBLE);
 		banner.findViewById(R.id.viewpager_item).performClick();

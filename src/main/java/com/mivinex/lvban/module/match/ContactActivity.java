@@ -16,6 +16,7 @@ import com.mivinex.lvban.common.widget.ActionSheetDialog;
 import com.mivinex.lvban.common.widget.LbDialog;
 import com.mivinex.lvban.module.chat.ChatContact;
 import com.mivinex.lvban.module.chat.ChatModel;
+import com.mivinex.lvban.module.circle.TimelineActivity;
 import com.mivinex.lvban.module.fs.FSFriend;
 import com.mivinex.lvban.module.fs.LimitDialogHelper;
 import com.mivinex.lvban.module.guard.GuardCallback;
@@ -247,6 +248,20 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	/** TA的动态 */
+	private void openTimeline() {
+		Intent intent = new Intent(this, TimelineActivity.class);
+		intent.putExtra("cover", contact.bg);
+		intent.putExtra("head", contact.photo == null ? "" : contact.photo);
+		intent.putExtra("uid", myUid);
+		intent.putExtra("dest_id", contact.id);
+		intent.putExtra("auth", contact.auth == 2);
+		intent.putExtra("gender", contact.gender);
+		intent.putExtra("nickname", contact.nickname);
+		intent.putExtra("birthday", contact.birthday);
+		startActivity(intent);
+	}
+
 	private void toggleLove() {
 		if (contact == null || !loveRequestDone) {
 			return;
@@ -319,6 +334,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			pickPhoto(1);
 		} else if (id == R.id.vip_btn) {
 			onConfirmed();
+		} else if (id == R.id.layout_circle && contact != null) {
+			openTimeline();
 		}
 	}
 

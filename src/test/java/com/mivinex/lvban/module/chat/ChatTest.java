@@ -25,7 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +36,11 @@ import java.util.Arrays;
 
 import lvban.server.Chat;
 import lvban.server.Match;
+import lvban.server.Profiles;
 import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 5: the conversation list, one-to-one chat, strangers, rewards, offline messages. */
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -144,5 +148,66 @@ public class ChatTest extends AppTestBase
 				.anyMatch(m -> m.type == 1 && !m.waiting && server.files.at(m.content) != null));
 		waitFor("the photo shown as sent", () -> chat.messages.get(chat.messages.size() - 1).level == 1
 				&& chat.messages.get(chat.messages.size() - 1).height == 0);
+	}
+
+	/** Picks an item of the chat's ⋯ menu (清空记录, 拉黑, 删除, 举报, 设置备注). */
+	private void menu(ChatActivity chat, String item)
+	{
+		chat.findViewById(R.id.imgbtn_left).performClick();
+		Steps.click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+	}
+
+	@Test
+	public void blockingFromTheChatMenuBlacklistsThePeerAndClosesTheChat() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		ChatActivity chat = openChatWithHong(main, hong);
+
+		menu(chat, "拉黑");
+		waitFor("the blacklist on the server and the chat closed", () -> server.area(Profiles.class).blacklist(me.uid)
+				.contains(hong.uid) && chat.isFinishing());
+		assertEquals("加入黑名单操作成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reportingSendsTheRecentLinesAndClosesTheChat() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		ChatActivity chat = openChatWithHong(main, hong);
+
+		menu(chat, "举报");
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		waitFor("the report on the server and the chat closed", () -> !server.area(Chat.class).reports.isEmpty()
+				&& chat.isFinishing());
+		assertTrue(server.area(Chat.class).reports.get(0).contains(hong.uid + ":在吗"));
+		assertEquals("举报操作成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void strangersAreSummedUpInOneRowAndCanBeBlacklistedOrDeleted() throws Exception
+	{
+		MainActivity main = start();
+		Users.User li = Steps.user(server, "13800138013", "secret3", "小丽", 2);
+		Users.User fang = Steps.user(server, "13800138014", "secret4", "小芳", 2);
+		ListView rows = chatTab(main).listView;
+		server.area(Chat.class).system(li.uid, me.uid, 0, "交个朋友吧", 0);
+		server.area(Chat.class).system(fang.uid, me.uid, 0, "你好", 0);
+		waitFor("the summary row", () -> texts(rows).containsAll(Arrays.asList("有2人和你打招呼", "小芳:你好")));
+
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		StrangersActivity strangers = Steps.next(StrangersActivity.class);
+		ListView list = (ListView) strangers.findViewById(R.id.conversations);
+		waitFor("both strangers listed", () -> texts(list).containsAll(Arrays.asList("小丽", "小芳")));
+		strangers.onItemLongClick(list, list.getChildAt(1), 1, 0);
+		strangers.onContextItemSelected(new RoboMenuItem(1)); // 加入黑名单
+		waitFor("小丽 blacklisted", () -> server.area(Profiles.class).blacklist(me.uid).contains(li.uid)
+				&& !texts(list).contains("小丽"));
+
+		strangers.onItemLongClick(list, list.getChildAt(0), 0, 0);
+		strangers.onContextItemSelected(new RoboMenuItem(2)); // 删除联系人
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		waitFor("no stranger left: the list closes", strangers::isFinishing);
 	}
 }

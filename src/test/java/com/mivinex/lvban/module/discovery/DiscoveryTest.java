@@ -61,15 +61,15 @@ public class DiscoveryTest extends AppTestBase
 		new URL(url).openStream().close();
 	}
 
-	/** The main screen's tab bar. */
-	private static View tabs(MainActivity main)
+	/** Goes to a tab of the main screen, as tapping it in the tab bar does. */
+	private static void tab(MainActivity main, String tag)
 	{
-		return ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
 	}
 
 	private DiscoveryFragment discovery(MainActivity main)
 	{
-		Steps.click(tabs(main), "发现");
+		tab(main, "discovery");
 		until("the discovery tab", () -> main.getSupportFragmentManager().findFragmentByTag("discovery") != null);
 		return (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("discovery");
 	}
@@ -127,7 +127,7 @@ public class DiscoveryTest extends AppTestBase
 		match.like(fan2.uid, b.uid);
 		match.like(fan1.uid, a.uid);
 		MainActivity main = start(1);
-		Steps.click(tabs(main), "排行榜");
+		tab(main, "toplist");
 		ToplistPagerFragment pager = (ToplistPagerFragment) main.getSupportFragmentManager().findFragmentByTag("toplist");
 		until("the tabs", () -> texts(pager.getView()).containsAll(Arrays.asList("女神榜", "魅力榜", "土豪榜", "角逐榜")));
 		TopListFragment goddesses = pager.pages.get(0);
@@ -156,7 +156,7 @@ public class DiscoveryTest extends AppTestBase
 		http.getOutputStream().write(("{\"tres_id\":" + server.area(lvban.server.Treasure.class).openRound("电影票两张").id
 				+ ",\"count\":15,\"uid\":" + rich.uid + "}").getBytes("UTF-8"));
 		http.getInputStream().close();
-		Steps.click(tabs(main), "排行榜");
+		tab(main, "toplist");
 		ToplistPagerFragment pager = (ToplistPagerFragment) main.getSupportFragmentManager().findFragmentByTag("toplist");
 		Waits.tap(pager.getView(), "土豪榜");
 		TopListFragment spenders = pager.pages.get(2);
@@ -170,7 +170,7 @@ public class DiscoveryTest extends AppTestBase
 	{
 		MainActivity main = start(2);
 		open("http://web.app.example/doc/wap/survey/answer.htm?id=1&uid=" + me.uid);
-		Steps.click(tabs(main), "消息");
+		tab(main, "chat");
 		until("the reward centre's message", () -> texts(main).contains("你完成了失身大调查，快去奖励中心领取奖励吧"));
 		Waits.tap(main.getWindow().getDecorView(), "你完成了失身大调查，快去奖励中心领取奖励吧");
 		RewardActivity rewards = Steps.next(RewardActivity.class);

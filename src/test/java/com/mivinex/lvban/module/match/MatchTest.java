@@ -4,13 +4,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.mivinex.lvban.AppTestBase;
+import com.mivinex.lvban.R;
 import com.mivinex.lvban.banner.BannerDialog;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.chat.ChatActivity;
 import com.mivinex.lvban.module.chat.FriendsActivity;
+import com.mivinex.lvban.module.gift.GiftListActivity;
 import com.mivinex.lvban.module.iapppay.Screens;
 
 import org.junit.Before;
@@ -21,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import lvban.server.Chat;
 import lvban.server.Core;
+import lvban.server.Gifts;
 import lvban.server.Match;
 import lvban.server.Treasure;
 import lvban.server.Users;
@@ -100,6 +106,86 @@ public class MatchTest extends AppTestBase
 			c.close();
 			return n == 21;
 		});
+	}
+
+	private ContactActivity openProfile(MainActivity main, String nick)
+	{
+		ListView list = matchTab(main).matchListView.getListView();
+		Screens.tapRow(list, nick);
+		ContactActivity profile = Steps.next(ContactActivity.class);
+		until("the profile", () -> profile.contact != null && texts(profile).contains(nick));
+		return profile;
+	}
+
+	@Test
+	public void profileLikesInvitesRemindsGuardsAndOpensChatAndGifts() throws Exception
+	{
+		MainActivity main = start(1);
+		Users.User her = women.get(0).set("job", "教师");
+		Users.User other = Steps.user(server, "13600136001", "secret9", "阿强", 1);
+		Screens.post(server, other, "http://api.service.example/doc/gift/giving_gift.json",
+				"{\"srcUid\":" + other.uid + ",\"dstUid\":" + her.uid + ",\"giftId\":1,\"giftNum\":1}");
+		ContactActivity profile = openProfile(main, "女0");
+		assertTrue(texts(profile).contains("教师"));
+		Match match = server.area(Match.class);
+
+		profile.findViewById(R.id.layout_love).performClick();
+		until("the like", () -> match.likesOf(me.uid).containsKey(her.uid));
+		until("the button", () -> profile.loveRequestDone);
+		profile.findViewById(R.id.layout_love).performClick();
+		until("the like taken back", () -> !match.likesOf(me.uid).containsKey(her.uid));
+
+		profile.findViewById(R.id.layout_contact).performClick();
+		until("the invitation", () -> match.invitations.contains(me.uid + " " + her.uid + " 0"));
+
+		profile.findViewById(R.id.ibtn_more).performClick();
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上线提醒");
+		until("the reminder", () -> Boolean.TRUE.equals(match.onlineReminds.get(me.uid + " " + her.uid)));
+
+		// no diamonds: the guard goes to the recharge; with 20 it is bought
+		profile.findViewById(R.id.btn_guard).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+		until("the recharge tip", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获取钻石"));
+		ShadowDialog.getLatestDialog().dismiss();
+		me.set("icon", 20);
+		profile.findViewById(R.id.btn_guard).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+		until("the guard", () -> server.area(Gifts.class).guards.get(her.uid) != null && server.area(Gifts.class).guards.get(her.uid)[0] == me.uid);
+		assertEquals(11, me.num("icon"));
+
+		profile.findViewById(R.id.layout_fav).performClick();
+		assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+		GridView gifts = (GridView) profile.findViewById(R.id.list_gift);
+		until("her gifts", () -> gifts.getChildCount() > 0);
+		gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+		assertEquals(GiftListActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void remarkOfAMutualLikeIsCutToEightSavedAndShownInTheChatList() throws Exception
+	{
+		MainActivity main = start(1);
+		Users.User her = women.get(0);
+		server.area(Match.class).like(me.uid, her.uid);
+		server.area(Match.class).like(her.uid, me.uid);
+		server.area(Chat.class).system(her.uid, me.uid, 0, "你好呀", 0);
+		ContactActivity profile = openProfile(main, "女0");
+		profile.findViewById(R.id.layout_remarks).performClick();
+		RemarkActivity remark = Steps.next(RemarkActivity.class);
+		remark.remarkInput.setText("隔壁班的小红同学呀");
+		assertEquals("隔壁班的小红同学", remark.remarkInput.getText().toString());
+		assertEquals("8/8", remark.countView.getText().toString());
+		Steps.click(remark.getWindow().getDecorView(), "保存");
+		until("saved", remark::isFinishing);
+		assertEquals("隔壁班的小红同学", server.area(Match.class).remarks.get(me.uid).get(her.uid));
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("lvban.db", 0, null);
+		Cursor c = db.rawQuery("SELECT remark_name FROM remark WHERE user_id=" + me.uid + " AND uid=" + her.uid, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("隔壁班的小红同学", c.getString(0));
+		c.close();
+		Steps.click(main.getWindow().getDecorView(), "消息");
+		ListView chats = (ListView) main.findViewById(R.id.chat_contact_list);
+		until("the remark in the chat list", () -> texts(chats).contains("隔壁班的小红同学"));
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class AuthAndImageTest extends UserTestBase
 		clickInDialog("继续");
 		takePicture(edit);
 		takePicture(edit);
-		try { waitFor("the review prompt", () -> texts(dialog().getWindow().getDecorView()).contains("好的")); } catch (AssertionError e) { System.out.println("DEBUG uploads " + server.area(Profiles.class).uploads.size() + " " + texts(edit) + " toast " + ShadowToast.getTextOfLatestToast()); for (String l : server.log) if (!l.contains("statistics")) System.out.println("DEBUG " + l.substring(0, Math.min(200, l.length()))); throw e; }
+		waitFor("the review prompt", () -> texts(dialog().getWindow().getDecorView()).contains("好的"));
 		assertTrue(texts(edit).contains("认证审核中"));
 		Profiles profiles = server.area(Profiles.class);
 		assertEquals(3, profiles.uploads.get(0).type);
