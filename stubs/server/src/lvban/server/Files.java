@@ -21,12 +21,16 @@ public class Files
 
 	public boolean has(String path)
 	{
-		return stored.containsKey(path);
+		return get(path) != null;
 	}
 
+	/** The stored bytes; "<path>_s.jpg", the thumbnail the app asks for, is served from the image itself. */
 	public byte[] get(String path)
 	{
-		return stored.get(path);
+		byte[] data = stored.get(path);
+		if (data == null && path.endsWith("_s.jpg"))
+			data = stored.get(path.substring(0, path.length() - 6));
+		return data;
 	}
 
 	/** The bytes behind a URL this stand-in answered, or null. */

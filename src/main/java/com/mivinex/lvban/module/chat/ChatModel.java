@@ -430,7 +430,7 @@ public class ChatModel implements MessageListener, ResultCallback {
     /** 离线消息是否已经收到过 */
     static boolean isDuplicate(UserProfile msg, Context context) {
         Cursor c = new MessageDBHelper(context.getApplicationContext())
-                .queryByColumn("user_id=" + msg.expireTime + " AND msg_id", msg.lastSeenTime);
+                .queryByColumnWithArg("user_id=" + msg.expireTime + " AND msg_id", msg.lastSeenTime);
         if (c == null) {
             return false;
         }

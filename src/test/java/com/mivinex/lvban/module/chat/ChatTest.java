@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.mivinex.lvban.AppTestBase;
@@ -209,5 +210,46 @@ public class ChatTest extends AppTestBase
 		strangers.onContextItemSelected(new RoboMenuItem(2)); // 删除联系人
 		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		waitFor("no stranger left: the list closes", strangers::isFinishing);
+	}
+
+	@Test
+	public void aTaskRewardMessageIsListedAndClaimed() throws Exception
+	{
+		MainActivity main = start();
+		ListView rows = chatTab(main).listView;
+		server.area(Chat.class).system(715146L, me.uid, 0, "每日登录奖励#5颗钻石", 21);
+		waitFor("the summary row", () -> texts(rows).contains("有1人和你打招呼"));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		StrangersActivity strangers = Steps.next(StrangersActivity.class);
+		ListView list = (ListView) strangers.findViewById(R.id.conversations);
+		waitFor("the reward thread listed", () -> texts(list).contains("任务奖励"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+
+		RewardActivity rewards = Steps.next(RewardActivity.class);
+		ListView tasks = (ListView) rewards.findViewById(R.id.listView1);
+		waitFor("the reward and the tasks", () -> texts(tasks).containsAll(Arrays.asList("每日登录奖励 5颗钻石", "领取",
+				"首次发布主题约会奖励 5颗钻石", "去完成")));
+		Steps.click(tasks, "领取");
+		waitFor("the reward taken", () -> texts(tasks).contains("已领取"));
+		assertEquals(5, me.num("icon"));
+		assertEquals("恭喜你获得5颗钻石", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText());
+	}
+
+	@Test
+	public void messagesSentWhileAwayArriveAtTheNextStart() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		me = Steps.user(server, "13800138011", "secret1", "小明", 1);
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		server.area(Match.class).like(me.uid, hong.uid);
+		server.area(Chat.class).system(hong.uid, me.uid, 0, "在吗", 0);
+		server.area(Chat.class).system(hong.uid, me.uid, 0, "看到回我", 0);
+		assertEquals(2, server.area(Chat.class).pending(me.uid).size());
+
+		Steps.saveAccount("13800138011", "secret1");
+		ListView rows = chatTab(Steps.startLoggedIn(server, me)).listView;
+		waitFor("the offline messages fetched and cleared", () -> texts(rows).containsAll(Arrays.asList("小红", "看到回我", "2"))
+				&& server.area(Chat.class).pending(me.uid).isEmpty());
+		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
 	}
 }

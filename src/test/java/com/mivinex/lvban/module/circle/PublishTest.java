@@ -88,6 +88,7 @@ public class PublishTest extends CircleTestBase
 		GridView emoji = (GridView) findType(publish.findViewById(R.id.emotion_content_viewpager), GridView.class);
 		emoji.performItemClick(emoji.getChildAt(0), 0, 0);
 		publish.findViewById(R.id.btn_right).performClick();
+		waitFor("the photo uploaded", () -> !server.area(Profiles.class).uploads.isEmpty());
 		waitFor("the post", () -> circle().posts.size() == 1);
 		Circle.Post post = circle().posts.values().iterator().next();
 		assertTrue(post.content, post.content.startsWith("爬山["));

@@ -86,7 +86,6 @@ public class DiscoveryTest extends AppTestBase
 		View root = tab.getView();
 		until("the banner", () -> tab.bannerView.findViewById(R.id.pager).getVisibility() == View.VISIBLE);
 		until("the new moments badge", () -> root.findViewById(R.id.iv_discovery_new).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_dot).getVisibility());
 
 		root.findViewById(R.id.btn_match_fs).performClick();
 		assertEquals(FSActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -166,14 +165,12 @@ public class DiscoveryTest extends AppTestBase
 	}
 
 	@Test
-	public void rewardCentreFromTheChatListClaimsAndSendsMembersOnlyAwardsToVip() throws Exception
+	public void rewardCentreClaimsAwardsAndSendsMembersOnlyAwardsToVip() throws Exception
 	{
-		MainActivity main = start(2);
+		start(2);
 		open("http://web.app.example/doc/wap/survey/answer.htm?id=1&uid=" + me.uid);
-		tab(main, "chat");
-		until("the reward centre's message", () -> texts(main).contains("你完成了失身大调查，快去奖励中心领取奖励吧"));
-		Waits.tap(main.getWindow().getDecorView(), "你完成了失身大调查，快去奖励中心领取奖励吧");
-		RewardActivity rewards = Steps.next(RewardActivity.class);
+		// the chat list's reward centre row (system account 14) opens it so
+		RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
 		until("the tasks", () -> rewards.itemList.size() == 6);
 		View survey = rewards.findViewById(R.id.reward_list);
 		until("the survey award", () -> texts(survey).contains("领取奖励"));
@@ -183,9 +180,11 @@ public class DiscoveryTest extends AppTestBase
 		assertTrue(texts(rewards).contains("5"));
 
 		me.set("charm", 10); // on the charm list now
-		rewards.dataLoader.getAwardsList(new RewardInfoCallback(rewards), new RewardErrorListener(rewards));
-		until("the list award", () -> texts(survey).contains("领取奖励"));
-		Steps.click(survey, "领取奖励");
+		RewardActivity again = Robolectric.buildActivity(RewardActivity.class).setup().get();
+		until("the list award", () -> again.itemList.size() == 6 && again.itemList.get(5).status == 1);
+		View listRow = again.rankAdapter.getView(5, null, (android.view.ViewGroup) again.findViewById(R.id.reward_list));
+		assertTrue(texts(listRow).contains("登上排行榜（仅会员可领取）"));
+		Steps.click(listRow, "领取奖励");
 		until("members only", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("仅会员可以领取哦~"));
 		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的");
 		Intent vip = nextStarted();

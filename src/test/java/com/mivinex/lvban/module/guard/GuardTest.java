@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import lvban.server.Gifts;
 import lvban.server.Users;
@@ -51,6 +53,13 @@ public class GuardTest extends AppTestBase
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		return d.getWindow().getDecorView();
+	}
+
+	/** The texts of the dialog on the screen, none while no dialog shows. */
+	private static List<String> dialogTexts()
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : Collections.<String>emptyList();
 	}
 
 	@Test
@@ -124,7 +133,7 @@ public class GuardTest extends AppTestBase
 		ContactActivity profile = openProfile(me, other);
 		profile.findViewById(R.id.btn_guard).performClick();
 		dialog().findViewById(R.id.btn_ensure).performClick();
-		waitFor("the guard tip", () -> texts(dialog()).contains("你已成功守护小芳，快去和TA聊聊吧~"));
+		waitFor("the guard tip", () -> dialogTexts().contains("你已成功守护小芳，快去和TA聊聊吧~"));
 		assertEquals(21, me.num("icon"));
 		assertEquals(me.uid, server.area(Gifts.class).guards.get(other.uid)[0]);
 
@@ -132,7 +141,7 @@ public class GuardTest extends AppTestBase
 		profile.findViewById(R.id.btn_guard).performClick();
 		assertTrue(texts(dialog()).containsAll(Arrays.asList("大伟", "9钻石", "9*2", "9*10")));
 		dialog().findViewById(R.id.option_2_btn).performClick();
-		waitFor("the contend won", () -> texts(dialog()).contains("你已任性的将大伟踢出千里之外,好好照顾小红哦~"));
+		waitFor("the contend won", () -> dialogTexts().contains("你已任性的将大伟踢出千里之外,好好照顾小红哦~"));
 		assertEquals(3, me.num("icon"));
 		assertEquals(18, server.area(Gifts.class).guards.get(her.uid)[1]);
 	}
@@ -147,7 +156,7 @@ public class GuardTest extends AppTestBase
 		Steps.startLoggedIn(server, me);
 		openProfile(me, her).findViewById(R.id.btn_guard).performClick();
 		dialog().findViewById(R.id.option_10_btn).performClick();
-		waitFor("the shortage tip", () -> texts(dialog()).contains("我去去就来，等我!\n(您钻石数不够)"));
+		waitFor("the shortage tip", () -> dialogTexts().contains("我去去就来，等我!\n(您钻石数不够)"));
 		Steps.click(dialog(), "获取钻石");
 		IapppayActivity pay = Steps.next(IapppayActivity.class);
 		assertEquals(me.uid, pay.getIntent().getLongExtra("uid", 0));

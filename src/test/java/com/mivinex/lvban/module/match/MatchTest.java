@@ -184,7 +184,9 @@ public class MatchTest extends AppTestBase
 		assertEquals("隔壁班的小红同学", c.getString(0));
 		c.close();
 		Steps.click(main.getWindow().getDecorView(), "消息");
-		ListView chats = (ListView) main.findViewById(R.id.chat_contact_list);
+		until("the chat tab", () -> main.getSupportFragmentManager().findFragmentByTag("chat").getView() != null);
+		ListView chats = (ListView) main.getSupportFragmentManager().findFragmentByTag("chat").getView()
+				.findViewById(R.id.chat_contact_list);
 		until("the remark in the chat list", () -> texts(chats).contains("隔壁班的小红同学"));
 	}
 

@@ -77,7 +77,18 @@ public class AuthAndImageTest extends UserTestBase
 		clickInDialog("继续");
 		takePicture(edit);
 		takePicture(edit);
-		waitFor("the review prompt", () -> texts(dialog().getWindow().getDecorView()).contains("好的"));
+		try { waitFor("the review prompt", () -> texts(dialog().getWindow().getDecorView()).contains("好的")); } catch (AssertionError e) {
+			System.out.println("DEBUG crop " + UserInfoEditActivity.cropFile + " " + (UserInfoEditActivity.cropFile != null && UserInfoEditActivity.cropFile.exists()) + " type " + edit.photoType + " loading " + edit.findViewById(R.id.loading).getVisibility() + " uploads " + server.area(Profiles.class).uploads.size());
+			for (int i = 0; i < 30; i++) { Thread.sleep(1000); idleFor(100); }
+			System.out.println("DEBUG later uploads " + server.area(Profiles.class).uploads.size());
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				if (java.util.Arrays.toString(t.getValue()).contains("mivinex"))
+				{
+					System.out.println("DEBUG thread " + t.getKey().getName());
+					for (int k = 0; k < Math.min(14, t.getValue().length); k++)
+						System.out.println("DEBUG   " + t.getValue()[k]);
+				}
+			throw e; }
 		assertTrue(texts(edit).contains("认证审核中"));
 		Profiles profiles = server.area(Profiles.class);
 		assertEquals(3, profiles.uploads.get(0).type);
