@@ -40,8 +40,8 @@ public class Core implements StandIn.Area
 				.put(StandIn.obj("areaCode", 440300))});
 		RESOURCES.put("003", new Object[] {2, new JSONArray().put(StandIn.obj("code", 7, "name", "设计师", "iconUrl", "career_7.png"))});
 		RESOURCES.put("004", new Object[] {5, new JSONArray().put(StandIn.obj("code", 5, "name", "再见", "emUrl", "emotion_5.png"))});
-		RESOURCES.put("009", new Object[] {2, new JSONArray().put(StandIn.obj("stop", "请文明聊天，勿发布广告或诈骗信息"))});
-		RESOURCES.put("010", new Object[] {2, new JSONArray().put(StandIn.obj("stop", "微信,QQ,加我"))});
+		RESOURCES.put("009", new Object[] {2, new JSONArray().put(StandIn.obj("stop", "微信,QQ,加我,银行卡,转账,汇款"))});
+		RESOURCES.put("010", new Object[] {2, new JSONArray().put(StandIn.obj("stop", "代开发票,裸聊,援交,赌博"))});
 	}
 
 	private StandIn s;

@@ -140,8 +140,8 @@ public class MainScreenTest extends AppTestBase
 	{
 		start();
 		Application app = RuntimeEnvironment.getApplication();
-		waitFor("the word list", () -> app.getSharedPreferences("resource", Context.MODE_PRIVATE)
-				.getString("word_warning_content", "").contains("微信"));
+		waitFor("the word lists", () -> app.getSharedPreferences("resource", Context.MODE_PRIVATE).getInt("word_warning", 0) == 2
+				&& app.getSharedPreferences("resource", Context.MODE_PRIVATE).getString("word_remind_content", "").length() > 0);
 		waitFor("regions, careers and emoticons", () -> app.getSharedPreferences("resource", Context.MODE_PRIVATE)
 				.getInt("region", 0) == 4 && app.getSharedPreferences("resource", Context.MODE_PRIVATE).getInt("emotion", 0) == 5
 				&& app.getSharedPreferences("resource", Context.MODE_PRIVATE).getInt("career", 0) == 2);

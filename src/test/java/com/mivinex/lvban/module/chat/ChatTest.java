@@ -1,19 +1,26 @@
 package com.mivinex.lvban.module.chat;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
+import com.mivinex.lvban.db.MessageDBHelper;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.circle.BeanPhoto;
@@ -251,5 +258,41 @@ public class ChatTest extends AppTestBase
 		waitFor("the offline messages fetched and cleared", () -> texts(rows).containsAll(Arrays.asList("小红", "看到回我", "2"))
 				&& server.area(Chat.class).pending(me.uid).isEmpty());
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
+	}
+
+	@Test
+	public void anIncomingMessageIsNotifiedAndFlaggedForItsWords() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		server.area(Match.class).like(me.uid, hong.uid);
+		server.area(Chat.class).system(hong.uid, me.uid, 0, "加我微信聊吧", 0);
+
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor("the notification", () -> Shadows.shadowOf(nm).getNotification(10) != null);
+		Notification n = Shadows.shadowOf(nm).getNotification(10);
+		assertEquals("小红", Shadows.shadowOf(n).getContentTitle().toString());
+		assertEquals("加我微信聊吧", Shadows.shadowOf(n).getContentText().toString());
+		Cursor c = new MessageDBHelper(main).queryLastMessage(hong.uid, me.uid);
+		assertEquals(1, c.getInt(c.getColumnIndex("remind"))); // 微信 is a word to be wary of
+		c.close();
+	}
+
+	@Test
+	public void theEmoticonPanelPutsEmojiIntoTheInput() throws Exception
+	{
+		MainActivity main = start();
+		ChatActivity chat = openChatWithHong(main, Steps.user(server, "13800138012", "secret2", "小红", 2));
+
+		chat.findViewById(R.id.emoji).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.emoji_panel).getVisibility());
+		ViewPager pages = (ViewPager) chat.findViewById(R.id.emotion_content_viewpager);
+		waitFor("the first emoji page", () -> pages.getChildCount() > 0 && ((GridView) pages.getChildAt(0)).getChildCount() == 21);
+		GridView emoji = (GridView) pages.getChildAt(0);
+		emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+		emoji.performItemClick(emoji.getChildAt(1), 1, 1);
+		assertEquals("[微笑][撇嘴]", chat.inputEdit.getText().toString());
+		emoji.performItemClick(emoji.getChildAt(20), 20, 20); // 删除
+		assertEquals("[微笑]", chat.inputEdit.getText().toString());
 	}
 }

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import lvban.server.Circle;
 import lvban.server.Core;
 import lvban.server.Discovery;
+import lvban.server.Gifts;
 import lvban.server.Match;
 import lvban.server.Radio;
 import lvban.server.Users;
@@ -139,6 +140,26 @@ public class DiscoveryTest extends AppTestBase
 		Intent profile = nextStarted();
 		assertEquals(ContactActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(b.uid, profile.getLongExtra("id", 0));
+	}
+
+	@Test
+	public void contendingFromTheGuardListMakesMeHerGuard() throws Exception
+	{
+		Users.User her = user("13700137001", "小美", 2).set("avatar", "http://upload.example/files/her.png");
+		MainActivity main = start(1);
+		me.set("icon", 20);
+		tab(main, "toplist");
+		ToplistPagerFragment pager = (ToplistPagerFragment) main.getSupportFragmentManager().findFragmentByTag("toplist");
+		until("the tabs", () -> pager.getView() != null);
+		Waits.tap(pager.getView(), "角逐榜");
+		TopListFragment guards = pager.pages.get(3);
+		until("the guard list", () -> texts(guards.getView()).contains("角逐"));
+		assertEquals(her.uid, guards.items.get(0).uid);
+		Steps.click(guards.getView(), "角逐");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick(); // "9 守护她"
+		until("the guard taken", () -> texts(guards.getView()).contains("已守护"));
+		assertEquals(me.uid, server.area(Gifts.class).guards.get(her.uid)[0]);
+		assertEquals(11, me.num("icon")); // the first guard costs nine diamonds
 	}
 
 	@Test

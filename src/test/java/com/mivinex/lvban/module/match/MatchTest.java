@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
@@ -183,7 +184,9 @@ public class MatchTest extends AppTestBase
 		assertTrue(c.moveToFirst());
 		assertEquals("隔壁班的小红同学", c.getString(0));
 		c.close();
-		Steps.click(main.getWindow().getDecorView(), "消息");
+		TabHost th = (TabHost) main.findViewById(android.R.id.tabhost);
+		System.out.println("DBG " + th + " " + th.getTabWidget().getTabCount() + " " + th.getTabWidget().getChildCount() + " " + main.isFinishing() + " " + main.isDestroyed());
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
 		until("the chat tab", () -> main.getSupportFragmentManager().findFragmentByTag("chat").getView() != null);
 		ListView chats = (ListView) main.getSupportFragmentManager().findFragmentByTag("chat").getView()
 				.findViewById(R.id.chat_contact_list);

@@ -77,8 +77,9 @@ public class AuthAndImageTest extends UserTestBase
 		clickInDialog("继续");
 		takePicture(edit);
 		takePicture(edit);
+		System.out.println("DEBUG cropped " + java.time.Instant.now());
 		try { waitFor("the review prompt", () -> texts(dialog().getWindow().getDecorView()).contains("好的")); } catch (AssertionError e) {
-			System.out.println("DEBUG crop " + UserInfoEditActivity.cropFile + " " + (UserInfoEditActivity.cropFile != null && UserInfoEditActivity.cropFile.exists()) + " type " + edit.photoType + " loading " + edit.findViewById(R.id.loading).getVisibility() + " uploads " + server.area(Profiles.class).uploads.size());
+			System.out.println("DEBUG crop " + java.time.Instant.now() + UserInfoEditActivity.cropFile + " " + (UserInfoEditActivity.cropFile != null && UserInfoEditActivity.cropFile.exists()) + " type " + edit.photoType + " loading " + edit.findViewById(R.id.loading).getVisibility() + " uploads " + server.area(Profiles.class).uploads.size());
 			for (int i = 0; i < 30; i++) { Thread.sleep(1000); idleFor(100); }
 			System.out.println("DEBUG later uploads " + server.area(Profiles.class).uploads.size());
 			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
