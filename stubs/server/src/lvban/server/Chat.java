@@ -76,6 +76,18 @@ public class Chat implements StandIn.Area
 				s.tcp.push(u.uid, 4360, null);
 		});
 		s.on("/doc/msg/get_offline_msg.json", this::offline);
+		s.on("/doc/relation/getFriendList.json", this::relations);
+		s.on("/doc/relation/setFollow.json", req -> {
+			// following is liking (Match keeps the likes; checkMutualFollow reads them too)
+			long uid = req.longParam("uid", 0), dest = req.longParam("dst_uid", 0);
+			if (s.users.get(uid) == null || s.users.get(dest) == null)
+				return StandIn.obj("RC", 1);
+			if (req.intParam("type", 1) == 1)
+				s.area(Match.class).like(uid, dest);
+			else
+				s.area(Match.class).likesOf(uid).remove(dest);
+			return StandIn.obj("RC", 0);
+		});
 		s.on("/doc/msg/clear_offline_msg.json", req -> {
 			Users.User u = req.user();
 			long tms = req.longParam("tms", 0);
@@ -305,6 +317,32 @@ public class Chat implements StandIn.Area
 		}
 		return StandIn.obj("FID", 3841, "RC", 0, "Data", data, "tms", last, "noticeTms", req.longParam("noticeTms", 0),
 				"needReqAgain", more ? 1 : 0);
+	}
+
+	/** relation/getFriendList.json {uid, type 1 friends / 2 follows / 3 fans}: newest first, with the three totals. */
+	private Object relations(Req req) throws Exception
+	{
+		long uid = req.longParam("uid", 0);
+		int type = req.intParam("type", 1);
+		Match m = s.area(Match.class);
+		List<Users.User> friends = new ArrayList<Users.User>(), follows = new ArrayList<Users.User>(),
+				fans = new ArrayList<Users.User>();
+		for (Users.User u : s.users.all())
+		{
+			boolean follow = m.likesOf(uid).containsKey(u.uid), fan = m.likesOf(u.uid).containsKey(uid);
+			if (follow && fan)
+				friends.add(u);
+			if (follow)
+				follows.add(u);
+			if (fan)
+				fans.add(u);
+		}
+		JSONArray data = new JSONArray();
+		for (Users.User u : type == 1 ? friends : type == 2 ? follows : fans)
+			data.put(StandIn.obj("uid", u.uid, "nickname", u.str("nickName"), "avatar", u.str("avatar"), "gender",
+					u.num("gender"), "tms", Math.max(m.likesOf(uid).getOrDefault(u.uid, 0L), m.likesOf(u.uid).getOrDefault(uid, 0L))));
+		return StandIn.obj("RC", 0, "total", new JSONArray().put(friends.size()).put(follows.size()).put(fans.size()),
+				"data", data);
 	}
 
 	/** chat_limit.json {uid, dst_uid, module}: who may write to whom, from what they wrote and liked. */

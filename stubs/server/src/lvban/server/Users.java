@@ -15,7 +15,7 @@ public class Users
 	public static class User
 	{
 		public final long uid;
-		/** The member number users search by. */
+		/** The member number users search by: nine digits (SearchActivity refuses eight or fewer). */
 		public final long memeId;
 		public String account;
 		public String phone = "";
@@ -30,7 +30,7 @@ public class Users
 		User(long uid)
 		{
 			this.uid = uid;
-			this.memeId = 100000 + uid;
+			this.memeId = 100000000 + uid;
 		}
 
 		public String str(String key)

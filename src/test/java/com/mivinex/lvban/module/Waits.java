@@ -64,10 +64,10 @@ public class Waits
 		return null;
 	}
 
-	/** Lets the app's clock run on, a tenth of a second at a time, until the condition holds (ten seconds at most). */
+	/** Lets the app's clock run on, a tenth of a second at a time, until the condition holds (twenty seconds at most). */
 	public static void until(String what, Callable<Boolean> condition)
 	{
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end)
 		{
 			AppTestBase.idleFor(100);

@@ -295,4 +295,25 @@ public class ChatTest extends AppTestBase
 		emoji.performItemClick(emoji.getChildAt(20), 20, 20); // 删除
 		assertEquals("[微笑]", chat.inputEdit.getText().toString());
 	}
+
+	@Test
+	public void contactsShowWhomILikeAndWhoLikesMeBack() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		Users.User li = Steps.user(server, "13800138013", "secret3", "小丽", 2);
+		server.area(Match.class).like(me.uid, hong.uid);
+		server.area(Match.class).like(me.uid, li.uid);
+		server.area(Match.class).like(li.uid, me.uid);
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		tabs.getTabWidget().getChildTabViewAt(4).performClick();
+		waitFor("my page", () -> main.findViewById(R.id.userinfo_section_contacts) != null);
+		main.findViewById(R.id.userinfo_section_contacts).performClick();
+
+		FriendsActivity friends = Steps.next(FriendsActivity.class);
+		ViewPager pager = (ViewPager) friends.findViewById(R.id.pager);
+		waitFor("我喜欢的: 小红", () -> texts(pager).contains("小红") && !texts(pager).contains("小丽"));
+		friends.findViewById(R.id.other_tv).performClick();
+		waitFor("互相喜欢: 小丽", () -> pager.getCurrentItem() == 2 && texts(pager).contains("小丽"));
+	}
 }

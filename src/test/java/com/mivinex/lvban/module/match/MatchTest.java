@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,9 +185,7 @@ public class MatchTest extends AppTestBase
 		assertTrue(c.moveToFirst());
 		assertEquals("隔壁班的小红同学", c.getString(0));
 		c.close();
-		TabHost th = (TabHost) main.findViewById(android.R.id.tabhost);
-		System.out.println("DBG " + th + " " + th.getTabWidget().getTabCount() + " " + th.getTabWidget().getChildCount() + " " + main.isFinishing() + " " + main.isDestroyed());
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+		Screens.tab(main, "chat");
 		until("the chat tab", () -> main.getSupportFragmentManager().findFragmentByTag("chat").getView() != null);
 		ListView chats = (ListView) main.getSupportFragmentManager().findFragmentByTag("chat").getView()
 				.findViewById(R.id.chat_contact_list);
@@ -194,19 +193,37 @@ public class MatchTest extends AppTestBase
 	}
 
 	@Test
+	public void searchByMemberNumberRefusesShortNumbersAndOpensTheFoundProfile() throws Exception
+	{
+		MainActivity main = start(1);
+		Users.User her = women.get(0);
+		Steps.click(matchTab(main).getView(), "搜索");
+		SearchActivity search = Steps.next(SearchActivity.class);
+		EditText input = (EditText) search.findViewById(R.id.search_input);
+		input.setText("12345678");
+		search.findViewById(R.id.search_button_submit).performClick();
+		assertEquals("你输入有误", ShadowToast.getTextOfLatestToast());
+		input.setText(String.valueOf(her.memeId));
+		search.findViewById(R.id.search_button_submit).performClick();
+		Screens.tapRow(search.resultList, "女0");
+		Intent profile = nextStarted();
+		assertEquals(ContactActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(her.uid, profile.getLongExtra("id", 0));
+		assertFalse(server.log.stream().anyMatch(l -> l.contains("12345678")));
+	}
+
+	@Test
 	public void explore() throws Exception
 	{
-		women.add(null);
-		MainActivity main = start(2);
-		women.get(1).set("hobby", "旅行").set("job", "教师").set("imageUrls", new org.json.JSONArray().put("http://upload.example/files/a.png"));
-		MatchFragment tab = matchTab(main);
-		ListView list = tab.matchListView.getListView();
-		until("the rows", () -> list.getChildCount() > 0);
-		Screens.tapRow(list, "女0");
-		ContactActivity profile = Steps.next(ContactActivity.class);
-		until("the profile", () -> profile.contact != null);
-		idleFor(1000);
-		System.out.println("DBG " + texts(profile));
-		for (String l : server.log) System.out.println("DBG LOG " + (l.length() > 300 ? l.substring(0, 300) : l));
+		MainActivity main = start(1);
+		dump(main.getWindow().getDecorView(), "");
+	}
+
+	static void dump(android.view.View v, String ind)
+	{
+		System.out.println("DBG " + ind + v);
+		if (v instanceof android.view.ViewGroup && ind.length() < 16)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 }

@@ -77,19 +77,7 @@ public class AuthAndImageTest extends UserTestBase
 		clickInDialog("继续");
 		takePicture(edit);
 		takePicture(edit);
-		System.out.println("DEBUG cropped " + java.time.Instant.now());
-		try { waitFor("the review prompt", () -> texts(dialog().getWindow().getDecorView()).contains("好的")); } catch (AssertionError e) {
-			System.out.println("DEBUG crop " + java.time.Instant.now() + UserInfoEditActivity.cropFile + " " + (UserInfoEditActivity.cropFile != null && UserInfoEditActivity.cropFile.exists()) + " type " + edit.photoType + " loading " + edit.findViewById(R.id.loading).getVisibility() + " uploads " + server.area(Profiles.class).uploads.size());
-			for (int i = 0; i < 30; i++) { Thread.sleep(1000); idleFor(100); }
-			System.out.println("DEBUG later uploads " + server.area(Profiles.class).uploads.size());
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-				if (java.util.Arrays.toString(t.getValue()).contains("mivinex"))
-				{
-					System.out.println("DEBUG thread " + t.getKey().getName());
-					for (int k = 0; k < Math.min(14, t.getValue().length); k++)
-						System.out.println("DEBUG   " + t.getValue()[k]);
-				}
-			throw e; }
+		waitFor("the review prompt", () -> dialogShows("好的"));
 		assertTrue(texts(edit).contains("认证审核中"));
 		Profiles profiles = server.area(Profiles.class);
 		assertEquals(3, profiles.uploads.get(0).type);
@@ -104,7 +92,7 @@ public class AuthAndImageTest extends UserTestBase
 	{
 		UserInfoEditActivity edit = editPage(2);
 		click(edit.getWindow().getDecorView(), "照片认证");
-		waitFor("the hint", () -> texts(dialog().getWindow().getDecorView()).contains("上传至少3张照片后才能进行照片认证哦"));
+		waitFor("the hint", () -> dialogShows("上传至少3张照片后才能进行照片认证哦"));
 		assertTrue(server.area(Profiles.class).uploads.isEmpty());
 	}
 

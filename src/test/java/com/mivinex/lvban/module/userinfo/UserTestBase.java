@@ -143,9 +143,16 @@ public abstract class UserTestBase extends AppTestBase
 		return d;
 	}
 
+	/** Whether a dialog showing holds the text. */
+	protected static boolean dialogShows(String text)
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+	}
+
 	protected static void clickInDialog(String text)
 	{
-		waitFor("\"" + text + "\" in a dialog", () -> find(dialog().getWindow().getDecorView(), text) != null);
+		waitFor("\"" + text + "\" in a dialog", () -> dialogShows(text));
 		click(dialog().getWindow().getDecorView(), text);
 	}
 
