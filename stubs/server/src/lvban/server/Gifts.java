@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class Gifts implements StandIn.Area
 {
@@ -66,8 +65,8 @@ public class Gifts implements StandIn.Area
 
 	private StandIn s;
 	public final List<Send> sends = Collections.synchronizedList(new ArrayList<Send>());
-	/** guarded uid -> {guard uid, price paid}. */
-	public final Map<Long, long[]> guards = new ConcurrentHashMap<Long, long[]>();
+	/** guarded uid -> {guard uid, price paid}, in the order the guards were taken. */
+	public final Map<Long, long[]> guards = Collections.synchronizedMap(new LinkedHashMap<Long, long[]>());
 	private final List<Notice> notices = Collections.synchronizedList(new ArrayList<Notice>());
 
 	@Override
@@ -246,7 +245,7 @@ public class Gifts implements StandIn.Area
 		if (guard != null)
 			data.put("raceInfo", person(guard)).put("wealth", g[1]);
 		JSONArray guarded = new JSONArray();
-		for (Map.Entry<Long, long[]> e : guards.entrySet())
+		for (Map.Entry<Long, long[]> e : new LinkedHashMap<Long, long[]>(guards).entrySet())
 			if (e.getValue()[0] == uid && s.users.get(e.getKey()) != null)
 				guarded.put(person(s.users.get(e.getKey())));
 		Map<Integer, Integer> received = new LinkedHashMap<Integer, Integer>();

@@ -24,6 +24,9 @@ public class Match implements StandIn.Area
 	/** "uid destid type" of each invitation sent. */
 	public final List<String> invitations = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+	/** "uid day" -> likes sent one by one that day; a day allows LIKES_A_DAY, or VIP_LIKES_A_DAY to a member. */
+	private final Map<String, Integer> likesToday = new ConcurrentHashMap<String, Integer>();
+	static final int LIKES_A_DAY = 5, VIP_LIKES_A_DAY = 20;
 
 	@Override
 	public void register(StandIn s)
@@ -106,6 +109,7 @@ public class Match implements StandIn.Area
 		onlineReminds.clear();
 		invitations.clear();
 		reports.clear();
+		likesToday.clear();
 	}
 
 	private long viewer(Req req)
@@ -251,6 +255,13 @@ public class Match implements StandIn.Area
 				like(from, many.optLong(i));
 			return StandIn.obj("FID", 2051, "RC", 0);
 		}
+		// 3 / 5: the day's likes are used up (member / not)
+		Users.User me = s.users.get(from);
+		boolean vip = me != null && me.num("vipType") > 0;
+		String day = from + " " + System.currentTimeMillis() / 86400000L;
+		if (likesToday.getOrDefault(day, 0) >= (vip ? VIP_LIKES_A_DAY : LIKES_A_DAY))
+			return StandIn.obj("FID", 2051, "RC", vip ? 5 : 3);
+		likesToday.merge(day, 1, Integer::sum);
 		boolean mutual = like(from, req.longParam("TOUID", 0));
 		return StandIn.obj("FID", 2051, "RC", 0, "STATUS", mutual ? 1 : 0);
 	}

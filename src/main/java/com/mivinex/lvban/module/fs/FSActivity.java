@@ -287,7 +287,7 @@ public class FSActivity extends BaseActivity implements View.OnClickListener, On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_fs_like: //喜欢
-                swipeView.swipeRight();
+                swipeView.swipeLeft();
                 StatisticsAgent.recordAction(this, "reg_yjzq_xh");
                 break;
             case R.id.btn_fs_contact: //详情
@@ -296,7 +296,7 @@ public class FSActivity extends BaseActivity implements View.OnClickListener, On
                 RegisterEventReporter.reportRegYjzqGrzx(this);
                 break;
             case R.id.btn_fs_ranklist:
-                swipeView.swipeLeft();
+                swipeView.swipeRight();
                 StatisticsAgent.recordAction(this, "reg_yjzq_bxh");
                 break;
             case R.id.title_bar_left_image_button: //返回

@@ -36,9 +36,9 @@ public class LimitDialogHelper {
 		limitDialog.setMessage(msg);
 
 		if (!isVip) {
-			limitDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "", new LimitDialogConfirmListener(this, type, showfinish));
+			limitDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "升级会员", new LimitDialogConfirmListener(this, type, showfinish));
 		} else {
-			limitDialog.setButton(DialogInterface.BUTTON_POSITIVE, "", new LimitDialogCancelListener(this, showfinish));
+			limitDialog.setButton(DialogInterface.BUTTON_POSITIVE, "我知道了", new LimitDialogCancelListener(this, showfinish));
 		}
 
 		limitDialog.show();
@@ -71,7 +71,7 @@ public class LimitDialogHelper {
 			starDialog.setCanceledOnTouchOutside(false);
 			starDialog.setCancelable(false);
 			starDialog.setMessage(msg)
-					.setButton(DialogInterface.BUTTON_POSITIVE, "", new DialogFinishListener(this))
+					.setButton(DialogInterface.BUTTON_POSITIVE, "我知道了", new DialogFinishListener(this))
 					.setButton(DialogInterface.BUTTON_NEGATIVE, "如何提升星级？", new OpenStarActivityListener(this));
 		}
 

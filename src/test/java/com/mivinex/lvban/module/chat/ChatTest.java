@@ -316,4 +316,27 @@ public class ChatTest extends AppTestBase
 		friends.findViewById(R.id.other_tv).performClick();
 		waitFor("互相喜欢: 小丽", () -> pager.getCurrentItem() == 2 && texts(pager).contains("小丽"));
 	}
+
+	@Test
+	public void aMessageTheServerRefusesIsShownFailedAndCanBeResent() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		ChatActivity chat = openChatWithHong(main, hong);
+		server.area(Profiles.class).blacklist(hong.uid).add(me.uid);
+
+		chat.inputEdit.setText("还在吗");
+		chat.sendButton.performClick();
+		UserProfile sent = chat.messages.get(chat.messages.size() - 1);
+		waitFor("the message marked failed", () -> sent.height == 2);
+		assertTrue(server.area(Chat.class).between(me.uid, hong.uid).stream().noneMatch(m -> "还在吗".equals(m.content)));
+
+		server.area(Profiles.class).blacklist(hong.uid).remove(me.uid);
+		waitFor("the resend mark", () -> chat.messageList.getChildAt(chat.messageList.getChildCount() - 1)
+				.findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+		chat.messageList.getChildAt(chat.messageList.getChildCount() - 1).findViewById(R.id.msg_status).performClick();
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+		waitFor("the message resent", () -> sent.height == 0 && server.area(Chat.class).between(me.uid, hong.uid).stream()
+				.anyMatch(m -> "还在吗".equals(m.content)));
+	}
 }

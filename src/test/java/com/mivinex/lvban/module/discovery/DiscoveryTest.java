@@ -163,6 +163,16 @@ public class DiscoveryTest extends AppTestBase
 	}
 
 	@Test
+	public void todayStarShowsTheRankingsOnItsOwn() throws Exception
+	{
+		Users.User her = user("13700137001", "小美", 2);
+		server.area(Match.class).like(user("13600136001", "阿强", 1).uid, her.uid);
+		start(1);
+		TodayStarActivity star = Robolectric.buildActivity(TodayStarActivity.class).setup().get();
+		until("the goddesses", () -> texts(star).containsAll(Arrays.asList("排行榜", "女神榜", "小美")));
+	}
+
+	@Test
 	public void bigSpendersListTellsMeHowFarIAmFromIt() throws Exception
 	{
 		Users.User rich = user("13600136003", "大款", 1);

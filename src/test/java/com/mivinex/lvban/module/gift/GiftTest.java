@@ -7,6 +7,7 @@ import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.chat.ChatActivity;
 import com.mivinex.lvban.module.chat.StrangersActivity;
 import com.mivinex.lvban.module.discovery.ExchangeActivity;
@@ -49,17 +50,15 @@ public class GiftTest extends AppTestBase
 		Screens.tapRow((ListView) strangers.findViewById(R.id.conversations), "小红");
 		ChatActivity chat = Steps.next(ChatActivity.class);
 		chat.findViewById(R.id.et_gift).performClick();
-		GiftListActivity gifts = Steps.next(GiftListActivity.class);
-		waitFor("the gift list", () -> gifts.adapter != null && gifts.gridView.getChildCount() > 0);
-		return gifts;
+		return Steps.next(GiftListActivity.class);
 	}
 
 	@Test
 	public void aGiftFromTheChatCostsDiamondsAndGivesCharm() throws Exception
 	{
 		GiftListActivity gifts = openGiftsFromChat(start(30));
-		assertEquals("30", gifts.wealthText.getText().toString());
 		Screens.tapRow(gifts.gridView, "巧克力");
+		assertEquals("30", gifts.wealthText.getText().toString());
 		gifts.giftDialog.findViewById(R.id.gift_count_add_button).performClick();
 		assertTrue(texts(gifts.giftDialog.getWindow().getDecorView()).contains("18钻"));
 		gifts.giftDialog.findViewById(R.id.send_gift_button).performClick();
@@ -146,6 +145,6 @@ public class GiftTest extends AppTestBase
 		Steps.saveAccount("13800138000", "secret1");
 		Steps.startLoggedIn(server, me);
 		GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
-		waitFor("the gifts", () -> texts(gifts).containsAll(Arrays.asList("我的礼物", "收到的礼物（财富值: 20）", "巧克力", "棒棒糖")));
+		Waits.until("the gifts", () -> texts(gifts).containsAll(Arrays.asList("我的礼物", "收到的礼物（财富值: 20）", "巧克力", "棒棒糖")));
 	}
 }

@@ -9,6 +9,7 @@ import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.gift.GiftListActivity;
 import com.mivinex.lvban.module.iapppay.IapppayActivity;
 import com.mivinex.lvban.module.iapppay.Screens;
@@ -82,7 +83,7 @@ public class GuardTest extends AppTestBase
 
 		guards.findViewById(R.id.avatar_placeholder_iv).performClick();
 		GridView grid = (GridView) guards.findViewById(R.id.guard_grid);
-		waitFor("the remove marks", () -> grid.getChildCount() == 2
+		Waits.until("the remove marks", () -> grid.getChildCount() == 2
 				&& grid.getChildAt(0).findViewById(R.id.status_view).getVisibility() == View.VISIBLE);
 		grid.getChildAt(0).findViewById(R.id.status_view).performClick();
 		assertTrue(texts(dialog()).contains("守护是一辈子的事，\n确认放弃对 小红 的守护吗？"));

@@ -60,7 +60,7 @@ public class RechargeTest extends AppTestBase
 				.map(o -> o.channel + " " + o.product).toArray()));
 		assertFalse(orders.orders.stream().anyMatch(o -> o.paid));
 		assertEquals(5, me.num("icon"));
-		pay.onBackPressed();
+		pay.findViewById(R.id.back_bt).performClick();
 		assertFalse(shadowOf(pay).getResultIntent().getBooleanExtra("pay_result", true));
 	}
 

@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.match;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,20 +12,24 @@ import android.widget.ListView;
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.banner.BannerDialog;
+import com.mivinex.lvban.common.widget.wheel.WheelView;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.chat.ChatActivity;
 import com.mivinex.lvban.module.chat.FriendsActivity;
 import com.mivinex.lvban.module.gift.GiftListActivity;
 import com.mivinex.lvban.module.iapppay.Screens;
+import com.mivinex.lvban.module.plan.RegionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lvban.server.Chat;
@@ -38,6 +43,7 @@ import static com.mivinex.lvban.module.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7, jobs 1 to 5: the match tab, another user's profile, remarks, search by number, the match filter. */
 public class MatchTest extends AppTestBase
@@ -212,18 +218,65 @@ public class MatchTest extends AppTestBase
 		assertFalse(server.log.stream().anyMatch(l -> l.contains("12345678")));
 	}
 
-	@Test
-	public void explore() throws Exception
+	/** Starts the activity the app started last, and hands its result back to the parent when it has finished. */
+	private static <T extends Activity> T child(Class<T> type)
 	{
-		MainActivity main = start(1);
-		dump(main.getWindow().getDecorView(), "");
+		Intent started = nextStarted();
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, started).setup().get();
+		intents.put(activity, started);
+		return activity;
 	}
 
-	static void dump(android.view.View v, String ind)
+	private static final java.util.Map<Activity, Intent> intents = new java.util.HashMap<Activity, Intent>();
+
+	private static void returnTo(Activity parent, Activity child)
 	{
-		System.out.println("DBG " + ind + v);
-		if (v instanceof android.view.ViewGroup && ind.length() < 16)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+		until("finished", child::isFinishing);
+		shadowOf(parent).receiveResult(intents.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Turns the two wheels of the range picker to the items and confirms. */
+	private static void pickRange(int from, int to)
+	{
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.wheel_picker_dialog_first_wheel)).setCurrentItem(from);
+		((WheelView) picker.findViewById(R.id.wheel_picker_dialog_second_wheel)).setCurrentItem(to);
+		Steps.click(picker.getWindow().getDecorView(), "确定");
+	}
+
+	@Test
+	public void filterByAgeHeightAndCityReloadsTheListAndResetKeepsTheCity() throws Exception
+	{
+		MainActivity main = start(4);
+		MatchFragment tab = matchTab(main);
+		women.get(1).set("cityLoc", 440300);
+		women.get(2).set("height", 170);
+		Steps.click(tab.getView(), "筛选");
+		SelectActivity select = child(SelectActivity.class);
+		Steps.click(select.getWindow().getDecorView(), "年龄");
+		pickRange(17, 19);
+		Steps.click(select.getWindow().getDecorView(), "身高");
+		pickRange(3, 5);
+		assertTrue(texts(select).containsAll(Arrays.asList("34岁 - 36岁", "150cm - 160cm")));
+		Steps.click(select.getWindow().getDecorView(), "地区");
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择城市");
+		RegionActivity region = child(RegionActivity.class);
+		Screens.tapRow((ListView) region.findViewById(R.id.lv_region), "广州");
+		returnTo(select, region);
+		assertTrue(texts(select).contains("广州"));
+		Steps.click(select.getWindow().getDecorView(), "确定");
+		returnTo(main, select);
+		until("the filtered list", () -> tab.adapter.getCount() == 1);
+		assertEquals("女0", ((MatchContact) tab.adapter.getItem(0)).nickname);
+
+		Steps.click(tab.getView(), "筛选");
+		select = child(SelectActivity.class);
+		assertTrue(texts(select).containsAll(Arrays.asList("34岁 - 36岁", "150cm - 160cm", "广州")));
+		Steps.click(select.getWindow().getDecorView(), "重置");
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
+		Steps.click(select.getWindow().getDecorView(), "确定");
+		returnTo(main, select);
+		until("the list of Guangzhou", () -> tab.adapter.getCount() == 3);
 	}
 }

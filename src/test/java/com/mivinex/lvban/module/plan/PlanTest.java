@@ -40,25 +40,25 @@ public class PlanTest extends AppTestBase
 		ShadowActivity screen = Shadows.shadowOf(plan);
 		Intent pick = screen.getNextStartedActivityForResult().intent;
 		RegionActivity region = Robolectric.buildActivity(RegionActivity.class, pick).setup().get();
-		((EditText) region.findViewById(R.id.et_region_search)).setText("hang");
+		((EditText) region.findViewById(R.id.et_region_search)).setText("shen");
 		ListView cities = (ListView) region.findViewById(R.id.lv_region);
-		System.out.println("DEBUG " + texts(cities) + " " + cities.getAdapter().getCount());
-		waitFor("杭州 found", () -> texts(cities).contains("杭州"));
+		waitFor("深圳 found", () -> texts(cities).equals(java.util.Collections.singletonList("深圳")));
 		cities.performItemClick(cities.getChildAt(0), 0, 0);
 		screen.receiveResult(pick, Shadows.shadowOf(region).getResultCode(), Shadows.shadowOf(region).getResultIntent());
-		((EditText) plan.findViewById(R.id.et_plan_note)).setText("周末西湖边喝茶");
+		((EditText) plan.findViewById(R.id.et_plan_note)).setText("周末去大梅沙看海");
 		plan.findViewById(R.id.title_btn_right).performClick();
 
 		waitFor("the plan saved and the screen closed", plan::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(plan).getResultCode());
 		assertEquals("行程已保存", ShadowToast.getTextOfLatestToast());
-		JSONObject sent = server.area(Chat.class).plans.get(me.uid);
-		assertEquals(330100L, sent.getLong("Des"));
-		assertEquals("周末西湖边喝茶", sent.getString("Note"));
+		JSONObject sent = new JSONObject(String.valueOf(server.area(Chat.class).plans.get(me.uid)));
+		assertEquals(440300L, sent.getLong("Des"));
+		assertEquals("周末去大梅沙看海", sent.getString("Note"));
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("lvban.db", 0, null);
 		Cursor row = db.rawQuery("SELECT dest_id, note FROM plan WHERE user_id=" + me.uid, null);
 		assertTrue(row.moveToFirst());
-		assertEquals(330100L, row.getLong(0));
+		assertEquals(440300L, row.getLong(0));
 		row.close();
+		db.close();
 	}
 }

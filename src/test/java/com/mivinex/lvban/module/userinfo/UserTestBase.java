@@ -37,8 +37,14 @@ public abstract class UserTestBase extends AppTestBase
 	@Before
 	public void createUser() throws Exception
 	{
-		me = server.users.create(PHONE, AppUtil.md5(PASSWORD));
-		me.set("nickName", "小明").set("gender", 1).set("avatar", "").set("hobby", "旅行").set("height", 175)
+		me = createUser(PHONE);
+	}
+
+	/** A user who signs in with the account (a phone number or an e-mail address) and PASSWORD. */
+	protected Users.User createUser(String account) throws Exception
+	{
+		return server.users.create(account, AppUtil.md5(PASSWORD)).set("nickName", "小明").set("gender", 1)
+				.set("avatar", "").set("hobby", "旅行").set("height", 175)
 				.set("birthday", new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-01").getTime()).set("version", 1);
 	}
 
@@ -49,8 +55,13 @@ public abstract class UserTestBase extends AppTestBase
 				.newInstance(json);
 	}
 
-	/** Goes from the launcher through the guide, home and login screens and answers the main screen. */
 	protected MainActivity signIn() throws Exception
+	{
+		return signIn(PHONE);
+	}
+
+	/** Goes from the launcher through the guide, home and login screens and answers the main screen. */
+	protected MainActivity signIn(String account) throws Exception
 	{
 		Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		for (int i = 0; i < 5; i++)
@@ -65,7 +76,7 @@ public abstract class UserTestBase extends AppTestBase
 				a.findViewById(com.mivinex.lvban.R.id.home_login).performClick();
 			else if (a instanceof LoginActivity)
 			{
-				((TextView) a.findViewById(com.mivinex.lvban.R.id.login_account)).setText(PHONE);
+				((TextView) a.findViewById(com.mivinex.lvban.R.id.login_account)).setText(account);
 				((TextView) a.findViewById(com.mivinex.lvban.R.id.login_password)).setText(PASSWORD);
 				a.findViewById(com.mivinex.lvban.R.id.login_button).performClick();
 			}

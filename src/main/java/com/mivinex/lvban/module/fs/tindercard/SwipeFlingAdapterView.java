@@ -108,7 +108,6 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> implements View.
 					@Override
 					public void run() {
 						exiting = false;
-						topCard = null;
 						if (flingListener != null) {
 							if (left) {
 								flingListener.onCardExitLeft(item);

@@ -1,0 +1,96 @@
+package com.mivinex.lvban.module.fs;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mivinex.lvban.AppTestBase;
+import com.mivinex.lvban.R;
+import com.mivinex.lvban.main.MainActivity;
+import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.iapppay.Screens;
+import com.mivinex.lvban.module.match.ContactActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lvban.server.Match;
+import lvban.server.Users;
+
+import static com.mivinex.lvban.module.Waits.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8, jobs 1 to 3: swipe cards, who liked me, the fs contact page, the guess game and the other fs pages. */
+public class FsTest extends AppTestBase
+{
+	private Users.User me;
+	private final List<Users.User> women = new ArrayList<Users.User>();
+
+	@Before
+	public void newProcess() throws Exception
+	{
+		Steps.newProcess();
+	}
+
+	private MainActivity start(int count) throws Exception
+	{
+		me = Steps.user(server, "13800138000", "secret1", "小明", 1);
+		for (int i = 0; i < count; i++)
+			women.add(Steps.user(server, "137" + (10000000 + i), "secret9", "女" + i, 2));
+		Steps.saveAccount("13800138000", "secret1");
+		return Steps.startLoggedIn(server, me);
+	}
+
+	private static FSActivity openCards(MainActivity main)
+	{
+		Screens.tab(main, "discovery");
+		until("the discovery tab", () -> main.findViewById(R.id.btn_match_fs) != null);
+		main.findViewById(R.id.btn_match_fs).performClick();
+		FSActivity fs = Steps.next(FSActivity.class);
+		until("the cards", () -> fs.swipeView.getSelectedView() != null);
+		return fs;
+	}
+
+	private static String top(FSActivity fs)
+	{
+		return texts(fs.swipeView.getSelectedView()).get(0);
+	}
+
+	private static void tap(View v)
+	{
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	@Test
+	public void cardsComeFromTheServerLikeOnePassOneUndoAndOpenTheProfile() throws Exception
+	{
+		FSActivity fs = openCards(start(4));
+		assertEquals(4, fs.cardAdapter.getCount());
+		assertEquals("女0", top(fs));
+		fs.findViewById(R.id.btn_fs_like).performClick();
+		until("the like", () -> server.area(Match.class).likesOf(me.uid).containsKey(women.get(0).uid));
+		until("the next card", () -> "女1".equals(top(fs)));
+		fs.findViewById(R.id.btn_fs_ranklist).performClick();
+		until("the card after", () -> "女2".equals(top(fs)));
+		assertFalse(server.area(Match.class).likesOf(me.uid).containsKey(women.get(1).uid));
+		// no avatar: after two cards the app asks for one
+		until("the avatar prompt", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("上传真实本人头像，别人也能在一见钟情上看到你哦~"));
+		ShadowDialog.getLatestDialog().dismiss();
+		Steps.click(fs.swipeView.getSelectedView(), "撤销");
+		until("the card back", () -> "女1".equals(top(fs)));
+		tap(fs.swipeView.getSelectedView());
+		Intent profile = nextStarted();
+		assertEquals(ContactActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(women.get(1).uid, profile.getLongExtra("id", 0));
+	}
+}
