@@ -57,7 +57,8 @@ public class Fs implements StandIn.Area
 		List<Object> cards = new ArrayList<Object>();
 		for (Users.User u : s.users.all())
 		{
-			if (u.uid == uid || seen.contains(u.uid) || gender > 0 && u.num("gender") == gender)
+			// the other sex only (system accounts have none)
+			if (u.uid == uid || seen.contains(u.uid) || u.num("gender") == 0 || gender > 0 && u.num("gender") == gender)
 				continue;
 			if (cards.size() >= 20)
 				break;

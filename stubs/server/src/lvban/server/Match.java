@@ -94,7 +94,7 @@ public class Match implements StandIn.Area
 			Users.User me = req.user();
 			List<Object> list = new ArrayList<Object>();
 			for (Users.User u : s.users.all())
-				if (me != null && u != me && u.num("gender") != me.num("gender") && !likesOf(me.uid).containsKey(u.uid) && list.size() < 6)
+				if (me != null && u != me && u.num("gender") != 0 && u.num("gender") != me.num("gender") && !likesOf(me.uid).containsKey(u.uid) && list.size() < 6)
 					list.add(StandIn.obj("uid", u.uid, "nickname", u.str("nickName"), "avatar", u.str("avatar"),
 							"gender", u.num("gender"), "birthday", u.profile.optLong("birthday")));
 			return StandIn.obj("RC", 0, "data", StandIn.arr(list));

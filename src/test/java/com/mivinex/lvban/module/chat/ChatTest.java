@@ -23,6 +23,7 @@ import com.mivinex.lvban.R;
 import com.mivinex.lvban.db.MessageDBHelper;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.circle.BeanPhoto;
 import com.mivinex.lvban.module.circle.PreviewActivity;
 
@@ -65,6 +66,13 @@ public class ChatTest extends AppTestBase
 		return Steps.startLoggedIn(server, me);
 	}
 
+	/** The app has stored n unread messages from the user (the list shows what is stored when it opens). */
+	private boolean received(Users.User from, int n)
+	{
+		ChatContact c = ChatModel.getInstance(RuntimeEnvironment.getApplication()).getContactById(from.uid, me.uid);
+		return c != null && c.msgNew == n;
+	}
+
 	private ChatListFragment chatTab(MainActivity main)
 	{
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
@@ -81,18 +89,19 @@ public class ChatTest extends AppTestBase
 		Users.User li = Steps.user(server, "13800138013", "secret3", "小丽", 2);
 		server.area(Match.class).like(me.uid, hong.uid);
 		server.area(Match.class).like(me.uid, li.uid);
-		ChatListFragment list = chatTab(main);
 		Chat chat = server.area(Chat.class);
 		chat.system(li.uid, me.uid, 0, "早上好", 0);
 		chat.system(hong.uid, me.uid, 0, "在吗", 0);
 		chat.system(hong.uid, me.uid, 0, "周末有空吗", 0);
+		Waits.until("the messages received", () -> received(hong, 2) && received(li, 1));
+		ChatListFragment list = chatTab(main);
 		ListView rows = list.listView;
-		waitFor("both contacts listed, newest first", () -> texts(rows).containsAll(Arrays.asList("小红", "周末有空吗", "2", "小丽", "早上好"))
+		Waits.until("both contacts listed, newest first", () -> texts(rows).containsAll(Arrays.asList("小红", "周末有空吗", "2", "小丽", "早上好"))
 				&& texts(rows).indexOf("小红") < texts(rows).indexOf("小丽"));
 
 		list.onItemLongClick(rows, rows.getChildAt(1), 1, 0);
 		list.onContextItemSelected(new RoboMenuItem(3)); // 置顶
-		waitFor("小丽 pinned on top", () -> texts(rows).indexOf("小丽") < texts(rows).indexOf("小红"));
+		Waits.until("小丽 pinned on top", () -> texts(rows).indexOf("小丽") < texts(rows).indexOf("小红"));
 	}
 
 	/** 小明 likes 小红, who writes first; 小明 opens the chat from the list. */
@@ -102,10 +111,10 @@ public class ChatTest extends AppTestBase
 		ChatListFragment list = chatTab(main);
 		server.area(Chat.class).system(hong.uid, me.uid, 0, "在吗", 0);
 		ListView rows = list.listView;
-		waitFor("小红 listed", () -> texts(rows).contains("在吗"));
+		Waits.until("小红 listed", () -> texts(rows).contains("在吗"));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		ChatActivity chat = Steps.next(ChatActivity.class);
-		waitFor("her message shown", () -> texts(chat.messageList).contains("在吗"));
+		Waits.until("her message shown", () -> texts(chat.messageList).contains("在吗"));
 		return chat;
 	}
 
@@ -119,13 +128,13 @@ public class ChatTest extends AppTestBase
 		assertEquals(View.GONE, chat.sendButton.getVisibility());
 		chat.inputEdit.setText("你好呀");
 		chat.sendButton.performClick();
-		waitFor("the message relayed and shown as sent", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
+		Waits.until("the message relayed and shown as sent", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
 				.anyMatch(m -> m.src == me.uid && "你好呀".equals(m.content)) && chat.messages.get(chat.messages.size() - 1).height == 0);
 		assertEquals("", chat.inputEdit.getText().toString());
 		assertEquals(View.GONE, chat.sendButton.getVisibility());
 
 		server.area(Chat.class).system(hong.uid, me.uid, 0, "好久不见", 0);
-		waitFor("her answer shown live", () -> texts(chat.messageList).contains("好久不见"));
+		Waits.until("her answer shown live", () -> texts(chat.messageList).contains("好久不见"));
 	}
 
 	@Test
@@ -152,9 +161,9 @@ public class ChatTest extends AppTestBase
 		ArrayList<BeanPhoto> chosen = new ArrayList<BeanPhoto>(Arrays.asList(new BeanPhoto(picture.getPath(), true)));
 		screen.receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("selected_photos", chosen));
 
-		waitFor("the photo uploaded and relayed to 小红", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
+		Waits.until("the photo uploaded and relayed to 小红", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
 				.anyMatch(m -> m.type == 1 && !m.waiting && server.files.at(m.content) != null));
-		waitFor("the photo shown as sent", () -> chat.messages.get(chat.messages.size() - 1).level == 1
+		Waits.until("the photo shown as sent", () -> chat.messages.get(chat.messages.size() - 1).level == 1
 				&& chat.messages.get(chat.messages.size() - 1).height == 0);
 	}
 
@@ -173,7 +182,7 @@ public class ChatTest extends AppTestBase
 		ChatActivity chat = openChatWithHong(main, hong);
 
 		menu(chat, "拉黑");
-		waitFor("the blacklist on the server and the chat closed", () -> server.area(Profiles.class).blacklist(me.uid)
+		Waits.until("the blacklist on the server and the chat closed", () -> server.area(Profiles.class).blacklist(me.uid)
 				.contains(hong.uid) && chat.isFinishing());
 		assertEquals("加入黑名单操作成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -187,7 +196,7 @@ public class ChatTest extends AppTestBase
 
 		menu(chat, "举报");
 		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		waitFor("the report on the server and the chat closed", () -> !server.area(Chat.class).reports.isEmpty()
+		Waits.until("the report on the server and the chat closed", () -> !server.area(Chat.class).reports.isEmpty()
 				&& chat.isFinishing());
 		assertTrue(server.area(Chat.class).reports.get(0).contains(hong.uid + ":在吗"));
 		assertEquals("举报操作成功", ShadowToast.getTextOfLatestToast());
@@ -199,24 +208,25 @@ public class ChatTest extends AppTestBase
 		MainActivity main = start();
 		Users.User li = Steps.user(server, "13800138013", "secret3", "小丽", 2);
 		Users.User fang = Steps.user(server, "13800138014", "secret4", "小芳", 2);
-		ListView rows = chatTab(main).listView;
 		server.area(Chat.class).system(li.uid, me.uid, 0, "交个朋友吧", 0);
 		server.area(Chat.class).system(fang.uid, me.uid, 0, "你好", 0);
-		waitFor("the summary row", () -> texts(rows).containsAll(Arrays.asList("有2人和你打招呼", "小芳:你好")));
+		Waits.until("the messages received", () -> received(li, 1) && received(fang, 1));
+		ListView rows = chatTab(main).listView;
+		Waits.until("the summary row", () -> texts(rows).containsAll(Arrays.asList("有2人和你打招呼", "小芳:你好")));
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		StrangersActivity strangers = Steps.next(StrangersActivity.class);
 		ListView list = (ListView) strangers.findViewById(R.id.conversations);
-		waitFor("both strangers listed", () -> texts(list).containsAll(Arrays.asList("小丽", "小芳")));
+		Waits.until("both strangers listed", () -> texts(list).containsAll(Arrays.asList("小丽", "小芳")));
 		strangers.onItemLongClick(list, list.getChildAt(1), 1, 0);
 		strangers.onContextItemSelected(new RoboMenuItem(1)); // 加入黑名单
-		waitFor("小丽 blacklisted", () -> server.area(Profiles.class).blacklist(me.uid).contains(li.uid)
+		Waits.until("小丽 blacklisted", () -> server.area(Profiles.class).blacklist(me.uid).contains(li.uid)
 				&& !texts(list).contains("小丽"));
 
 		strangers.onItemLongClick(list, list.getChildAt(0), 0, 0);
 		strangers.onContextItemSelected(new RoboMenuItem(2)); // 删除联系人
 		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		waitFor("no stranger left: the list closes", strangers::isFinishing);
+		Waits.until("no stranger left: the list closes", strangers::isFinishing);
 	}
 
 	@Test
@@ -225,19 +235,19 @@ public class ChatTest extends AppTestBase
 		MainActivity main = start();
 		ListView rows = chatTab(main).listView;
 		server.area(Chat.class).system(715146L, me.uid, 0, "每日登录奖励#5颗钻石", 21);
-		waitFor("the summary row", () -> texts(rows).contains("有1人和你打招呼"));
+		Waits.until("the summary row", () -> texts(rows).contains("有1人和你打招呼"));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		StrangersActivity strangers = Steps.next(StrangersActivity.class);
 		ListView list = (ListView) strangers.findViewById(R.id.conversations);
-		waitFor("the reward thread listed", () -> texts(list).contains("任务奖励"));
+		Waits.until("the reward thread listed", () -> texts(list).contains("任务奖励"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 
 		RewardActivity rewards = Steps.next(RewardActivity.class);
 		ListView tasks = (ListView) rewards.findViewById(R.id.listView1);
-		waitFor("the reward and the tasks", () -> texts(tasks).containsAll(Arrays.asList("每日登录奖励 5颗钻石", "领取",
+		Waits.until("the reward and the tasks", () -> texts(tasks).containsAll(Arrays.asList("每日登录奖励 5颗钻石", "领取",
 				"首次发布主题约会奖励 5颗钻石", "去完成")));
 		Steps.click(tasks, "领取");
-		waitFor("the reward taken", () -> texts(tasks).contains("已领取"));
+		Waits.until("the reward taken", () -> texts(tasks).contains("已领取"));
 		assertEquals(5, me.num("icon"));
 		assertEquals("恭喜你获得5颗钻石", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText());
 	}
@@ -255,7 +265,7 @@ public class ChatTest extends AppTestBase
 
 		Steps.saveAccount("13800138011", "secret1");
 		ListView rows = chatTab(Steps.startLoggedIn(server, me)).listView;
-		waitFor("the offline messages fetched and cleared", () -> texts(rows).containsAll(Arrays.asList("小红", "看到回我", "2"))
+		Waits.until("the offline messages fetched and cleared", () -> texts(rows).containsAll(Arrays.asList("小红", "看到回我", "2"))
 				&& server.area(Chat.class).pending(me.uid).isEmpty());
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
 	}
@@ -269,7 +279,7 @@ public class ChatTest extends AppTestBase
 		server.area(Chat.class).system(hong.uid, me.uid, 0, "加我微信聊吧", 0);
 
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor("the notification", () -> Shadows.shadowOf(nm).getNotification(10) != null);
+		Waits.until("the notification", () -> Shadows.shadowOf(nm).getNotification(10) != null);
 		Notification n = Shadows.shadowOf(nm).getNotification(10);
 		assertEquals("小红", Shadows.shadowOf(n).getContentTitle().toString());
 		assertEquals("加我微信聊吧", Shadows.shadowOf(n).getContentText().toString());
@@ -287,7 +297,7 @@ public class ChatTest extends AppTestBase
 		chat.findViewById(R.id.emoji).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.emoji_panel).getVisibility());
 		ViewPager pages = (ViewPager) chat.findViewById(R.id.emotion_content_viewpager);
-		waitFor("the first emoji page", () -> pages.getChildCount() > 0 && ((GridView) pages.getChildAt(0)).getChildCount() == 21);
+		Waits.until("the first emoji page", () -> pages.getChildCount() > 0 && ((GridView) pages.getChildAt(0)).getChildCount() == 21);
 		GridView emoji = (GridView) pages.getChildAt(0);
 		emoji.performItemClick(emoji.getChildAt(0), 0, 0);
 		emoji.performItemClick(emoji.getChildAt(1), 1, 1);
@@ -307,14 +317,14 @@ public class ChatTest extends AppTestBase
 		server.area(Match.class).like(li.uid, me.uid);
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		tabs.getTabWidget().getChildTabViewAt(4).performClick();
-		waitFor("my page", () -> main.findViewById(R.id.userinfo_section_contacts) != null);
+		Waits.until("my page", () -> main.findViewById(R.id.userinfo_section_contacts) != null);
 		main.findViewById(R.id.userinfo_section_contacts).performClick();
 
 		FriendsActivity friends = Steps.next(FriendsActivity.class);
 		ViewPager pager = (ViewPager) friends.findViewById(R.id.pager);
-		waitFor("我喜欢的: 小红", () -> texts(pager).contains("小红") && !texts(pager).contains("小丽"));
+		Waits.until("我喜欢的: 小红", () -> texts(pager).contains("小红") && !texts(pager).contains("小丽"));
 		friends.findViewById(R.id.other_tv).performClick();
-		waitFor("互相喜欢: 小丽", () -> pager.getCurrentItem() == 2 && texts(pager).contains("小丽"));
+		Waits.until("互相喜欢: 小丽", () -> pager.getCurrentItem() == 2 && texts(pager).contains("小丽"));
 	}
 
 	@Test
@@ -328,15 +338,15 @@ public class ChatTest extends AppTestBase
 		chat.inputEdit.setText("还在吗");
 		chat.sendButton.performClick();
 		UserProfile sent = chat.messages.get(chat.messages.size() - 1);
-		waitFor("the message marked failed", () -> sent.height == 2);
+		Waits.until("the message marked failed", () -> sent.height == 2);
 		assertTrue(server.area(Chat.class).between(me.uid, hong.uid).stream().noneMatch(m -> "还在吗".equals(m.content)));
 
 		server.area(Profiles.class).blacklist(hong.uid).remove(me.uid);
-		waitFor("the resend mark", () -> chat.messageList.getChildAt(chat.messageList.getChildCount() - 1)
+		Waits.until("the resend mark", () -> chat.messageList.getChildAt(chat.messageList.getChildCount() - 1)
 				.findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
 		chat.messageList.getChildAt(chat.messageList.getChildCount() - 1).findViewById(R.id.msg_status).performClick();
 		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
-		waitFor("the message resent", () -> sent.height == 0 && server.area(Chat.class).between(me.uid, hong.uid).stream()
+		Waits.until("the message resent", () -> sent.height == 0 && server.area(Chat.class).between(me.uid, hong.uid).stream()
 				.anyMatch(m -> "还在吗".equals(m.content)));
 	}
 }

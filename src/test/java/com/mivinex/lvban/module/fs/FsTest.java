@@ -93,4 +93,30 @@ public class FsTest extends AppTestBase
 		assertEquals(ContactActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(women.get(1).uid, profile.getLongExtra("id", 0));
 	}
+
+	private static String dialogText()
+	{
+		return String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+	}
+
+	@Test
+	public void theSixthLikeOfTheDayIsRefusedAndThenNoMoreCardsAreShown() throws Exception
+	{
+		FSActivity fs = openCards(start(8));
+		for (int i = 0; i < 6; i++)
+		{
+			String name = "女" + i;
+			until("card " + name, () -> name.equals(top(fs)));
+			fs.findViewById(R.id.btn_fs_like).performClick();
+			if (i == 1)
+				until("the avatar prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		}
+		until("the like limit", () -> dialogText().contains("一天只能一见钟情5人，请明天再试，或者升级会员可以一天一见钟情20"));
+		assertEquals(5, server.area(Match.class).likesOf(me.uid).size());
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "升级会员");
+		assertEquals(com.mivinex.lvban.module.iapppay.IapppayActivity.class.getName(), nextStarted().getComponent().getClassName());
+		fs.findViewById(R.id.btn_fs_ranklist).performClick();
+		until("the view limit", () -> dialogText().contains("您今天查看一见钟情的人数已满（20人)，请明天再来，立即升级会员可提升至每天100"));
+		assertEquals("女6", top(fs));
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,13 +43,13 @@ public class PlanTest extends AppTestBase
 		RegionActivity region = Robolectric.buildActivity(RegionActivity.class, pick).setup().get();
 		((EditText) region.findViewById(R.id.et_region_search)).setText("shen");
 		ListView cities = (ListView) region.findViewById(R.id.lv_region);
-		waitFor("深圳 found", () -> texts(cities).equals(java.util.Collections.singletonList("深圳")));
+		Waits.until("深圳 found", () -> texts(cities).equals(java.util.Collections.singletonList("深圳")));
 		cities.performItemClick(cities.getChildAt(0), 0, 0);
 		screen.receiveResult(pick, Shadows.shadowOf(region).getResultCode(), Shadows.shadowOf(region).getResultIntent());
 		((EditText) plan.findViewById(R.id.et_plan_note)).setText("周末去大梅沙看海");
 		plan.findViewById(R.id.title_btn_right).performClick();
 
-		waitFor("the plan saved and the screen closed", plan::isFinishing);
+		Waits.until("the plan saved and the screen closed", plan::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(plan).getResultCode());
 		assertEquals("行程已保存", ShadowToast.getTextOfLatestToast());
 		JSONObject sent = new JSONObject(String.valueOf(server.area(Chat.class).plans.get(me.uid)));

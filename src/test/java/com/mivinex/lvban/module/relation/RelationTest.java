@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.chat.RealTabHost;
 
 import org.junit.Test;
@@ -37,11 +38,11 @@ public class RelationTest extends AppTestBase
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelationActivity.class).putExtra("uid", me.uid);
 		RelationActivity relation = Robolectric.buildActivity(RelationActivity.class, intent).setup().get();
 		TabHost tabs = (TabHost) relation.findViewById(android.R.id.tabhost);
-		waitFor("the friend and the counts", () -> texts(relation).containsAll(Arrays.asList("我的关系", "好友(1)", "关注(2)",
+		Waits.until("the friend and the counts", () -> texts(relation).containsAll(Arrays.asList("我的关系", "好友(1)", "关注(2)",
 				"粉丝(1)", "小丽")));
 
 		tabs.getTabWidget().getChildTabViewAt(1).performClick();
-		waitFor("the two I follow", () -> {
+		Waits.until("the two I follow", () -> {
 			ListView list = (ListView) relation.getSupportFragmentManager().findFragmentByTag("follow").getView()
 					.findViewById(R.id.lv_relation);
 			return texts(list).containsAll(Arrays.asList("小红", "小丽"));

@@ -305,7 +305,7 @@ public class TreasureTest extends AppTestBase
 	@Test
 	public void aWinIsPushedAndItsDialogOpensMyRecords() throws Exception
 	{
-		MainActivity main = start(10);
+		start(10);
 		until("the long connection", () -> server.tcp.online(me.uid));
 		buyAs(me, lottery().openRound("小米手环").id, 10);
 		until("the win notice", () -> {
@@ -315,6 +315,5 @@ public class TreasureTest extends AppTestBase
 		Dialog notice = ShadowDialog.getLatestDialog();
 		notice.findViewById(2131624553).performClick();
 		assertEquals(TreasureMyActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertTrue(main != null);
 	}
 }

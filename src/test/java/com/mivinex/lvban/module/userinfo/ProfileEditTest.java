@@ -46,7 +46,7 @@ public class ProfileEditTest extends UserTestBase
 		shadowOf(from).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
-	/** Nickname (a banned word is refused), height and hobbies are changed; leaving saves them over TCP 769. */
+	/** Nickname (a banned word is refused), height, hobbies, career and dating requirements are changed; leaving saves them over TCP 769. */
 	@Test
 	public void editProfileSavesOverTcp() throws Exception
 	{
@@ -75,12 +75,32 @@ public class ProfileEditTest extends UserTestBase
 		click(hobby.getWindow().getDecorView(), "电影");
 		click(hobby.getWindow().getDecorView(), "完成");
 		returnResult(edit, hobbyIntent, hobby);
-		waitFor("the page to show the changes", () -> texts(edit).contains("小明哥") && texts(edit).contains("140cm"));
+		click(edit.getWindow().getDecorView(), "职业");
+		Intent careerIntent = waitForStart();
+		CareerActivity career = open(careerIntent, CareerActivity.class);
+		((android.widget.ExpandableListView) career.findViewById(R.id.listView)).expandGroup(0);
+		waitFor("the jobs of the first group", () -> texts(career).contains("程序员"));
+		click(career.getWindow().getDecorView(), "程序员");
+		career.onBackPressed();
+		returnResult(edit, careerIntent, career);
+
+		click(edit.getWindow().getDecorView(), "交友要求");
+		Intent requireIntent = waitForStart();
+		RequireActivity require = open(requireIntent, RequireActivity.class);
+		click(require.getWindow().getDecorView(), "星座");
+		clickInDialog("确定");
+		require.finish();
+		returnResult(edit, requireIntent, require);
+		waitFor("the page to show the changes", () -> texts(edit).contains("小明哥") && texts(edit).contains("140cm")
+				&& texts(edit).contains("程序员") && texts(edit).contains("白羊座,"));
 
 		edit.findViewById(R.id.action_button).performClick();
 		waitFor("the profile saved", () -> me.str("nickName").equals("小明哥"));
 		assertEquals(140, me.num("height"));
 		assertEquals("旅行,电影", me.str("hobby"));
+		assertEquals(201, me.num("industryId"));
+		assertEquals("程序员", me.str("job"));
+		assertEquals("{\"constellation\":0}", me.str("datingReq"));
 		assertEquals(2, me.num("version"));
 	}
 
