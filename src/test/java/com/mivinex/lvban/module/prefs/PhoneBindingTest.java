@@ -1,11 +1,9 @@
 package com.mivinex.lvban.module.prefs;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivinex.lvban.R;
-import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.module.userinfo.UserInfoEditActivity;
 import com.mivinex.lvban.module.userinfo.UserTestBase;
 
@@ -25,12 +23,7 @@ public class PhoneBindingTest extends UserTestBase
 	/** Signs in with the account and opens 编辑资料, then the phone row. */
 	private void openPhoneRow(String account) throws Exception
 	{
-		MainActivity main = signIn(account);
-		openMeTab(main);
-		waitFor("the profile from the server", () -> texts(main).contains("小明"));
-		click(main.getWindow().getDecorView(), "小明");
-		UserInfoEditActivity edit = open(waitForStart(), UserInfoEditActivity.class);
-		waitFor("the latest profile", () -> edit.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+		UserInfoEditActivity edit = editPage(account);
 		click(edit.getWindow().getDecorView(), "手机绑定");
 	}
 

@@ -25,9 +25,7 @@ public class SettingsTest extends UserTestBase
 	/** Signs in and opens 设置 from the me tab. */
 	private ActivityController<PrefsActivity> settingsScreen() throws Exception
 	{
-		MainActivity main = signIn();
-		openMeTab(main);
-		waitFor("the profile from the server", () -> texts(main).contains("小明"));
+		MainActivity main = meTab();
 		click(main.getWindow().getDecorView(), "设置");
 		return Robolectric.buildActivity(PrefsActivity.class, waitForStart()).setup();
 	}

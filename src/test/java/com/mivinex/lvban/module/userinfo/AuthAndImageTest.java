@@ -1,15 +1,10 @@
 package com.mivinex.lvban.module.userinfo;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.mivinex.lvban.R;
-import com.mivinex.lvban.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +14,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 
 import lvban.server.Profiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AuthAndImageTest extends UserTestBase
 {
@@ -49,23 +42,7 @@ public class AuthAndImageTest extends UserTestBase
 		for (int i = 0; i < photoCount; i++)
 			urls.append(i == 0 ? "" : ",").append('"').append(photos[i]).append('"');
 		me.set("imageUrls", standInArray("[" + urls + "]"));
-		MainActivity main = signIn();
-		openMeTab(main);
-		waitFor("the profile from the server", () -> texts(main).contains("小明"));
-		click(main.getWindow().getDecorView(), "小明");
-		UserInfoEditActivity edit = open(waitForStart(), UserInfoEditActivity.class);
-		waitFor("the latest profile", () -> edit.dataLatest);
-		return edit;
-	}
-
-	private static void takePicture(Activity page) throws Exception
-	{
-		Intent camera = waitForStart();
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream out = new FileOutputStream(output.getPath());
-		Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		return editPage(PHONE);
 	}
 
 	/** With three photos the user takes an authentication photo: it is uploaded as FType 3, and the dynamic is asked for. */

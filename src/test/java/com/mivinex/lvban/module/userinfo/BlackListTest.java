@@ -23,9 +23,7 @@ public class BlackListTest extends UserTestBase
 		Users.User blocked = server.users.create("13800000003", "x").set("nickName", "小黑").set("gender", 2)
 				.set("birthday", 631152000000L).set("avatar", "");
 		server.area(Profiles.class).blacklist(me.uid).add(blocked.uid);
-		MainActivity main = signIn();
-		openMeTab(main);
-		waitFor("the profile from the server", () -> texts(main).contains("小明"));
+		MainActivity main = meTab();
 		click(main.getWindow().getDecorView(), "联系人");
 		Intent friendsIntent = waitForStart();
 		android.app.Activity friends = Robolectric.buildActivity(

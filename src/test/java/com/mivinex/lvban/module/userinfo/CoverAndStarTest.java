@@ -12,14 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 public class CoverAndStarTest extends UserTestBase
 {
-	private MainActivity meTab() throws Exception
-	{
-		MainActivity main = signIn();
-		openMeTab(main);
-		waitFor("the profile from the server", () -> texts(main).contains("小明"));
-		return main;
-	}
-
 	/** 信用等级 shows the star level and its trend from the server; 星级记录 opens the history page. */
 	@Test
 	public void starLevelShown() throws Exception

@@ -18,15 +18,6 @@ public class MeTabTest extends UserTestBase
 {
 	private static final long DAY = 86400000L;
 
-	/** Signs in, opens the 我的 tab and waits for the profile the server answers. */
-	private MainActivity meTab() throws Exception
-	{
-		MainActivity main = signIn();
-		openMeTab(main);
-		waitFor("the profile from the server", () -> texts(main).contains("小明"));
-		return main;
-	}
-
 	private Users.User visitor()
 	{
 		Users.User visitor = server.users.create("13800000002", "x").set("nickName", "小红").set("gender", 2);

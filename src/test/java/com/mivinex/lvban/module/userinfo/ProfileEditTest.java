@@ -2,21 +2,16 @@ package com.mivinex.lvban.module.userinfo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.mivinex.lvban.R;
-import com.mivinex.lvban.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import lvban.server.Profiles;
@@ -28,18 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileEditTest extends UserTestBase
 {
-	/** Signs in and opens 编辑资料 from the me tab, once the latest profile is loaded. */
-	private UserInfoEditActivity editPage() throws Exception
-	{
-		MainActivity main = signIn();
-		openMeTab(main);
-		waitFor("the profile from the server", () -> texts(main).contains("小明"));
-		click(main.getWindow().getDecorView(), "小明");
-		UserInfoEditActivity edit = open(waitForStart(), UserInfoEditActivity.class);
-		waitFor("the latest profile", () -> edit.dataLatest);
-		return edit;
-	}
-
 	/** Hands the result of a screen the edit page started back to it. */
 	private static void returnResult(Activity from, Intent started, Activity screen)
 	{
@@ -50,7 +33,7 @@ public class ProfileEditTest extends UserTestBase
 	@Test
 	public void editProfileSavesOverTcp() throws Exception
 	{
-		UserInfoEditActivity edit = editPage();
+		UserInfoEditActivity edit = editPage(PHONE);
 
 		click(edit.getWindow().getDecorView(), "昵称");
 		Intent nameIntent = waitForStart();
@@ -104,17 +87,6 @@ public class ProfileEditTest extends UserTestBase
 		assertEquals(2, me.num("version"));
 	}
 
-	/** Answers the camera (or crop) screen the app started: writes a picture where it asked and returns OK. */
-	private static void takePicture(Activity page) throws Exception
-	{
-		Intent camera = waitForStart();
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream out = new FileOutputStream(output.getPath());
-		Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
 	private static void clickCell(GridView grid, int position)
 	{
 		waitFor("the grid to fill", () -> grid.getAdapter().getCount() > position);
@@ -128,7 +100,7 @@ public class ProfileEditTest extends UserTestBase
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildContentProvider(DeviceMediaProvider.class).create("media");
 		me.set("imageUrls", standInArray("[\"http://upload.example/files/old.jpg\"]"));
-		UserInfoEditActivity edit = editPage();
+		UserInfoEditActivity edit = editPage(PHONE);
 		GridView album = (GridView) edit.findViewById(R.id.album_grid);
 		assertEquals(2, album.getAdapter().getCount());
 

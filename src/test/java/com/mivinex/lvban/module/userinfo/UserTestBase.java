@@ -3,6 +3,9 @@ package com.mivinex.lvban.module.userinfo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 
 import lvban.server.Users;
@@ -83,6 +87,41 @@ public abstract class UserTestBase extends AppTestBase
 			screen = a;
 		}
 		throw new AssertionError("no main screen after " + screen);
+	}
+
+	/** Signs in with the account and opens the 我的 tab once the profile from the server shows. */
+	protected MainActivity meTab(String account) throws Exception
+	{
+		MainActivity main = signIn(account);
+		openMeTab(main);
+		waitFor("the profile from the server", () -> texts(main).contains("小明"));
+		return main;
+	}
+
+	protected MainActivity meTab() throws Exception
+	{
+		return meTab(PHONE);
+	}
+
+	/** Opens 编辑资料 from the me tab, once it has loaded the latest profile. */
+	protected UserInfoEditActivity editPage(String account) throws Exception
+	{
+		MainActivity main = meTab(account);
+		click(main.getWindow().getDecorView(), "小明");
+		UserInfoEditActivity edit = open(waitForStart(), UserInfoEditActivity.class);
+		waitFor("the latest profile", () -> edit.findViewById(com.mivinex.lvban.R.id.loading).getVisibility() != View.VISIBLE);
+		return edit;
+	}
+
+	/** Answers the camera (or crop) screen the app started: writes a picture where it asked and returns OK. */
+	protected static void takePicture(Activity page) throws Exception
+	{
+		Intent camera = waitForStart();
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(output.getPath());
+		Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
 	/** Selects the 我的 tab (Robolectric's TabHost keeps its tab views out of the TabWidget, so they take no clicks). */
