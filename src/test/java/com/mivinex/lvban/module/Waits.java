@@ -9,9 +9,16 @@ import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.main.LauncherActivity;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.discovery.RewardProgress;
+import com.mivinex.lvban.module.games.GameManager;
+import com.mivinex.lvban.module.qk.ProfileManager;
+import com.mivinex.lvban.module.qk.ProgramDataManager;
+import com.mivinex.lvban.module.qk.ProgramPlayer;
+import com.mivinex.lvban.module.qk.RadioDataManager;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import lvban.server.StandIn;
@@ -22,9 +29,20 @@ import static org.junit.Assert.fail;
 /** Starting the app signed in, and waiting for what it shows after its own delays (lists that finish no sooner than a second, tickers). */
 public class Waits
 {
-	/** Starts the app with the saved account of the user: the launcher signs in and opens the main screen. */
-	public static MainActivity signedIn(StandIn server, Users.User user)
+	/**
+	 * Starts the app with the saved account of the user, in a new process (the singletons an earlier test's app
+	 * made, the app's and this area's, are forgotten): the launcher signs in and opens the main screen.
+	 */
+	public static MainActivity signedIn(StandIn server, Users.User user) throws Exception
 	{
+		Steps.newProcess();
+		for (Class<?> c : new Class<?>[] {ProgramPlayer.class, RadioDataManager.class, ProgramDataManager.class,
+				ProfileManager.class, RewardProgress.class, GameManager.class})
+		{
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		Robolectric.buildActivity(LauncherActivity.class).setup();
 		return Steps.next(MainActivity.class);
 	}

@@ -18,6 +18,7 @@ import com.mivinex.lvban.module.match.ContactActivity;
 import com.mivinex.lvban.module.match.MatchFragment;
 import com.mivinex.lvban.module.qk.MainLogic;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -44,6 +45,12 @@ import static org.junit.Assert.assertTrue;
 public class DiscoveryTest extends AppTestBase
 {
 	private Users.User me;
+
+	@After
+	public void radioOff()
+	{
+		MainLogic.updateAvailable = false; // a static: the next test's app starts without the FM panel
+	}
 
 	private MainActivity start(int gender) throws Exception
 	{

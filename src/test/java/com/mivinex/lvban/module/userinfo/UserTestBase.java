@@ -73,7 +73,10 @@ public abstract class UserTestBase extends AppTestBase
 			Intent next = waitForStart();
 			Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			if (a instanceof MainActivity)
+			{
+				waitFor("the long connection", () -> server.tcp.online(me.uid) || !account.equals(me.account));
 				return (MainActivity) a;
+			}
 			if (a instanceof NavigationActivity)
 				a.findViewById(com.mivinex.lvban.R.id.navigation_start).performClick();
 			else if (a instanceof HomeActivity)
