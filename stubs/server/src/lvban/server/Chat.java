@@ -26,11 +26,19 @@ public class Chat implements StandIn.Area
 		/** Pushed over TCP or fetched by get_offline_msg; an image or voice waits for its upload. */
 		public volatile boolean delivered, waiting;
 		public volatile boolean opened, claimed;
+		/** Fields a notice carries besides the message's own (the fs notice's LID, FS_UID, FS_UNAME). */
+		public JSONObject extra;
 
 		JSONObject json() throws Exception
 		{
-			return StandIn.obj("MsgId", id, "Type", type, "Content", content, "SrcUid", src, "DesUid", dest,
+			JSONObject o = StandIn.obj("MsgId", id, "Type", type, "Content", content, "SrcUid", src, "DesUid", dest,
 					"serverSendTime", time, "serverRecieveTime", time, "stranger", stranger, "SUBTYPE", subType);
+			for (java.util.Iterator<?> k = extra == null ? null : extra.keys(); k != null && k.hasNext(); )
+			{
+				String key = (String) k.next();
+				o.put(key, extra.get(key));
+			}
+			return o;
 		}
 	}
 
@@ -281,12 +289,19 @@ public class Chat implements StandIn.Area
 	/** A message that from (a user, or a system account: 1 notices, 715146 rewards) sends to, relayed like any other. */
 	public Msg system(long from, long to, int type, String content, int subType) throws Exception
 	{
+		return system(from, to, type, content, subType, null);
+	}
+
+	/** The same, with fields of its own (extra). */
+	public Msg system(long from, long to, int type, String content, int subType, JSONObject extra) throws Exception
+	{
 		Msg m = new Msg();
 		m.src = from;
 		m.dest = to;
 		m.type = type;
 		m.content = content;
 		m.subType = subType;
+		m.extra = extra;
 		m.stranger = stranger(from, to);
 		store(m);
 		deliver(m);

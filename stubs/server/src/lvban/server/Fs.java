@@ -12,6 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class Fs implements StandIn.Area
 {
+	/** The system account of the fs notices (chat contact 2). */
+	static final long ACCOUNT = 2;
 	private StandIn s;
 	/** viewer -> users already dealt as cards. */
 	public final Map<Long, Set<Long>> dealt = new ConcurrentHashMap<Long, Set<Long>>();
@@ -39,6 +41,7 @@ public class Fs implements StandIn.Area
 	public void reset()
 	{
 		dealt.clear();
+		s.users.system(ACCOUNT, "一见钟情");
 	}
 
 	private static JSONObject card(Users.User u) throws Exception

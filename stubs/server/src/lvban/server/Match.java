@@ -27,6 +27,7 @@ public class Match implements StandIn.Area
 	/** "uid day" -> likes sent one by one that day; a day allows LIKES_A_DAY, or VIP_LIKES_A_DAY to a member. */
 	private final Map<String, Integer> likesToday = new ConcurrentHashMap<String, Integer>();
 	static final int LIKES_A_DAY = 5, VIP_LIKES_A_DAY = 20;
+	private final java.util.concurrent.atomic.AtomicLong loveIds = new java.util.concurrent.atomic.AtomicLong();
 
 	@Override
 	public void register(StandIn s)
@@ -138,6 +139,16 @@ public class Match implements StandIn.Area
 	{
 		likesOf(from).put(to, System.currentTimeMillis());
 		return mutual(from, to);
+	}
+
+	/** What fallInLove tells the liked user: a notice from the fs account (2), SUBTYPE 1 a like, 2 a mutual like. */
+	private void notifyLike(long from, long to, boolean mutual) throws Exception
+	{
+		Users.User liker = s.users.get(from);
+		if (s.users.get(to) == null || liker == null)
+			return;
+		s.area(Chat.class).system(Fs.ACCOUNT, to, 0, mutual ? "有人和你互相喜欢了，快去聊聊吧" : "有人喜欢了你", mutual ? 2 : 1,
+				StandIn.obj("LID", loveIds.incrementAndGet(), "FS_UID", from, "FS_UNAME", liker.str("nickName")));
 	}
 
 	static int age(Users.User u)
@@ -252,7 +263,7 @@ public class Match implements StandIn.Area
 		if (many != null)
 		{
 			for (int i = 0; i < many.length(); i++)
-				like(from, many.optLong(i));
+				notifyLike(from, many.optLong(i), like(from, many.optLong(i)));
 			return StandIn.obj("FID", 2051, "RC", 0);
 		}
 		// 3 / 5: the day's likes are used up (member / not)
@@ -263,6 +274,7 @@ public class Match implements StandIn.Area
 			return StandIn.obj("FID", 2051, "RC", vip ? 5 : 3);
 		likesToday.merge(day, 1, Integer::sum);
 		boolean mutual = like(from, req.longParam("TOUID", 0));
+		notifyLike(from, req.longParam("TOUID", 0), mutual);
 		return StandIn.obj("FID", 2051, "RC", 0, "STATUS", mutual ? 1 : 0);
 	}
 }

@@ -96,7 +96,6 @@ public class ChatTest extends AppTestBase
 		Waits.until("the messages received", () -> received(hong, 2) && received(li, 1));
 		ChatListFragment list = chatTab(main);
 		ListView rows = list.listView;
-		Waits.until("both contacts listed, newest first", () -> { System.out.println("DEBUG " + texts(rows)); return false; });
 		Waits.until("both contacts listed, newest first", () -> texts(rows).containsAll(Arrays.asList("小红", "周末有空吗", "2", "小丽", "早上好"))
 				&& texts(rows).indexOf("小红") < texts(rows).indexOf("小丽"));
 

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.mivinex.lvban.AppTestBase;
 import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
+import com.mivinex.lvban.module.chat.ChatActivity;
 import com.mivinex.lvban.module.iapppay.Screens;
 import com.mivinex.lvban.module.match.ContactActivity;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lvban.server.Match;
@@ -118,5 +121,37 @@ public class FsTest extends AppTestBase
 		fs.findViewById(R.id.btn_fs_ranklist).performClick();
 		until("the view limit", () -> dialogText().contains("您今天查看一见钟情的人数已满（20人)，请明天再来，立即升级会员可提升至每天100"));
 		assertEquals("女6", top(fs));
+	}
+
+	/** What another user's app sends when she likes someone. */
+	private void likes(Users.User from, Users.User to) throws Exception
+	{
+		Screens.post(server, from, "http://api.service.example/doc/love/fallInLove.json", "{\"UID\":" + from.uid
+				+ ",\"GENDER\":" + from.num("gender") + ",\"TOUID\":" + to.uid + ",\"type\":1,\"FID\":2051}");
+	}
+
+	@Test
+	public void whoLikedMeFromTheChatListLikesBackAndChatsWithAMutualLike() throws Exception
+	{
+		MainActivity main = start(2);
+		Users.User hong = women.get(0), li = women.get(1);
+		server.area(Match.class).like(me.uid, li.uid);
+		likes(hong, me);
+		likes(li, me);
+		Screens.tab(main, "chat");
+		until("the chat tab", () -> main.getSupportFragmentManager().findFragmentByTag("chat").getView() != null);
+		ListView chats = (ListView) main.getSupportFragmentManager().findFragmentByTag("chat").getView()
+				.findViewById(R.id.chat_contact_list);
+		Screens.tapRow(chats, "女1**和你互相喜欢了，快去聊聊吧");
+		FSNotifyActivity notify = Steps.next(FSNotifyActivity.class);
+		until("the two", () -> notify.listView.getChildCount() > 2);
+		List<String> rows = texts(notify.listView);
+		assertTrue(rows.indexOf("女1") < rows.indexOf("女0"));
+		assertTrue(rows.containsAll(Arrays.asList("聊天", "喜欢")));
+
+		Steps.click(notify.listView, "喜欢");
+		until("liked back", () -> server.area(Match.class).mutual(me.uid, hong.uid));
+		Steps.click(notify.listView, "聊天");
+		assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }

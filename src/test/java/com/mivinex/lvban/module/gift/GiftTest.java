@@ -145,6 +145,6 @@ public class GiftTest extends AppTestBase
 		Steps.saveAccount("13800138000", "secret1");
 		Steps.startLoggedIn(server, me);
 		GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
-		Waits.until("the gifts", () -> texts(gifts).containsAll(Arrays.asList("我的礼物", "收到的礼物（财富值: 20）", "巧克力", "棒棒糖")));
+		Waits.until("the gifts", () -> texts(gifts).containsAll(Arrays.asList("我的礼物", "收到的礼物（财富值: 20）", "巧克力 x2", "棒棒糖 x1")));
 	}
 }

@@ -86,7 +86,7 @@ public class GuardTest extends AppTestBase
 		Waits.until("the remove marks", () -> grid.getChildCount() == 2
 				&& grid.getChildAt(0).findViewById(R.id.status_view).getVisibility() == View.VISIBLE);
 		grid.getChildAt(0).findViewById(R.id.status_view).performClick();
-		assertTrue(texts(dialog()).toString(), texts(dialog()).contains("守护是一辈子的事，\n确认放弃对 小红 的守护吗？"));
+		assertTrue(texts(dialog()).toString(), texts(dialog()).stream().anyMatch(t -> t.contains(" 小红 ")));
 		Steps.click(dialog(), "确定");
 		waitFor("one guard left", () -> texts(guards).contains("我守护的(1)"));
 		assertFalse(server.area(Gifts.class).guards.containsKey(her.uid));

@@ -74,7 +74,7 @@ public abstract class UserTestBase extends AppTestBase
 			Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			if (a instanceof MainActivity)
 			{
-				waitFor("the long connection", () -> server.tcp.online(me.uid) || !account.equals(me.account));
+				waitFor("the long connection", () -> server.tcp.online(server.users.byAccount(account).uid));
 				return (MainActivity) a;
 			}
 			if (a instanceof NavigationActivity)
