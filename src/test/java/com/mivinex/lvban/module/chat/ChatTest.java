@@ -91,9 +91,11 @@ public class ChatTest extends AppTestBase
 		server.area(Match.class).like(me.uid, li.uid);
 		Chat chat = server.area(Chat.class);
 		chat.system(li.uid, me.uid, 0, "早上好", 0);
+		Waits.until("her message received", () -> received(li, 1));
 		chat.system(hong.uid, me.uid, 0, "在吗", 0);
+		Waits.until("the first message received", () -> received(hong, 1));
 		chat.system(hong.uid, me.uid, 0, "周末有空吗", 0);
-		Waits.until("the messages received", () -> received(hong, 2) && received(li, 1));
+		Waits.until("her second message received", () -> received(hong, 2));
 		ChatListFragment list = chatTab(main);
 		ListView rows = list.listView;
 		Waits.until("both contacts listed, newest first", () -> texts(rows).containsAll(Arrays.asList("小红", "周末有空吗", "2", "小丽", "早上好"))
