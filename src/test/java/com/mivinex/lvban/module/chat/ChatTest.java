@@ -211,8 +211,9 @@ public class ChatTest extends AppTestBase
 		Users.User li = Steps.user(server, "13800138013", "secret3", "小丽", 2);
 		Users.User fang = Steps.user(server, "13800138014", "secret4", "小芳", 2);
 		server.area(Chat.class).system(li.uid, me.uid, 0, "交个朋友吧", 0);
+		Waits.until("her message received", () -> received(li, 1));
 		server.area(Chat.class).system(fang.uid, me.uid, 0, "你好", 0);
-		Waits.until("the messages received", () -> received(li, 1) && received(fang, 1));
+		Waits.until("the second greeting received", () -> received(fang, 1));
 		ListView rows = chatTab(main).listView;
 		Waits.until("the summary row", () -> texts(rows).containsAll(Arrays.asList("有2人和你打招呼", "小芳:你好")));
 

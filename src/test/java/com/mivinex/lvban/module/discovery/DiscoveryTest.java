@@ -209,7 +209,7 @@ public class DiscoveryTest extends AppTestBase
 		open("http://web.app.example/doc/wap/survey/answer.htm?id=1&uid=" + me.uid);
 		// the chat list's reward centre row (system account 14) opens it so
 		RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
-		try { until("the tasks", () -> rewards.itemList.size() == 6); } catch (AssertionError e) { for (String l : new ArrayList<String>(server.log)) if (l.contains("awards") || l.contains("ogin")) System.out.println("DBG log " + l); System.out.println("DBG sid=" + com.mivinex.lvban.app.LvbanApp.getSid() + " me.sid=" + me.sid); throw e; }
+		until("the tasks", () -> rewards.itemList.size() == 6);
 		View survey = rewards.findViewById(R.id.reward_list);
 		until("the survey award", () -> texts(survey).contains("领取奖励"));
 		Steps.click(survey, "领取奖励");
