@@ -37,5 +37,9 @@ class ChatCursorCallback implements ResultListener<Cursor> {
         if (fragment.adapter != null) {
             fragment.adapter.setMessageInfo(fragment.summary);
         }
+        if (fragment.reloadPending) {
+            fragment.reloadPending = false;
+            fragment.loadContacts();
+        }
     }
 }

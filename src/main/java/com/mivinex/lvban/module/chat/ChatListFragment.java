@@ -60,6 +60,8 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     private TipPopup requestLoader;
     private VolleyApi requestQueue;
     boolean requesting;
+    /** 加载中又有新消息: 加载完后再加载一次 */
+    boolean reloadPending;
     ListViewCompat listView;
     private SlideDeleteLayout openSlideView;
     private Handler handler = new ChatMessageHandler(this);
@@ -433,6 +435,8 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     public void loadContacts() {
         if (!requesting) {
             TaskManager.getInstance().enqueueTagged(hashCode(), new ChatCursorProvider(this), new ChatCursorCallback(this), new ChatErrorCallback(this));
+        } else {
+            reloadPending = true;
         }
     }
 

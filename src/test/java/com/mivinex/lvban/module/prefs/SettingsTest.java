@@ -49,7 +49,7 @@ public class SettingsTest extends UserTestBase
 		click(prefs.getWindow().getDecorView(), "退出登录");
 		clickInDialog("确定");
 		assertEquals("com.mivinex.lvban.main.HomeActivity", waitForStart().getComponent().getClassName());
-		try { waitFor("the session closed", () -> me.sid == null); } catch (AssertionError e) { for (String l : new java.util.ArrayList<String>(server.log)) if (!l.contains("statistics")) System.out.println("DEBUG " + l.substring(0, Math.min(160, l.length()))); throw e; }
+		waitFor("the session closed", () -> me.sid == null);
 	}
 
 	/** 修改密码 changes the password over the long connection; the old password is required. */

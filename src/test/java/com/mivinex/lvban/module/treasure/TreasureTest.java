@@ -95,6 +95,15 @@ public class TreasureTest extends AppTestBase
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The dialog on the screen that shows the text, or null. */
+	private static Dialog shown(String text)
+	{
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text))
+				return d;
+		return null;
+	}
+
 	private static void tap(Dialog dialog, int id)
 	{
 		dialog.findViewById(id).performClick();
@@ -161,18 +170,16 @@ public class TreasureTest extends AppTestBase
 		Dialog dialog = openBuyDialog(hall); // the hall still shows ten chances left
 		tap(dialog, R.id.item_fifty);
 		tap(dialog, R.id.btn_buy);
-		until("the partial sale", () -> ShadowDialog.getLatestDialog() instanceof LbDialog);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("下手不够快，只购买了3个参与号码，快去看看开奖结果吧~"));
+		// (the round closed with this sale: if the draw picked me, the win notice shows too)
+		until("the partial sale", () -> shown("下手不够快，只购买了3个参与号码，快去看看开奖结果吧~") != null);
 		assertEquals(17, me.num("icon"));
-		ShadowDialog.getLatestDialog().dismiss();
+		shown("下手不够快，只购买了3个参与号码，快去看看开奖结果吧~").dismiss();
 
 		hall.items.get(0).treasureId = band; // still the closed round, as a stale list shows it
 		hall.onClickEnter(hall.items.get(0));
-		tap(ShadowDialog.getLatestDialog(), R.id.btn_buy);
-		until("the round closed", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("当前商品正在揭晓幸运号码，请参与下一期"));
-		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		tap(hall.buyDialog, R.id.btn_buy);
+		until("the round closed", () -> shown("当前商品正在揭晓幸运号码，请参与下一期") != null);
+		Steps.click(shown("当前商品正在揭晓幸运号码，请参与下一期").getWindow().getDecorView(), "确定");
 		assertEquals(lottery().openRound("小米手环").id, hall.buyDialog.item.treasureId);
 		assertTrue(hall.buyDialog.isShowing());
 	}
