@@ -25,16 +25,25 @@ public class Fs implements StandIn.Area
 		s.on("/doc/love/randomLovers.json", this::randomLovers);
 		s.on("/doc/love/getMyLoveList.json", this::loveList);
 		s.on("/doc/love/guessList.json", req -> {
-			// 喜欢我的人和另外几个人, 按 uid 排
-			long me = req.longParam("UID", 0), liker = req.longParam("LIKEID", 0);
+			// 喜欢我的人 (LIKEID 那次喜欢的) 和另外三个和 TA 同性别的人, 按 uid 排
+			long me = req.longParam("UID", 0);
+			long[] love = s.area(Match.class).loves.get(req.longParam("LIKEID", 0));
+			Users.User liker = love == null || love[1] != me ? null : s.users.get(love[0]);
+			if (liker == null)
+				return StandIn.obj("RC", 1);
 			List<Object> list = new ArrayList<Object>();
+			int others = 0;
 			for (Users.User u : s.users.all())
-				if (u.uid != me && (u.uid == liker || list.size() < 3))
+				if (u == liker || u.uid != me && u.num("gender") == liker.num("gender") && others++ < 3)
 					list.add(card(u));
 			return StandIn.obj("RC", 0, "DATA", StandIn.arr(list));
 		});
-		s.on("/doc/love/guess.json", req -> StandIn.obj("RC",
-				req.longParam("TOUID", 0) == req.longParam("LIKEID", -1) ? 0 : 1));
+		// 0 猜中, 1 没猜中
+		s.on("/doc/love/guess.json", req -> {
+			long[] love = s.area(Match.class).loves.get(req.longParam("LIKEID", 0));
+			return StandIn.obj("RC", love != null && love[1] == req.longParam("UID", 0)
+					&& love[0] == req.longParam("TOUID", 0) ? 0 : 1);
+		});
 	}
 
 	@Override

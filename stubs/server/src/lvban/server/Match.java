@@ -28,6 +28,8 @@ public class Match implements StandIn.Area
 	private final Map<String, Integer> likesToday = new ConcurrentHashMap<String, Integer>();
 	static final int LIKES_A_DAY = 5, VIP_LIKES_A_DAY = 20;
 	private final java.util.concurrent.atomic.AtomicLong loveIds = new java.util.concurrent.atomic.AtomicLong();
+	/** love id (the fs notice's LID) -> {liker, liked}. */
+	public final Map<Long, long[]> loves = new ConcurrentHashMap<Long, long[]>();
 
 	@Override
 	public void register(StandIn s)
@@ -111,6 +113,7 @@ public class Match implements StandIn.Area
 		invitations.clear();
 		reports.clear();
 		likesToday.clear();
+		loves.clear();
 	}
 
 	private long viewer(Req req)
@@ -147,8 +150,10 @@ public class Match implements StandIn.Area
 		Users.User liker = s.users.get(from);
 		if (s.users.get(to) == null || liker == null)
 			return;
+		long lid = loveIds.incrementAndGet();
+		loves.put(lid, new long[] {from, to});
 		s.area(Chat.class).system(Fs.ACCOUNT, to, 0, mutual ? "有人和你互相喜欢了，快去聊聊吧" : "有人喜欢了你", mutual ? 2 : 1,
-				StandIn.obj("LID", loveIds.incrementAndGet(), "FS_UID", from, "FS_UNAME", liker.str("nickName")));
+				StandIn.obj("LID", lid, "FS_UID", from, "FS_UNAME", liker.str("nickName")));
 	}
 
 	static int age(Users.User u)

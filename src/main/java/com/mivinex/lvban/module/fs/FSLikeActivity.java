@@ -150,6 +150,21 @@ public class FSLikeActivity extends FragmentActivity implements View.OnClickList
 		}
 	}
 
+	/** 名单取回后: 当前页是这份名单时显示它, 更新数量和空名单的提示 */
+	final void showList(FriendListAdapter adapter, int listTab, boolean empty, int[] counts, int[] totals) {
+		if (tab != listTab)
+			return;
+		if (listView.getAdapter() == null)
+			listView.setAdapter(adapter);
+		else
+			adapter.notifyDataSetChanged();
+		if (footerView != null)
+			footerView.setVisibility(View.INVISIBLE);
+		if (fsType == 1)
+			updateCounts(counts, totals);
+		emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+	}
+
 	private void updateCounts(int[] counts, int[] totals) {
 		if (counts == null || counts.length < 3)
 			return;

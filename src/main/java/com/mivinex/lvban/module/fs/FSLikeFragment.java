@@ -59,6 +59,15 @@ public class FSLikeFragment extends BaseFragment implements AdapterView.OnItemCl
 	private boolean needsRefresh;
 	private LbDialog addDialog;
 
+	/** 不显示的一页, 只给 FSLikeActivity 的名单适配器提供 inflater 和备注名 */
+	static FSLikeFragment listHost(Activity activity) {
+		FSLikeFragment host = new FSLikeFragment();
+		host.activity = activity;
+		host.inflater = LayoutInflater.from(activity);
+		host.contactManager = MatchManager.getInstance(activity);
+		return host;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -115,6 +115,17 @@ class FriendListAdapter extends BaseAdapter {
 			break;
 		}
 		
+		if (getItem(position) instanceof Friend) {
+			// 关注 / 粉丝名单 (FSLikeActivity)
+			Friend item = (Friend) getItem(position);
+			holder.nameView.setText(item.tag == 1 ? item.pinyin : fragment.contactManager.resolveRemarkName(item.id, item.nickname));
+			if (item.tag != 1) {
+				holder.onlineView.setVisibility(View.GONE);
+				holder.timeView.setText(DateFormatUtil.formatDateTimeShort(item.tms));
+				ImageLoader.loadUrlWithPlaceholder(fragment.activity, item.photo, item.gender, holder.photoView);
+			}
+			return convertView;
+		}
 		FSFriend friend = (FSFriend) getItem(position);
 		if (friend == null) {
 			return convertView;

@@ -267,10 +267,11 @@ public class ChatTest extends AppTestBase
 		assertEquals(2, server.area(Chat.class).pending(me.uid).size());
 
 		Steps.saveAccount("13800138011", "secret1");
-		ListView rows = chatTab(Steps.startLoggedIn(server, me)).listView;
-		Waits.until("DEBUG", () -> { System.out.println("DEBUG " + texts(rows) + " " + server.area(Chat.class).pending(me.uid).size() + " " + server.log.stream().filter(l -> l.contains("offline")).collect(java.util.stream.Collectors.toList())); return texts(rows).contains("看到回我"); });
-		Waits.until("the offline messages fetched and cleared", () -> texts(rows).containsAll(Arrays.asList("小红", "看到回我", "2"))
-				&& server.area(Chat.class).pending(me.uid).isEmpty());
+		MainActivity main = Steps.startLoggedIn(server, me);
+		Waits.until("the offline messages fetched and cleared", () -> server.area(Chat.class).pending(me.uid).isEmpty()
+				&& received(hong, 2));
+		ListView rows = chatTab(main).listView;
+		Waits.until("the contact listed", () -> texts(rows).containsAll(Arrays.asList("小红", "看到回我", "2")));
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
 	}
 
