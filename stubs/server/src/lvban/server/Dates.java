@@ -13,7 +13,11 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Dates implements StandIn.Area
 {
 	/** Seed data: the themes a date can have {id, title}. */
-	private static final Object[][] THEMES = {{1L, "吃饭"}, {2L, "看电影"}, {3L, "唱歌"}, {4L, "运动"}, {5L, "旅行"}, {6L, "喝咖啡"}};
+	private static final Object[][] THEMES = {{1L, "吃饭"}, {2L, "看电影"}, {3L, "唱歌"}, {4L, "运动"}, {5L, "旅行"}, {6L, "喝咖啡"},
+			{7L, "逛街"}, {8L, "桌游"}, {9L, "户外"}};
+	/** The system account whose chat notices lead to the date message box (DateMsgActivity). */
+	public static final long ACCOUNT = 715194;
+	private static final String[] NOTICES = {"你的约会报名被通过了", "有人报名了你的约会", "有人邀请你参加约会", "你报名的约会被取消了"};
 	/** Message kinds, as the dating_*_messages endpoints list them. */
 	private static final String[] KINDS = {"pass", "request", "invite", "cancel"};
 
@@ -63,7 +67,7 @@ public class Dates implements StandIn.Area
 			Dating d = find(req.json.optLong("DateId"));
 			if (d == null)
 				return StandIn.obj("RC", 1);
-			JSONObject o = item(d);
+			JSONObject o = item(d, req.json.optLong("Uid"));
 			List<Object> joined = new ArrayList<Object>();
 			List<Object> uids = new ArrayList<Object>();
 			for (Map.Entry<Long, Integer> e : d.members.entrySet())
@@ -142,6 +146,7 @@ public class Dates implements StandIn.Area
 	{
 		datings.clear();
 		messages.clear();
+		s.users.system(ACCOUNT, "约会消息");
 		next.set(100);
 		clock.set(0);
 	}
@@ -151,7 +156,7 @@ public class Dates implements StandIn.Area
 		return messages.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<Msg>()));
 	}
 
-	private void message(long to, String kind, long from, Dating d)
+	private void message(long to, String kind, long from, Dating d) throws Exception
 	{
 		Msg m = new Msg();
 		m.uid = from;
@@ -159,6 +164,7 @@ public class Dates implements StandIn.Area
 		m.kind = kind;
 		m.tms = tick();
 		messagesOf(to).add(0, m);
+		s.area(Chat.class).system(ACCOUNT, to, 0, NOTICES[java.util.Arrays.asList(KINDS).indexOf(kind)], 0);
 	}
 
 	/** Increasing times, so that paging by Tms is exact. */
@@ -183,7 +189,18 @@ public class Dates implements StandIn.Area
 		return u == null ? "" : u.str("avatar");
 	}
 
-	private JSONObject item(Dating d) throws Exception
+	/** State as the viewer sees it: 0 may sign up, 1 signed up, 2 accepted, 3 cancelled, 4 full. */
+	private static int state(Dating d, long viewer)
+	{
+		Integer m = d.members.get(viewer);
+		if (d.state != 0)
+			return 3;
+		if (m != null)
+			return m + 1;
+		return d.limit > 0 && d.joined() >= d.limit ? 4 : 0;
+	}
+
+	private JSONObject item(Dating d, long viewer) throws Exception
 	{
 		Users.User u = s.users.get(d.owner);
 		String title = "";
@@ -197,7 +214,7 @@ public class Dates implements StandIn.Area
 		return StandIn.obj("DateId", d.id, "Uid", d.owner, "UserName", u == null ? "" : u.str("nickName"),
 				"HImg", avatar(d.owner), "Gender", d.gender, "Birthday", u == null ? 0 : u.profile.optLong("birthday"),
 				"Title", d.title, "Type", d.type, "Time", d.time, "CityId", d.cityId, "Place", d.place, "PayType", d.payType,
-				"JoinNum", d.joined(), "Limit", d.limit, "State", d.state, "ThemeId", d.themeId, "ThemeIcon", "",
+				"JoinNum", d.joined(), "Limit", d.limit, "State", state(d, viewer), "ThemeId", d.themeId, "ThemeIcon", "",
 				"ThemeTitle", title, "Tms", d.tms, "SubData", StandIn.arr(sub));
 	}
 
@@ -245,7 +262,7 @@ public class Dates implements StandIn.Area
 					|| f.optInt("PayType") > 0 && d.payType != f.optInt("PayType")
 					|| f.optInt("LocationType") > 0 && d.cityId != myCity)
 				continue;
-			list.add(item(d));
+			list.add(item(d, uid));
 		}
 		JSONObject o = StandIn.obj("RC", 0, "Data", StandIn.arr(list));
 		o.put("limitAvatar", 0);
@@ -266,7 +283,7 @@ public class Dates implements StandIn.Area
 				continue;
 			list.add(StandIn.obj("Uid", u.uid, "UserName", u.str("nickName"), "HImg", u.str("avatar"),
 					"Gender", u.num("gender"), "Birthday", u.profile.optLong("birthday"), "Hobby", u.str("hobby"),
-					"CityId", d.cityId, "DateId", d.id, "Title", d.title, "Time", m.tms, "State", d.members.containsKey(u.uid) ? d.members.get(u.uid) : d.state));
+					"CityId", d.cityId, "DateId", d.id, "Title", d.title, "Time", m.tms, "State", state(d, u.uid)));
 		}
 		return StandIn.obj("RC", 0, "Data", StandIn.arr(list));
 	}

@@ -87,7 +87,7 @@ public class Fs implements StandIn.Area
 	{
 		long uid = req.longParam("uid", 0);
 		int type = req.intParam("type", 2);
-		long before = req.longParam("tms", Long.MAX_VALUE);
+		long before = req.longParam("tms", 0);
 		Match m = s.area(Match.class);
 		List<long[]> rows = new ArrayList<long[]>();
 		if (type == 2)
@@ -113,7 +113,7 @@ public class Fs implements StandIn.Area
 		for (long[] r : rows)
 		{
 			Users.User u = s.users.get(r[0]);
-			if (u == null || r[1] >= before || list.size() >= 20)
+			if (u == null || before > 0 && r[1] >= before || list.size() >= 20)
 				continue;
 			list.add(StandIn.obj("uid", u.uid, "nickname", u.str("nickName"), "avatar", u.str("avatar"),
 					"birthday", u.profile.optLong("birthday"), "hobby", u.str("hobby"), "tms", r[1], "type", (int) r[2], "pay", 0));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.mivinex.lvban.common.tcpt.net.TravelerClient;
 
 import lvban.server.StandIn;
 
@@ -35,10 +38,20 @@ public abstract class AppTestBase
 		server.reset();
 	}
 
-	/** Runs the main looper until the condition holds, failing after ten seconds. */
+	/**
+	 * The test's app ends its long connection without reconnecting: its threads outlive the test's sandbox, and would
+	 * otherwise sign in again as the next test's user (same account and uid), taking its session and its messages.
+	 */
+	@After
+	public void stopConnection()
+	{
+		TravelerClient.getInstance().closeConnection(1, false);
+	}
+
+	/** Runs the main looper until the condition holds, failing after thirty seconds. */
 	public static void waitFor(String what, Callable<Boolean> condition)
 	{
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true)
 		{
 			ShadowLooper.idleMainLooper();

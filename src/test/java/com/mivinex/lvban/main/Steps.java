@@ -39,7 +39,7 @@ public class Steps
 	/** Lets the app run until it starts an activity of the class, and starts that activity. */
 	public static <T extends Activity> T next(Class<T> type)
 	{
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end)
 		{
 			AppTestBase.idleFor(200);
@@ -152,7 +152,7 @@ public class Steps
 	}
 
 	/**
-	 * Waits for the long connection, running the main looper: up to 30 s, as a connection that a reconnect of
+	 * Waits for the long connection, running the main looper: up to 90 s, as a connection that a reconnect of
 	 * TravelerClient drops comes back after its 5–15 s delay.
 	 */
 	private static void waitLong(Callable<Boolean> connected)

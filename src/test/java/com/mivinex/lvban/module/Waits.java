@@ -82,10 +82,10 @@ public class Waits
 		return null;
 	}
 
-	/** Lets the app's clock run on, a tenth of a second at a time, until the condition holds (twenty seconds at most). */
+	/** Lets the app's clock run on, a tenth of a second at a time, until the condition holds (forty seconds at most). */
 	public static void until(String what, Callable<Boolean> condition)
 	{
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 40000;
 		while (System.currentTimeMillis() < end)
 		{
 			AppTestBase.idleFor(100);

@@ -74,8 +74,8 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (v.getId() == R.id.right_btn_next) {
             filterMenu.showBelow(v);
-        } else if (v.getId() == R.id.avatarImage) {
-            Object o = v.getTag(R.id.tag_user_id);
+        } else if (v.getId() == R.id.date_avatar) {
+            Object o = v.getTag(R.id.date_info);
             if (o instanceof Long && currentUser != null) {
                 Intent intent = new Intent(this, ContactActivity.class);
                 intent.putExtra("id", (Long) o);
@@ -83,7 +83,7 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("userId", currentUser.id);
                 startActivity(intent);
             }
-        } else if (v.getId() == R.id.actionButton) {
+        } else if (v.getId() == R.id.date_action) {
             Object o = v.getTag();
             if (o instanceof Integer && currentUser != null) {
                 DateInfo date = dateCache.getDate((Integer) o);
@@ -109,9 +109,9 @@ public class DateListActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if (v.getId() == R.id.imageViewOne || v.getId() == R.id.imageViewTwo
-                || v.getId() == R.id.imageViewThree || v.getId() == R.id.imageViewFour) {
-            Object o = v.getTag(R.id.tag_user_id);
+        } else if (v.getId() == R.id.member_avatar_0 || v.getId() == R.id.member_avatar_1
+                || v.getId() == R.id.member_avatar_2 || v.getId() == R.id.member_avatar_3) {
+            Object o = v.getTag(R.id.date_info);
             if (o instanceof Long && currentUser != null) {
                 Intent intent = new Intent(this, ContactActivity.class);
                 intent.putExtra("id", (Long) o);

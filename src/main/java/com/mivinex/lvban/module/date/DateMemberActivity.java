@@ -95,7 +95,7 @@ public class DateMemberActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.normal_back_btn) {
             finish();
-        } else if (v.getId() == R.id.member_pass) {
+        } else if (v.getId() == R.id.btn_pass) {
             int position = (Integer) v.getTag();
             DateMember member = adapter.getMember(position);
             if (member != null) {

@@ -190,6 +190,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 		Intent intent = new Intent(this, FSContactActivity.class);
 		intent.putExtra("fs_type", 3);
 		intent.putExtra("fs_position", position);
+		intent.putExtra("fs_uid", userInfo.id);
 		startActivityForResult(intent, 13);
 	}
 	

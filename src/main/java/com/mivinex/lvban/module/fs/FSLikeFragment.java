@@ -87,7 +87,7 @@ public class FSLikeFragment extends BaseFragment implements AdapterView.OnItemCl
 		View root = inflater.inflate(R.layout.fragment_fs_like, container, false);
 		listView = (ListView) root.findViewById(R.id.fs_like_list);
 		emptyView = root.findViewById(R.id.fs_like_empty);
-		footerView = inflater.inflate(R.layout.fs_footer, null);
+		footerView = inflater.inflate(R.layout.item_fs_footer, null);
 		footerView.setVisibility(View.GONE);
 		listView.addFooterView(footerView, null, false);
 		listView.setOnItemClickListener(this);

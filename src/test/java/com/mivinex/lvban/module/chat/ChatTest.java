@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +55,18 @@ import static org.junit.Assert.assertTrue;
 public class ChatTest extends AppTestBase
 {
 	private Users.User me;
+
+	@org.junit.Rule
+	public org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
+		@Override
+		protected void failed(Throwable e, org.junit.runner.Description d) {
+			System.out.println("DBG-SERVERLOG " + d.getMethodName());
+			synchronized (server.log) { for (String l : server.log) System.out.println("DBG-S " + l); }
+		}
+	};
+
+	@org.junit.Before
+	public void dbgLog() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
 	/** Signs in as 小明 from the app's start, once the long connection is up. */
 	private MainActivity start() throws Exception
@@ -140,7 +151,6 @@ public class ChatTest extends AppTestBase
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPhotoFromTheAlbumIsUploadedThenRelayed() throws Exception
 	{
 		MainActivity main = start();
@@ -167,6 +177,15 @@ public class ChatTest extends AppTestBase
 				.anyMatch(m -> m.type == 1 && !m.waiting && server.files.at(m.content) != null));
 		Waits.until("the photo shown as sent", () -> chat.messages.get(chat.messages.size() - 1).level == 1
 				&& chat.messages.get(chat.messages.size() - 1).height == 0);
+	}
+
+	/** The shown dialog with the message (the main screen may show dialogs of its own meanwhile). */
+	private static View dialogSaying(String message)
+	{
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(message))
+				return d.getWindow().getDecorView();
+		throw new AssertionError("no dialog saying " + message);
 	}
 
 	/** Picks an item of the chat's ⋯ menu (清空记录, 拉黑, 删除, 举报, 设置备注). */
@@ -197,7 +216,7 @@ public class ChatTest extends AppTestBase
 		ChatActivity chat = openChatWithHong(main, hong);
 
 		menu(chat, "举报");
-		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Steps.click(dialogSaying("举报操作将会提交你们近期的聊天记录作为审核资料？"), "确定");
 		Waits.until("the report on the server and the chat closed", () -> !server.area(Chat.class).reports.isEmpty()
 				&& chat.isFinishing());
 		assertTrue(server.area(Chat.class).reports.get(0).contains(hong.uid + ":在吗"));
@@ -228,7 +247,7 @@ public class ChatTest extends AppTestBase
 
 		strangers.onItemLongClick(list, list.getChildAt(0), 0, 0);
 		strangers.onContextItemSelected(new RoboMenuItem(2)); // 删除联系人
-		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Steps.click(dialogSaying("确定删除联系人？"), "确定");
 		Waits.until("no stranger left: the list closes", strangers::isFinishing);
 	}
 
@@ -350,7 +369,7 @@ public class ChatTest extends AppTestBase
 		Waits.until("the resend mark", () -> chat.messageList.getChildAt(chat.messageList.getChildCount() - 1)
 				.findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
 		chat.messageList.getChildAt(chat.messageList.getChildCount() - 1).findViewById(R.id.msg_status).performClick();
-		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+		Steps.click(dialogSaying("是否重新发送该条信息？"), "是");
 		Waits.until("the message resent", () -> sent.height == 0 && server.area(Chat.class).between(me.uid, hong.uid).stream()
 				.anyMatch(m -> "还在吗".equals(m.content)));
 	}

@@ -16,7 +16,6 @@ import lvban.server.Circle;
 import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Issue 6 job 2: a post's detail screen, opened from the feed. */
 public class CircleDetailTest extends CircleTestBase
@@ -69,8 +68,7 @@ public class CircleDetailTest extends CircleTestBase
 		int row = list.getHeaderViewsCount();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
 		popup().findViewById(R.id.bubble_reply).performClick();
-		waitFor("the comment reported", () -> post.reports.contains(me.uid + " comment " + ad.id));
-		assertTrue(ShadowToast.showedToast("举报成功"));
+		waitFor("the comment reported", () -> post.reports.contains(me.uid + " comment " + ad.id) && ShadowToast.showedToast("举报成功"));
 
 		detail.findViewById(R.id.right_btn).performClick();
 		click(popup(), "举报");

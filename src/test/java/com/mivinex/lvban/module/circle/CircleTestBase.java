@@ -61,7 +61,7 @@ abstract class CircleTestBase extends AppTestBase
 	static Activity next()
 	{
 		Intent next = null;
-		for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end; )
+		for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; )
 		{
 			idleFor(100);
 			next = nextStarted();

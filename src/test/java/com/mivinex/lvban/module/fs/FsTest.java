@@ -1,6 +1,7 @@
 package com.mivinex.lvban.module.fs;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,12 +12,16 @@ import com.mivinex.lvban.R;
 import com.mivinex.lvban.main.MainActivity;
 import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.chat.ChatActivity;
+import com.mivinex.lvban.module.fs.db.FSFriendProvider;
 import com.mivinex.lvban.module.iapppay.Screens;
 import com.mivinex.lvban.module.match.ContactActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,5 +158,75 @@ public class FsTest extends AppTestBase
 		until("liked back", () -> server.area(Match.class).mutual(me.uid, hong.uid));
 		Steps.click(notify.listView, "聊天");
 		assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	private static <T extends android.app.Activity> T open(Class<T> type, Intent intent)
+	{
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	@Test
+	public void guessWhoLikedMeWhereAWrongGuessFailsAndTheRightOneOpensTheChat() throws Exception
+	{
+		start(4);
+		likes(women.get(2), me);
+		long loveId = server.area(Match.class).loves.keySet().iterator().next();
+		FSGuessActivity guess = open(FSGuessActivity.class, new Intent().putExtra("fs_like_id", loveId));
+		ListView rows = (ListView) guess.findViewById(R.id.ls_guess);
+		until("the four", () -> texts(rows).containsAll(Arrays.asList("女0", "女1", "女2", "女3")));
+
+		// a row opens her fs contact page: not liked yet, so the page offers 喜欢TA, which likes her
+		Screens.tapRow(rows, "女1");
+		FSContactActivity page = Steps.next(FSContactActivity.class);
+		until("her page", () -> page.contact != null && page.findViewById(R.id.rl_fs).getVisibility() == View.VISIBLE);
+		page.findViewById(R.id.rl_fs).performClick();
+		until("liked", () -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.area(Match.class).likesOf(me.uid).containsKey(women.get(1).uid));
+
+		rows.getChildAt(0).findViewById(R.id.im_fs_like).performClick();
+		until("the miss", () -> dialogText().contains("她还在等你发现，再猜一次吧~"));
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+		until("the guess closes", guess::isFinishing);
+		FSGuessActivity again = open(FSGuessActivity.class, new Intent().putExtra("fs_like_id", loveId));
+		ListView rows2 = (ListView) again.findViewById(R.id.ls_guess);
+		until("the four again", () -> texts(rows2).containsAll(Arrays.asList("女0", "女1", "女2", "女3")));
+		rows2.getChildAt(2).findViewById(R.id.im_fs_like).performClick();
+		until("the hit", () -> dialogText().contains("发起聊天"));
+		assertTrue(dialogText().contains("女2"));
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发起聊天");
+		assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Cursor record = guess.getContentResolver().query(FSFriendProvider.CONTENT_URI, null, "state=1", null, null);
+		assertEquals(1, record.getCount());
+		record.close();
+	}
+
+	@Test
+	public void legacyContactListsCountFollowsFansAndLoves() throws Exception
+	{
+		start(3);
+		Match match = server.area(Match.class);
+		match.like(me.uid, women.get(0).uid);
+		match.like(women.get(0).uid, me.uid);
+		match.like(me.uid, women.get(1).uid);
+		match.like(women.get(2).uid, me.uid);
+		FSLikeActivity lists = open(FSLikeActivity.class, new Intent().putExtra("tab", 1).putExtra("fs_type", 1));
+		until("the friends", () -> texts(lists.listView).containsAll(Arrays.asList("我关注的(2)", "我的粉丝(2)", "我的好友(1)", "女0")));
+		lists.findViewById(R.id.tv_tab_fs).performClick();
+		until("the loves", () -> texts(lists.listView).containsAll(Arrays.asList("一见钟情的(1)", "女0")));
+		Screens.tapRow(lists.listView, "女0");
+		Intent page = nextStarted();
+		assertEquals(FSContactActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(2, page.getIntExtra("fs_type", 0));
+		lists.findViewById(R.id.ly_header_2).performClick();
+		FSLikeActivity fans = Steps.next(FSLikeActivity.class);
+		until("who likes me", () -> texts(fans).containsAll(Arrays.asList("喜欢我的", "女2")));
+		assertFalse(texts(fans.listView).contains("女0"));
+
+		FSIntroActivity intro = open(FSIntroActivity.class, new Intent());
+		assertTrue(texts(intro).contains("功能介绍"));
+		assertEquals(View.VISIBLE, intro.findViewById(R.id.ly_fs_intro).getVisibility());
+		FSTipsActivity tips = open(FSTipsActivity.class, new Intent().putExtra("key_btn", true));
+		Steps.click(tips.getWindow().getDecorView(), "去完善资料");
+		assertEquals(com.mivinex.lvban.module.userinfo.EditActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }
