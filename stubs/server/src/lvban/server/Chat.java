@@ -180,6 +180,8 @@ public class Chat implements StandIn.Area
 		plans.clear();
 		// the account whose messages are task rewards (chat RewardActivity)
 		s.users.system(715146L, "任务奖励");
+		// the assistant, whom a web page's 反馈 opens a chat with (ChatModel.getAssistantContact)
+		s.users.system(40L, "小助手");
 		nextId.set(1000);
 	}
 

@@ -2,19 +2,26 @@ package com.mivinex.lvban.module.prefs;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.mivinex.lvban.AppUtil;
 import com.mivinex.lvban.R;
+import com.mivinex.lvban.common.widget.JsBridge;
+import com.mivinex.lvban.common.widget.WebActivity;
 import com.mivinex.lvban.main.MainActivity;
+import com.mivinex.lvban.module.chat.ChatActivity;
+import com.mivinex.lvban.module.date.DateListActivity;
 import com.mivinex.lvban.module.userinfo.ChangePasswdActivity;
 import com.mivinex.lvban.module.userinfo.UserTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -98,5 +105,20 @@ public class SettingsTest extends UserTestBase
 		click(feedback.getWindow().getDecorView(), "发送");
 		waitFor("the feedback stored", () -> server.area(lvban.server.Profiles.class).feedback.contains(me.uid + " 希望增加夜间模式"));
 		waitFor("the screen closed", feedback::isFinishing);
+	}
+
+	/** 分享给好友 opens the web page: its JS bridge (clientInterface) jumps into the app, 反馈 opens the chat with the assistant (account 40). */
+	@Test
+	public void theWebPageBridgesIntoTheAppAndItsFeedbackOpensTheAssistant() throws Exception
+	{
+		PrefsActivity prefs = settings();
+		click(prefs.getWindow().getDecorView(), "分享给好友");
+		WebActivity web = Robolectric.buildActivity(WebActivity.class, waitForStart()).setup().get();
+		ShadowWebView page = Shadows.shadowOf((WebView) web.findViewById(R.id.web_activity_web_view));
+		assertEquals(web.getString(R.string.share_lvban_address), page.getLastLoadedUrl());
+		((JsBridge) page.getJavascriptInterface("clientInterface")).internalJump(2);
+		assertEquals(DateListActivity.class.getName(), waitForStart().getComponent().getClassName());
+		click(web.getWindow().getDecorView(), "反馈");
+		assertEquals(ChatActivity.class.getName(), waitForStart().getComponent().getClassName());
 	}
 }
