@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.circle.BeanPhoto;
 import com.mivinex.lvban.module.circle.PreviewActivity;
+import com.mivinex.lvban.module.treasure.TreasureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +37,22 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import lvban.server.Chat;
+import lvban.server.Dates;
 import lvban.server.Match;
 import lvban.server.Profiles;
+import lvban.server.Treasure;
 import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
@@ -55,18 +63,6 @@ import static org.junit.Assert.assertTrue;
 public class ChatTest extends AppTestBase
 {
 	private Users.User me;
-
-	@org.junit.Rule
-	public org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
-		@Override
-		protected void failed(Throwable e, org.junit.runner.Description d) {
-			System.out.println("DBG-SERVERLOG " + d.getMethodName());
-			synchronized (server.log) { for (String l : server.log) System.out.println("DBG-S " + l); }
-		}
-	};
-
-	@org.junit.Before
-	public void dbgLog() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
 	/** Signs in as 小明 from the app's start, once the long connection is up. */
 	private MainActivity start() throws Exception
@@ -93,7 +89,7 @@ public class ChatTest extends AppTestBase
 	}
 
 	@Test
-	public void conversationListShowsContactsWithUnreadCountsAndPinsOne() throws Exception
+	public void conversationListShowsContactsWithUnreadCountsAndPinsBlocksOrDeletesThem() throws Exception
 	{
 		MainActivity main = start();
 		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
@@ -115,6 +111,14 @@ public class ChatTest extends AppTestBase
 		list.onItemLongClick(rows, rows.getChildAt(1), 1, 0);
 		list.onContextItemSelected(new RoboMenuItem(3)); // 置顶
 		Waits.until("小丽 pinned on top", () -> texts(rows).indexOf("小丽") < texts(rows).indexOf("小红"));
+		list.onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		list.onContextItemSelected(new RoboMenuItem(1)); // 加入黑名单
+		Waits.until("小丽 blacklisted", () -> server.area(Profiles.class).blacklist(me.uid).contains(li.uid)
+				&& !texts(rows).contains("小丽"));
+		list.onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		list.onContextItemSelected(new RoboMenuItem(2)); // 删除联系人
+		Steps.click(dialogSaying("确定删除联系人？"), "确定");
+		Waits.until("小红 deleted", () -> !texts(rows).contains("小红"));
 	}
 
 	/** 小明 likes 小红, who writes first; 小明 opens the chat from the list. */
@@ -139,6 +143,10 @@ public class ChatTest extends AppTestBase
 		ChatActivity chat = openChatWithHong(main, hong);
 
 		assertEquals(View.GONE, chat.sendButton.getVisibility());
+		chat.inputEdit.setText("  ");
+		int shown = chat.messages.size();
+		chat.sendButton.performClick(); // only spaces: nothing is sent
+		assertEquals(shown, chat.messages.size());
 		chat.inputEdit.setText("你好呀");
 		chat.sendButton.performClick();
 		Waits.until("the message relayed and shown as sent", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
@@ -150,8 +158,17 @@ public class ChatTest extends AppTestBase
 		Waits.until("her answer shown live", () -> texts(chat.messageList).contains("好久不见"));
 	}
 
+	/** The uploaded, relayed message of the type from me to her, and my copy shown as sent. */
+	private void relayed(ChatActivity chat, Users.User hong, int type)
+	{
+		Waits.until("the " + type + " uploaded and relayed to 小红", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
+				.anyMatch(m -> m.type == type && !m.waiting && server.files.at(m.content) != null));
+		Waits.until("shown as sent", () -> chat.messages.get(chat.messages.size() - 1).level == type
+				&& chat.messages.get(chat.messages.size() - 1).height == 0);
+	}
+
 	@Test
-	public void aPhotoFromTheAlbumIsUploadedThenRelayed() throws Exception
+	public void aPhotoAndAVoiceAreUploadedThenRelayed() throws Exception
 	{
 		MainActivity main = start();
 		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
@@ -173,10 +190,20 @@ public class ChatTest extends AppTestBase
 		ArrayList<BeanPhoto> chosen = new ArrayList<BeanPhoto>(Arrays.asList(new BeanPhoto(picture.getPath(), true)));
 		screen.receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("selected_photos", chosen));
 
-		Waits.until("the photo uploaded and relayed to 小红", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
-				.anyMatch(m -> m.type == 1 && !m.waiting && server.files.at(m.content) != null));
-		Waits.until("the photo shown as sent", () -> chat.messages.get(chat.messages.size() - 1).level == 1
-				&& chat.messages.get(chat.messages.size() - 1).height == 0);
+		relayed(chat, hong, 1);
+
+		chat.findViewById(R.id.plus).performClick();
+		Steps.click(chat.findViewById(R.id.bottom_more_panel), "语音");
+		View talk = chat.findViewById(R.id.chat_activity_record_button);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Field recording = ChatActivity.class.getDeclaredField("recordFile");
+		recording.setAccessible(true);
+		File voice = (File) recording.get(chat); // what the microphone records: two seconds
+		Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+		relayed(chat, hong, 2);
+		assertEquals(2, chat.messages.get(chat.messages.size() - 1).age);
 	}
 
 	/** The shown dialog with the message (the main screen may show dialogs of its own meanwhile). */
@@ -252,9 +279,13 @@ public class ChatTest extends AppTestBase
 	}
 
 	@Test
-	public void aTaskRewardMessageIsListedAndClaimed() throws Exception
+	public void aTaskRewardMessageAndADoneTaskAreClaimed() throws Exception
 	{
 		MainActivity main = start();
+		Dates.Dating date = new Dates.Dating(); // 首次发布主题约会: done
+		date.owner = me.uid;
+		date.title = "看电影";
+		server.area(Dates.class).datings.add(date);
 		ListView rows = chatTab(main).listView;
 		server.area(Chat.class).system(715146L, me.uid, 0, "每日登录奖励#5颗钻石", 21);
 		Waits.until("the summary row", () -> texts(rows).contains("有1人和你打招呼"));
@@ -267,11 +298,13 @@ public class ChatTest extends AppTestBase
 		RewardActivity rewards = Steps.next(RewardActivity.class);
 		ListView tasks = (ListView) rewards.findViewById(R.id.listView1);
 		Waits.until("the reward and the tasks", () -> texts(tasks).containsAll(Arrays.asList("每日登录奖励 5颗钻石", "领取",
-				"首次发布主题约会奖励 5颗钻石", "去完成")));
+				"首次发布主题约会奖励 5颗钻石", "首次充值奖励 15颗钻石", "去完成")));
 		Steps.click(tasks, "领取");
 		Waits.until("the reward taken", () -> texts(tasks).contains("已领取"));
 		assertEquals(5, me.num("icon"));
 		assertEquals("恭喜你获得5颗钻石", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText());
+		Steps.click(tasks, "领取"); // the task's award
+		Waits.until("the task's award taken", () -> me.num("icon") == 10 && !texts(tasks).contains("领取"));
 	}
 
 	@Test
@@ -281,17 +314,24 @@ public class ChatTest extends AppTestBase
 		me = Steps.user(server, "13800138011", "secret1", "小明", 1);
 		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
 		server.area(Match.class).like(me.uid, hong.uid);
-		server.area(Chat.class).system(hong.uid, me.uid, 0, "在吗", 0);
-		server.area(Chat.class).system(hong.uid, me.uid, 0, "看到回我", 0);
-		assertEquals(2, server.area(Chat.class).pending(me.uid).size());
+		for (int i = 1; i <= 12; i++)
+			server.area(Chat.class).system(hong.uid, me.uid, 0, "第" + i + "条", 0);
+		assertEquals(12, server.area(Chat.class).pending(me.uid).size());
 
 		Steps.saveAccount("13800138011", "secret1");
 		MainActivity main = Steps.startLoggedIn(server, me);
 		Waits.until("the offline messages fetched and cleared", () -> server.area(Chat.class).pending(me.uid).isEmpty()
-				&& received(hong, 2));
+				&& received(hong, 12));
 		ListView rows = chatTab(main).listView;
-		Waits.until("the contact listed", () -> texts(rows).containsAll(Arrays.asList("小红", "看到回我", "2")));
+		Waits.until("the contact listed", () -> texts(rows).containsAll(Arrays.asList("小红", "第12条", "12")));
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
+
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ChatActivity chat = Steps.next(ChatActivity.class);
+		Waits.until("the last ten shown", () -> texts(chat.messageList).contains("第3条") && chat.messages.size() == 10);
+		chat.messageList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		chat.messageList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0)); // pulled down
+		Waits.until("the older ones loaded", () -> chat.messages.size() == 12 && "第1条".equals(chat.messages.get(0).nickname));
 	}
 
 	@Test
@@ -313,10 +353,13 @@ public class ChatTest extends AppTestBase
 	}
 
 	@Test
-	public void theEmoticonPanelPutsEmojiIntoTheInput() throws Exception
+	public void theEmoticonPanelPutsEmojiIntoTheInputAndSendsGifs() throws Exception
 	{
 		MainActivity main = start();
-		ChatActivity chat = openChatWithHong(main, Steps.user(server, "13800138012", "secret2", "小红", 2));
+		me.set("vipType", 1); // members have the GIF pages
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
+		ChatActivity chat = openChatWithHong(main, hong);
+		Waits.until("the chat's limits", () -> !chat.soundEnabled);
 
 		chat.findViewById(R.id.emoji).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.emoji_panel).getVisibility());
@@ -328,27 +371,48 @@ public class ChatTest extends AppTestBase
 		assertEquals("[微笑][撇嘴]", chat.inputEdit.getText().toString());
 		emoji.performItemClick(emoji.getChildAt(20), 20, 20); // 删除
 		assertEquals("[微笑]", chat.inputEdit.getText().toString());
+
+		chat.findViewById(R.id.emotion_tab_icon_second).performClick();
+		GridView[] gifs = new GridView[1];
+		Waits.until("the GIF page", () -> {
+			for (int i = 0; i < pages.getChildCount(); i++)
+				if (((GridView) pages.getChildAt(i)).getNumColumns() == 4)
+					gifs[0] = (GridView) pages.getChildAt(i);
+			return gifs[0] != null && gifs[0].getChildCount() == 8;
+		});
+		gifs[0].performItemClick(gifs[0].getChildAt(0), 0, 0);
+		Waits.until("the GIF sent to 小红", () -> server.area(Chat.class).between(me.uid, hong.uid).stream()
+				.anyMatch(m -> m.type == 5 && "1_01".equals(m.content)));
 	}
 
 	@Test
-	public void contactsShowWhomILikeAndWhoLikesMeBack() throws Exception
+	public void friendsShowWhomILikeAndWhoLikesMeBackAndAreGivenTreasureChances() throws Exception
 	{
 		MainActivity main = start();
+		me.set("icon", 10);
 		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
 		Users.User li = Steps.user(server, "13800138013", "secret3", "小丽", 2);
 		server.area(Match.class).like(me.uid, hong.uid);
 		server.area(Match.class).like(me.uid, li.uid);
 		server.area(Match.class).like(li.uid, me.uid);
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildTabViewAt(4).performClick();
-		Waits.until("my page", () -> main.findViewById(R.id.userinfo_section_contacts) != null);
-		main.findViewById(R.id.userinfo_section_contacts).performClick();
+		View card = main.findViewById(R.id.match_treasure_loading);
+		Waits.until("the treasure card", () -> card.getVisibility() == View.VISIBLE);
+		card.performClick();
+		TreasureActivity hall = Steps.next(TreasureActivity.class);
+		Waits.until("the round to give", () -> texts(hall.findViewById(R.id.treasure_hint)).contains("小米手环"));
+		hall.findViewById(R.id.treasure_hint).performClick();
 
 		FriendsActivity friends = Steps.next(FriendsActivity.class);
 		ViewPager pager = (ViewPager) friends.findViewById(R.id.pager);
 		Waits.until("我喜欢的: 小红", () -> texts(pager).contains("小红") && !texts(pager).contains("小丽"));
 		friends.findViewById(R.id.other_tv).performClick();
 		Waits.until("互相喜欢: 小丽", () -> pager.getCurrentItem() == 2 && texts(pager).contains("小丽"));
+		Waits.tap(pager, "小丽");
+		assertTrue(texts(friends).contains("1钻"));
+		Steps.click(friends.getWindow().getDecorView(), "确认赠送");
+		Waits.until("a chance given to 小丽", () -> server.area(Treasure.class).openRound("小米手环").buys.stream()
+				.anyMatch(b -> b.uid == li.uid) && friends.isFinishing());
+		assertEquals(9, me.num("icon"));
 	}
 
 	@Test
