@@ -2,6 +2,7 @@ package com.mivinex.lvban.module.fs;
 
 import com.mivinex.lvban.common.net.BaseResponseListener;
 import com.mivinex.lvban.module.relation.Friend;
+import com.mivinex.lvban.module.relation.RelationListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,14 +29,7 @@ class FriendListCallback extends BaseResponseListener {
 		}
 		JSONArray data = response.optJSONArray("data");
 		for (int i = 0; data != null && i < data.length(); i++) {
-			JSONObject item = data.optJSONObject(i);
-			Friend friend = new Friend();
-			friend.id = item.optLong("uid");
-			friend.nickname = item.optString("nickname");
-			friend.photo = item.optString("avatar");
-			friend.gender = item.optInt("gender");
-			friend.tms = item.optLong("tms");
-			friend.relation = activity.fsType;
+			Friend friend = RelationListFragment.parseFriend(data.optJSONObject(i), activity.fsType);
 			friend.attachUserId = activity.userId;
 			activity.friends.add(friend);
 			activity.friendCursor = friend.tms;

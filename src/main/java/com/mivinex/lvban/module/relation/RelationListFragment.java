@@ -58,6 +58,19 @@ public class RelationListFragment extends Fragment implements Response.Listener<
 		RelationApi.getInstance(activity).getFriendList(activity.getUid(), type, 0, this, this);
 	}
 
+	/** One row of getFriendList.json's data. */
+	public static Friend parseFriend(JSONObject item, int relation)
+	{
+		Friend friend = new Friend();
+		friend.id = item.optLong("uid");
+		friend.nickname = item.optString("nickname");
+		friend.photo = item.optString("avatar");
+		friend.gender = item.optInt("gender");
+		friend.tms = item.optLong("tms");
+		friend.relation = relation;
+		return friend;
+	}
+
 	@Override
 	public void onResponse(JSONObject response)
 	{
@@ -69,15 +82,7 @@ public class RelationListFragment extends Fragment implements Response.Listener<
 		JSONArray data = response.optJSONArray("data");
 		for (int i = 0; data != null && i < data.length(); i++)
 		{
-			JSONObject item = data.optJSONObject(i);
-			Friend friend = new Friend();
-			friend.id = item.optLong("uid");
-			friend.nickname = item.optString("nickname");
-			friend.photo = item.optString("avatar");
-			friend.gender = item.optInt("gender");
-			friend.tms = item.optLong("tms");
-			friend.relation = type;
-			friends.add(friend);
+			friends.add(parseFriend(data.optJSONObject(i), type));
 		}
 		adapter.notifyDataSetChanged();
 		JSONArray total = response.optJSONArray("total");
