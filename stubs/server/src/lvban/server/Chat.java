@@ -56,6 +56,8 @@ public class Chat implements StandIn.Area
 
 	private StandIn s;
 	private final AtomicLong nextId = new AtomicLong(1000);
+	/** The last message's time: each message gets a later one, as get_offline_msg pages by time. */
+	private final AtomicLong clock = new AtomicLong();
 	public final List<Msg> messages = Collections.synchronizedList(new ArrayList<Msg>());
 	/** Reports (VerifyChatContent.json): "uid badUid auto content...". */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
@@ -260,7 +262,7 @@ public class Chat implements StandIn.Area
 	private void store(Msg m)
 	{
 		m.id = nextId.incrementAndGet();
-		m.time = System.currentTimeMillis();
+		m.time = clock.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis()));
 		messages.add(m);
 	}
 

@@ -28,6 +28,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			R.drawable.home_image_3 };
 
 	Handler handler = new HomeHandler(this);
+	ViewPager pager;
 	private Timer timer;
 
 	@Override
@@ -35,7 +36,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 
-		ViewPager pager = (ViewPager) findViewById(R.id.home_pager);
+		pager = (ViewPager) findViewById(R.id.home_pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {

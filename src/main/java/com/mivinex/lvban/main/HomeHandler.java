@@ -15,5 +15,9 @@ class HomeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int what = msg.what;
+		if (what == 1) {
+			// 轮播下一张，最后一张后回到第一张
+			activity.pager.setCurrentItem((activity.pager.getCurrentItem() + 1) % activity.pager.getAdapter().getCount());
+		}
 	}
 }

@@ -86,9 +86,13 @@ public class LauncherTest extends AppTestBase
 	}
 
 	@Test
-	public void theHomePageLeadsToLoginAndRegister()
+	public void theHomePageTurnsItsImagesAndLeadsToLoginAndRegister()
 	{
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
+		waitFor("the second image after 5 s", () -> pager.getCurrentItem() == 1);
+		pager.setCurrentItem(2);
+		waitFor("the first image again after the last", () -> pager.getCurrentItem() == 0);
 		Steps.click(home.getWindow().getDecorView(), "登录");
 		Steps.next(LoginActivity.class);
 		Steps.click(home.getWindow().getDecorView(), "注册");

@@ -90,6 +90,8 @@ class SyncResponseTask implements Runnable {
 			// 保存时间戳
 			AppPrefs.setOfflineMsgTms(callback.chatModel.appContext, callback.chatModel.account.userId, offlineTms);
 			AppPrefs.setNoticeTms(callback.chatModel.appContext, callback.chatModel.account.userId, noticeTms);
+            // 标记加载任务结束
+            callback.chatModel.loading = false;
 			// 判断是否需要再请求一次
 			boolean needReqAgain = (response.optInt("needReqAgain") == 1);
 			if (needReqAgain){
@@ -101,8 +103,6 @@ class SyncResponseTask implements Runnable {
             	// 同步完成
             	callback.chatModel.taskSender.clearOfflineMsg(offlineTms, new BaseResponseListener(), new BaseErrorListener(callback.chatModel.appContext));
 			}
-            // 标记加载任务结束
-            callback.chatModel.loading = false;
 		} else {
 			// 重试
 			callback.chatModel.retryLoad();

@@ -16,7 +16,7 @@ class TopListGuardCallback implements GuardCallback {
 
   @Override
   public void onEnsureClicked(int action) {
-    if (TopListFragment.selectedUid != 0 && fragment.items != null && fragment.items.size() != 2
+    if (TopListFragment.selectedUid != 0 && fragment.items != null && fragment.items.size() != 0
                                                 && fragment.adapter != null) {
       for (RankMember item : fragment.items) {
         if (item.uid != TopListFragment.selectedUid) {

@@ -314,24 +314,24 @@ public class ChatTest extends AppTestBase
 		me = Steps.user(server, "13800138011", "secret1", "小明", 1);
 		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2);
 		server.area(Match.class).like(me.uid, hong.uid);
-		for (int i = 1; i <= 12; i++)
+		for (int i = 1; i <= 61; i++) // four pages of get_offline_msg, more than the sign-in asks for
 			server.area(Chat.class).system(hong.uid, me.uid, 0, "第" + i + "条", 0);
-		assertEquals(12, server.area(Chat.class).pending(me.uid).size());
+		assertEquals(61, server.area(Chat.class).pending(me.uid).size());
 
 		Steps.saveAccount("13800138011", "secret1");
 		MainActivity main = Steps.startLoggedIn(server, me);
 		Waits.until("the offline messages fetched and cleared", () -> server.area(Chat.class).pending(me.uid).isEmpty()
-				&& received(hong, 12));
+				&& received(hong, 61));
 		ListView rows = chatTab(main).listView;
-		Waits.until("the contact listed", () -> texts(rows).containsAll(Arrays.asList("小红", "第12条", "12")));
+		Waits.until("the contact listed", () -> texts(rows).containsAll(Arrays.asList("小红", "第61条", "61")));
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		ChatActivity chat = Steps.next(ChatActivity.class);
-		Waits.until("the last ten shown", () -> texts(chat.messageList).contains("第3条") && chat.messages.size() == 10);
+		Waits.until("the last ten shown", () -> texts(chat.messageList).contains("第52条") && chat.messages.size() == 10);
 		chat.messageList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		chat.messageList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0)); // pulled down
-		Waits.until("the older ones loaded", () -> chat.messages.size() == 12 && "第1条".equals(chat.messages.get(0).nickname));
+		Waits.until("the older ones loaded", () -> chat.messages.size() == 20 && "第42条".equals(chat.messages.get(0).nickname));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class CircleDetailTest extends CircleTestBase
 		waitFor("the comment", () -> texts(list).contains("便宜出售"));
 		int row = list.getHeaderViewsCount();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
-		popup().findViewById(R.id.bubble_reply).performClick();
+		click(popup(), "举报");
 		waitFor("the comment reported", () -> post.reports.contains(me.uid + " comment " + ad.id) && ShadowToast.showedToast("举报成功"));
 
 		detail.findViewById(R.id.right_btn).performClick();

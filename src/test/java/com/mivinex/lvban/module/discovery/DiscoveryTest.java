@@ -153,6 +153,7 @@ public class DiscoveryTest extends AppTestBase
 	public void contendingFromTheGuardListMakesMeHerGuard() throws Exception
 	{
 		Users.User her = user("13700137001", "小美", 2).set("avatar", "http://upload.example/files/her.png");
+		user("13700137002", "小丽", 2);
 		MainActivity main = start(1);
 		me.set("icon", 20);
 		tab(main, "toplist");
@@ -161,6 +162,7 @@ public class DiscoveryTest extends AppTestBase
 		Waits.tap(pager.getView(), "角逐榜");
 		TopListFragment guards = pager.pages.get(3);
 		until("the guard list", () -> texts(guards.getView()).contains("角逐"));
+		assertEquals(2, guards.items.size());
 		assertEquals(her.uid, guards.items.get(0).uid);
 		Steps.click(guards.getView(), "角逐");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick(); // "9 守护她"
