@@ -35,6 +35,8 @@ public class Discovery implements StandIn.Area
 	private final Map<Long, Set<Integer>> claimed = new ConcurrentHashMap<Long, Set<Integer>>();
 	/** uid -> when the reward centre first saw the user online. */
 	private final Map<Long, Long> onlineSince = new ConcurrentHashMap<Long, Long>();
+	/** The exchange mall's state in exploration: 0 open (the gift manager shows 兑换商城), else closed. */
+	public volatile int mallCheck;
 
 	@Override
 	public void register(StandIn s)
@@ -61,6 +63,7 @@ public class Discovery implements StandIn.Area
 		surveyed.clear();
 		claimed.clear();
 		onlineSince.clear();
+		mallCheck = 0;
 	}
 
 	/** Members who liked uid. */
@@ -198,7 +201,7 @@ public class Discovery implements StandIn.Area
 		return Pay.page("失身大调查", b.toString());
 	}
 
-	/** exploration {uid, dynamicversion}: mallCheck, and the avatar of the newest moment of another user since then. */
+	/** exploration {uid, dynamicversion}: data {mallCheck, the avatar of the newest moment of another user since then}. */
 	private Object exploration(Req req) throws Exception
 	{
 		long uid = req.longParam("uid", 0), since = req.longParam("dynamicversion", 0);
@@ -207,7 +210,8 @@ public class Discovery implements StandIn.Area
 			if (!p.deleted && p.uid != uid && p.tms > since && (newest == null || p.tms > newest.tms))
 				newest = p;
 		Users.User author = newest == null ? null : s.users.get(newest.uid);
-		return StandIn.obj("FID", 3329, "RC", 0, "mallCheck", 0, "headImg", author == null ? "" : author.str("avatar"));
+		return StandIn.obj("FID", 3329, "RC", 0, "data", StandIn.obj("mallCheck", mallCheck, "headImg",
+				author == null ? "" : author.str("avatar")));
 	}
 
 	/** 0 to do, 1 done and its award waiting, 2 award taken. */

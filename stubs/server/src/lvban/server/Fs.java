@@ -14,6 +14,8 @@ public class Fs implements StandIn.Area
 {
 	/** The system account of the fs notices (chat contact 2). */
 	static final long ACCOUNT = 2;
+	/** Rows newer than this many hours are new (the list's count, the rows' new flag). */
+	static final int NEWFLAG_HOUR = 24;
 	private StandIn s;
 	/** viewer -> users already dealt as cards. */
 	public final Map<Long, Set<Long>> dealt = new ConcurrentHashMap<Long, Set<Long>>();
@@ -82,12 +84,9 @@ public class Fs implements StandIn.Area
 				"vip", me == null ? 0 : me.num("vipType"), "DATA", StandIn.arr(cards));
 	}
 
-	/** type 1 互相喜欢, 2 我喜欢的, 3 喜欢我的, 4 通知(喜欢我的和互相喜欢的, 每项带 type); tms 之前的 20 个 */
-	private Object loveList(Req req) throws Exception
+	/** Rows {uid, tms, type} of a love list: type 1 互相喜欢, 2 我喜欢的, 3 喜欢我的, 4 通知(喜欢我的和互相喜欢的). */
+	private List<long[]> rows(long uid, int type)
 	{
-		long uid = req.longParam("uid", 0);
-		int type = req.intParam("type", 2);
-		long before = req.longParam("tms", 0);
 		Match m = s.area(Match.class);
 		List<long[]> rows = new ArrayList<long[]>();
 		if (type == 2)
@@ -108,7 +107,20 @@ public class Fs implements StandIn.Area
 					rows.add(new long[] {e.getKey(), t, mutual ? 1 : 3});
 			}
 		}
+		return rows;
+	}
+
+	/** getMyLoveList {uid, type, tms}: the 20 rows before tms, newest first; count: the rows of types 1, 2, 3 that are new. */
+	private Object loveList(Req req) throws Exception
+	{
+		long uid = req.longParam("uid", 0);
+		long before = req.longParam("tms", 0);
+		List<long[]> rows = rows(uid, req.intParam("type", 2));
 		rows.sort((a, b) -> Long.compare(b[1], a[1]));
+		long since = System.currentTimeMillis() - NEWFLAG_HOUR * 3600000L;
+		List<Object> count = new ArrayList<Object>();
+		for (int type = 1; type <= 3; type++)
+			count.add(rows(uid, type).stream().filter(r -> r[1] > since).count());
 		List<Object> list = new ArrayList<Object>();
 		for (long[] r : rows)
 		{
@@ -118,7 +130,7 @@ public class Fs implements StandIn.Area
 			list.add(StandIn.obj("uid", u.uid, "nickname", u.str("nickName"), "avatar", u.str("avatar"),
 					"birthday", u.profile.optLong("birthday"), "hobby", u.str("hobby"), "tms", r[1], "type", (int) r[2], "pay", 0));
 		}
-		return StandIn.obj("RC", 0, "count", StandIn.arr(java.util.Arrays.asList(0, 0, 0)), "total", rows.size(),
-				"newflagHour", 24, "copper", 0, "data", StandIn.arr(list));
+		return StandIn.obj("RC", 0, "count", StandIn.arr(count), "total", rows.size(),
+				"newflagHour", NEWFLAG_HOUR, "copper", 0, "data", StandIn.arr(list));
 	}
 }

@@ -30,6 +30,8 @@ public class Match implements StandIn.Area
 	private final java.util.concurrent.atomic.AtomicLong loveIds = new java.util.concurrent.atomic.AtomicLong();
 	/** love id (the fs notice's LID) -> {liker, liked}. */
 	public final Map<Long, long[]> loves = new ConcurrentHashMap<Long, long[]>();
+	/** uid -> the user's charm at its previous own-profile answer. */
+	private final Map<Long, Integer> charmSeen = new ConcurrentHashMap<Long, Integer>();
 
 	@Override
 	public void register(StandIn s)
@@ -114,6 +116,7 @@ public class Match implements StandIn.Area
 		reports.clear();
 		likesToday.clear();
 		loves.clear();
+		charmSeen.clear();
 	}
 
 	private long viewer(Req req)
@@ -243,6 +246,8 @@ public class Match implements StandIn.Area
 		s.area(Profiles.class).recordVisit(viewer, u.uid);
 		JSONObject o = StandIn.obj("FID", 1285, "RC", 0, "RVC", 2, "Data", data);
 		o.put("visitMe", viewer == u.uid ? s.area(Profiles.class).visitsSince(u.uid, d.optLong("visitTms")) : 0);
+		Integer seen = viewer == u.uid ? charmSeen.put(u.uid, u.num("charm")) : null;
+		o.put("newCharm", viewer == u.uid ? u.num("charm") - (seen == null ? 0 : seen) : 0);
 		return o;
 	}
 

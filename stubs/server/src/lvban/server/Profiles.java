@@ -254,12 +254,12 @@ public class Profiles implements StandIn.Area
 		String phone = req.param("PHONE");
 		String code = req.param("VCODE");
 		if (u == null || phone == null || code == null)
-			return StandIn.obj("RC", 1);
+			return StandIn.obj("FID", 1035, "RC", 1);
 		Users.User owner = s.users.byAccount(phone);
 		if (owner != null && owner != u)
-			return StandIn.obj("RC", 2);
+			return StandIn.obj("FID", 1035, "RC", 2);
 		if (!code.equals(s.area(Accounts.class).smsCode(phone)))
-			return StandIn.obj("RC", 3);
+			return StandIn.obj("FID", 1035, "RC", 3);
 		u.phone = phone;
 		String pwd = req.param("PWD");
 		if (pwd != null && !pwd.isEmpty() && !"null".equals(pwd))

@@ -15,8 +15,9 @@ class ExplorationListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        if (response.optInt("RC", 1) == 0 && fragment.getActivity() != null) {
-            fragment.circleManager.setSearchKey(response.optString("headImg"));
+        JSONObject data = response.optJSONObject("data");
+        if (response.optInt("RC", 1) == 0 && data != null && fragment.getActivity() != null) {
+            fragment.circleManager.setSearchKey(data.optString("headImg"));
             fragment.updateSurveyEntry(fragment.circleManager.getSearchKey());
         }
     }

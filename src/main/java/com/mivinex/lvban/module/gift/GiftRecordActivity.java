@@ -228,14 +228,14 @@ public class GiftRecordActivity extends BaseActivity implements View.OnClickList
 
     private void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
-        if (actionButton != null) {
+        if (actionButton != null && giftType != 1) {
             actionButton.setVisibility(View.GONE);
         }
     }
 
     final void hideLoading() {
         progressBar.setVisibility(View.GONE);
-        if (actionButton != null) {
+        if (actionButton != null && giftType != 1) {
             actionButton.setVisibility(View.VISIBLE);
         }
     }

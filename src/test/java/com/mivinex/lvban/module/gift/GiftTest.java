@@ -1,6 +1,7 @@
 package com.mivinex.lvban.module.gift;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mivinex.lvban.AppTestBase;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import lvban.server.Chat;
+import lvban.server.Discovery;
 import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,10 @@ public class GiftTest extends AppTestBase
 		Steps.click(records.getWindow().getDecorView(), "回赠");
 		GiftListActivity reply = Steps.next(GiftListActivity.class);
 		assertEquals(her.uid, reply.getIntent().getLongExtra("dest_iid", 0));
+		server.area(Discovery.class).mallCheck = 1;
+		Screens.tapRow((ListView) main.findViewById(R.id.chat_contact_list), "礼物管家");
+		GiftRecordActivity closed = Steps.next(GiftRecordActivity.class);
+		waitFor("the gifts, the mall closed", () -> texts(closed).contains("巧克力 x 2") && !texts(closed).contains("兑换商城"));
 	}
 
 	@Test
@@ -122,10 +128,11 @@ public class GiftTest extends AppTestBase
 		me = Steps.user(server, "13800138000", "secret1", "小明", 1).set("icon", 30);
 		her = Steps.user(server, "13800138001", "secret1", "小红", 2).set("icon", 30);
 		send(me, her, 3, 2);
-		send(her, me, 2, 1);
 		Steps.saveAccount("13800138000", "secret1");
 		main = Steps.startLoggedIn(server, me);
+		send(her, me, 2, 1);
 		Screens.tab(main, "me");
+		waitFor("the me tab's dot", () -> main.findViewById(R.id.badge_point).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.userinfo_account_info).performClick();
 		AccountActivity account = Steps.next(AccountActivity.class);
 		account.findViewById(R.id.ll_level).performClick();

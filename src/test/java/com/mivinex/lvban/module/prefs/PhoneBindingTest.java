@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivinex.lvban.R;
+import com.mivinex.lvban.common.net.HttpManager;
 import com.mivinex.lvban.module.userinfo.UserInfoEditActivity;
 import com.mivinex.lvban.module.userinfo.UserTestBase;
 
@@ -44,6 +45,7 @@ public class PhoneBindingTest extends UserTestBase
 		click(bind.getWindow().getDecorView(), "确定");
 		waitFor("the wrong code refused", () -> "请输入正确的验证码！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", me.phone);
+		assertEquals(2, HttpManager.getInstance().linkUserPhone(PHONE, code, null, me.uid));
 		((EditText) bind.findViewById(R.id.bind_code)).setText(code);
 		click(bind.getWindow().getDecorView(), "确定");
 		assertEquals(BindSuccessActivity.class.getName(), waitForStart().getComponent().getClassName());
