@@ -141,12 +141,14 @@ public class FsTest extends AppTestBase
 		MainActivity main = start(2);
 		Users.User hong = women.get(0), li = women.get(1);
 		server.area(Match.class).like(me.uid, li.uid);
-		likes(hong, me);
-		likes(li, me);
 		Screens.tab(main, "chat");
 		until("the chat tab", () -> main.getSupportFragmentManager().findFragmentByTag("chat").getView() != null);
 		ListView chats = (ListView) main.getSupportFragmentManager().findFragmentByTag("chat").getView()
 				.findViewById(R.id.chat_contact_list);
+		// the app handles each pushed packet on its own thread: the second like comes once the first is shown
+		likes(hong, me);
+		until("the first like", () -> texts(chats).contains("女0**喜欢了你"));
+		likes(li, me);
 		Screens.tapRow(chats, "女1**和你互相喜欢了，快去聊聊吧");
 		FSNotifyActivity notify = Steps.next(FSNotifyActivity.class);
 		until("the two", () -> notify.listView.getChildCount() > 2);
