@@ -78,13 +78,14 @@ public class ProfileEditTest extends UserTestBase
 				&& texts(edit).contains("程序员") && texts(edit).contains("白羊座,"));
 
 		edit.findViewById(R.id.action_button).performClick();
-		waitFor("the profile saved", () -> me.str("nickName").equals("小明哥"));
+		// the stand-in sets the version after the fields
+		waitFor("the profile saved", () -> me.num("version") == 2);
+		assertEquals("小明哥", me.str("nickName"));
 		assertEquals(140, me.num("height"));
 		assertEquals("旅行,电影", me.str("hobby"));
 		assertEquals(201, me.num("industryId"));
 		assertEquals("程序员", me.str("job"));
 		assertEquals("{\"constellation\":0}", me.str("datingReq"));
-		assertEquals(2, me.num("version"));
 	}
 
 	private static void clickCell(GridView grid, int position)
