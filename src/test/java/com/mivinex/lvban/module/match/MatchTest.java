@@ -97,9 +97,10 @@ public class MatchTest extends AppTestBase
 		until("the recommendations", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog invite = ShadowDialog.getLatestDialog();
 		Steps.click(invite.getWindow().getDecorView(), "一键喜欢");
-		until("the likes", () -> server.area(Match.class).likesOf(me.uid).size() == 6);
-		Intent friends = nextStarted();
-		assertEquals(FriendsActivity.class.getName(), friends.getComponent().getClassName());
+		Intent[] friends = new Intent[1];
+		until("the fs list opened", () -> (friends[0] = nextStarted()) != null);
+		assertEquals(FriendsActivity.class.getName(), friends[0].getComponent().getClassName());
+		assertEquals(6, server.area(Match.class).likesOf(me.uid).size());
 		// the banner waited for the recommendations to close
 		until("the banner", () -> ShadowDialog.getLatestDialog() instanceof BannerDialog);
 		until("the winner", () -> texts(tab.treasureCard).contains("恭喜幸运儿获得第" + round + "期小米手环"));
