@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8, jobs 4 to 7: the date list, a date's detail, publishing a date, the date message box and its applicants. */
+@Config(qualifiers = "h800dp") // a screen that holds two date cards with their photos
 public class DateTest extends AppTestBase
 {
 	private static final long GUANGZHOU = 440100;
