@@ -42,6 +42,6 @@ public class ScreenMetrics
         density = metrics.density;
         widthScale = screenWidth / 720.0F;
         heightScale = screenHeight / 1280.0F;
-        shortSide = widthScale < heightScale ? screenWidth : screenHeight;
+        shortSide = widthScale <= heightScale ? screenWidth : screenHeight;
     }
 }
