@@ -31,6 +31,8 @@ class WeChatTokenListener implements
 						uri, new WeChatErrorListener(activity));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				new WeChatErrorListener(activity)
+						.onErrorResponse(new com.android.volley.VolleyError(e));
 			}
 		}
 	}
