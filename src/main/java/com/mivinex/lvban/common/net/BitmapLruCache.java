@@ -26,7 +26,7 @@ class BitmapLruCache extends LruCache<String, Bitmap>
 	
 	protected synchronized void recycleBitmap(boolean isEvicted, String key, Bitmap oldValue, Bitmap newValue)
 	{
-		if (null != oldValue && !oldValue.isRecycled()) { oldValue.recycle(); }
+		if (!isEvicted && null != oldValue && oldValue != newValue && !oldValue.isRecycled()) { oldValue.recycle(); }
 	}
 
 	@Override
