@@ -75,6 +75,14 @@ public class HttpHelper {
 					
 				} else {
 					Logger.error(TAG, "status:" + status);
+					HttpEntity errEntity = response.getEntity();
+					if (errEntity != null) {
+						try {
+							errEntity.consumeContent();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				return ret;
 			}
