@@ -1360,7 +1360,6 @@ public class VolleyApi {
     }
 
     public void getRequest(Response.Listener<JSONObject> listener, String request, Response.ErrorListener errorListener) {
-        TrustAllManager.installTrustAll();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, request, (JSONObject) null, listener, errorListener);
         requestQueue.add(jsonObjectRequest);
     }
