@@ -131,7 +131,7 @@ class NioConnection implements Connection {
             return false;
         }
 
-        return channel.isSuccess();
+        return channel.isSuccess() && channel.getChannel().isConnected();
     }
 
     public void close() {
