@@ -21,6 +21,7 @@ import com.mivinex.lvban.main.AlertActivity;
 import com.mivinex.lvban.module.chat.ChatModel;
 import com.mivinex.lvban.service.LvbanService;
 import com.mivinex.plugin.statistics.common.DeviceInfoFacade;
+import com.mivinex.plugin.statistics.common.DeviceUtil;
 
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -337,8 +338,7 @@ public final class TravelerClient {
             return false;
         }
 
-        return DeviceInfoFacade.hasPermission(appContext,
-                LvbanService.class.getName());
+        return DeviceUtil.isServiceRunning(appContext, LvbanService.class.getName());
     }
 
     public synchronized void startLvbanService() {
