@@ -19,6 +19,9 @@ public class NewRegionHelper extends BaseDbHelper {
 				name = cursor.getString(cursor.getColumnIndex("province"));
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return name;
 	}
 
@@ -33,6 +36,9 @@ public class NewRegionHelper extends BaseDbHelper {
 
 		if (cursor != null && cursor.moveToFirst()) {
 			code = cursor.getString(cursor.getColumnIndex("code"));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return code;
 	}
@@ -52,6 +58,9 @@ public class NewRegionHelper extends BaseDbHelper {
 				name = province + " " + name;
 			}
 
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return name;
 	}
