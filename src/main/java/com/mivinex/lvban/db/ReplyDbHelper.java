@@ -166,7 +166,12 @@ public class ReplyDbHelper extends BaseDbHelper {
 				.append("user_id").append("=").append(ownerId);
 		Cursor c = dbManager.query2("reply",
 				null, selection.toString(), null, null, null, "tms DESC", null);
-		return c == null ? 0 : c.getCount();
+		if (c == null) {
+			return 0;
+		}
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 	
 	public void deleteByUser(long ownerId){
