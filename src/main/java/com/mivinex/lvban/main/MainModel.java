@@ -261,7 +261,7 @@ public class MainModel implements MessageListener, ResultCallback
 		Logger.debug(TAG, "logout start userId:" + objectId);
 		disconnect();
 
-		AccountManager.getInstance(context).logout(objectId, service.getSession());
+		AccountManager.getInstance(context).logout(objectId, service != null ? service.getSession() : LvbanApp.getSid());
 		account = null;
 		snsInfo = null;
 		planModel = null;
