@@ -51,5 +51,6 @@ class NavigationPagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
+		container.removeView((View) object);
 	}
 }
