@@ -598,7 +598,7 @@ public class ResourceHelper implements MessageListener {
 			}
 		}else if(exception.getFid() == 266){
 			//同步资源请求出错，重置该编码的状态
-			String code = pendingRequests.get(exception.getTimestamp());
+			String code = pendingRequests.remove(exception.getTimestamp());
 			if ("001".equals(code)) {
 				regionReady = true;
 			} else if ("002".equals(code)) {
@@ -612,6 +612,7 @@ public class ResourceHelper implements MessageListener {
 			} else if ("010".equals(code)) {
 				wordWarningReady = true;
 			}
+			markDone(code);
 		}
 
 	}
