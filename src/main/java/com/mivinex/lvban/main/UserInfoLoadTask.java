@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.mivinex.lvban.ToastUtil;
 import com.mivinex.lvban.common.net.HttpManager;
 import com.mivinex.lvban.common.widget.GenderDialog;
 import com.mivinex.lvban.module.match.MatchManager;
@@ -148,6 +149,8 @@ public class UserInfoLoadTask extends AsyncTask<Void, Void, Object> {
 						callback.onComplete();
 					}
 				}
+			} else {
+				ToastUtil.showToast("获取用户数据失败，请重试");
 			}
 		}
 	}
