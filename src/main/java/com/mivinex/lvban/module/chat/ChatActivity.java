@@ -417,7 +417,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	}
 
 	final int postMessage(final UserProfile message) {
-		if (ChatModel.sameTextCount >= 4) {
+		if (ChatModel.sameTextCount >= 4 && this.selfUser != null) {
 			final ChatContact syncContact = new ChatContact();
 			syncContact.id = this.selfUser.id;
 			syncContact.attachUserId = 1L;
@@ -465,7 +465,9 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 			}
 			this.quotaHelper = new GreetRemindManager(this);
 			this.updateTitle();
-			this.updateUnreadCount(this.chatManager.countUnread(this.selfUser.id));
+			if (this.selfUser != null) {
+				this.updateUnreadCount(this.chatManager.countUnread(this.selfUser.id));
+			}
 			this.addHeaderTip();
 			if (this.contact.stranger == 1) {
 				this.strangerFlag = 1;
