@@ -106,7 +106,11 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			return;
 		}
 		
-		resetPlayback();
+		if (playingMessage != message) {
+			resetPlayback();
+		} else if (playingAnim != null) {
+			playingAnim.stop();
+		}
 		
 		playingMessage = message;
 		
