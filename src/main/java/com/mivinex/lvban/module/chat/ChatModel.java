@@ -908,6 +908,9 @@ public class ChatModel implements MessageListener, ResultCallback {
             lastMsg = msg;
         }
         msg = lastMsg;
+        if (msg == null) {
+            return;
+        }
         msgDb.insertList(vList);
         contact.msgContent = buildMsgText(msg);
         contact.msgType = msg.level;
@@ -1179,9 +1182,12 @@ public class ChatModel implements MessageListener, ResultCallback {
             try {
                 if (!TextUtils.isEmpty(responseStr)) {
                     callback.onResponse(new JSONObject(responseStr));
+                } else {
+                    loading = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loading = false;
             }
         }
     }
