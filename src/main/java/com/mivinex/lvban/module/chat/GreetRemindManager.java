@@ -73,7 +73,7 @@ public class GreetRemindManager {
     }
 
     final void setRemindVersion(int version) {
-        prefs.edit().putInt(remindVersionKey, version).commit();
+        prefs.edit().putInt(allLimitVersionKey, version).commit();
     }
 
     private int readRemindVersion() {
@@ -169,7 +169,7 @@ public class GreetRemindManager {
                 TextUtils.isEmpty(oldRequestDay) || !oldRequestDay.equals(currentDay);
         if (shouldRequest) {
             setLimitRequestDay(currentDay);
-            int oldVersion = readRemindVersion();
+            int oldVersion = prefs.getInt(allLimitVersionKey, 0);
             VolleyApi.getInstance(context).getResourceInfo(
                     0, oldVersion,
                     new LimitConfigListener(this), new LimitErrorListener(this)
