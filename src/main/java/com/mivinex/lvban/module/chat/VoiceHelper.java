@@ -139,6 +139,8 @@ public class VoiceHelper implements MediaPlayer.OnCompletionListener, MediaPlaye
                 filePath = audioFile.getAbsolutePath();
             } else if (copyStream(audioFile, source)) {
                 filePath = audioFile.getAbsolutePath();
+            } else {
+                audioFile.delete();
             }
         }
         return filePath;
@@ -188,7 +190,7 @@ public class VoiceHelper implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     public int getDuration(String path) {
         int duration = 0;
-        player = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(path);
             player.prepare();
@@ -206,10 +208,13 @@ public class VoiceHelper implements MediaPlayer.OnCompletionListener, MediaPlaye
     public void stopRecording() {
         try {
             recorder.stop();
-            recorder.release();
-            recorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
         prepareRecorder();
     }
