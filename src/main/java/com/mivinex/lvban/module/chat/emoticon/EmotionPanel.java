@@ -76,7 +76,9 @@ public class EmotionPanel implements View.OnClickListener, View.OnTouchListener,
             String identity = path;
             if (path.startsWith("http")) {
                 // 取地址中的文件名(不含扩展名)作为标识
-                identity = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
+                int start = path.lastIndexOf('/') + 1;
+                int end = path.lastIndexOf('.');
+                identity = path.substring(start, end < start ? path.length() : end);
             } else if (!path.startsWith("1_")) {
                 identity = "";
             }
@@ -130,10 +132,13 @@ public class EmotionPanel implements View.OnClickListener, View.OnTouchListener,
             file = new File(file, md5);
             if (false == file.exists()) {
                 Logger.debug("EmotionHelper", "downloadGif url:" + key + "\nfile:" + file.getAbsolutePath());
+                boolean complete = false;
                 try {
                     in = new BufferedInputStream(inputStream, 8 * 1024);
                     out = new BufferedOutputStream(new FileOutputStream(file), 8 * 1024);
                     for (int n; (n = in.read()) != -1; out.write(n)) ;
+                    out.flush();
+                    complete = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -147,6 +152,8 @@ public class EmotionPanel implements View.OnClickListener, View.OnTouchListener,
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (!complete)
+                        file.delete();
                 }
             }
         }
