@@ -301,7 +301,7 @@ public class CircleListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10 && data != null) {
+            if (requestCode == 10 && data != null && currentUser != null) {
                 long circleId = data.getLongExtra("circle_iid", 0);
                 circleDataManager.markCircleUpdated(circleItems, circleId, currentUser.photo, currentUser.id, circleAdapter);
             }
