@@ -86,10 +86,22 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		inflater = LayoutInflater.from(this);
 		activity = this;
 		userInfoTask = new UserImageCache(this, userId);
-		readIntent();
+		if (savedInstanceState == null) {
+			readIntent();
+		} else if (savedInstanceState.getString("temp_photo_path") != null) {
+			tempPhotoFile = new File(savedInstanceState.getString("temp_photo_path"));
+		}
 		initViews();
 		initFacePanel();
 		circleManager.refreshCircles();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempPhotoFile != null) {
+			outState.putString("temp_photo_path", tempPhotoFile.getPath());
+		}
 	}
 	
 	/**
