@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.circle;
 
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -53,6 +54,10 @@ class ReplyListAdapter extends BaseAdapter {
         ImageView iconImage = (ImageView) holder.findView(R.id.iconImage);
 
         iconImage.setVisibility(View.GONE);
+        content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        if (content.getTag(R.id.content_text) == null) {
+            content.setTag(R.id.content_text, content.getTextColors());
+        }
 
         CommentBean replyBean = activity.replies.get(i);
 
@@ -103,6 +108,7 @@ class ReplyListAdapter extends BaseAdapter {
             iconImage
                     .setImageResource(GiftInfo.getResId(replyBean.giftId));
         } else if (replyBean.type == 4) {
+            content.setTextColor((ColorStateList) content.getTag(R.id.content_text));
             content.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(
                             R.drawable.icon_flower_on_24_24), null,
                     null, null);
