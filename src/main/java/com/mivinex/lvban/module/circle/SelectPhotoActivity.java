@@ -193,17 +193,14 @@ public class SelectPhotoActivity extends BaseActivity implements
 		if(selectedPhotos.size() == photoLimit && !photo.isChecked()){
 			AppUtil.showToast(activity, "照片最多选择" + photoLimit + "张");
 		}else{
-			ViewHolder holder=(ViewHolder) arg1.getTag();
-			ImageView checkBox = (ImageView) holder.findView(R.id.background);
 			photo.setChecked(!photo.isChecked());
 			if(photo.isChecked()){
 				photo.setPosition(position);
 				selectedPhotos.add(photo);
-				checkBox.setVisibility(View.VISIBLE);
 			}else{
 				selectedPhotos.remove(photo);
-				checkBox.setVisibility(View.GONE);
 			}
+			photoAdapter.notifyDataSetChanged();
 			doneButton.setText(getString(R.string.done_summary, selectedPhotos.size(), photoLimit));
 		}
 	}
