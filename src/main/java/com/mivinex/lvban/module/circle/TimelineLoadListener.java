@@ -57,5 +57,9 @@ class TimelineLoadListener extends BaseResponseListener {
             }
 
         }
+        if (activity.loadingMore) {
+            activity.overListView.stopLoadMore(activity.isGiftRequest());
+            activity.loadingMore = false;
+        }
     }
 }
