@@ -499,7 +499,7 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
     			AppUtil.showErrorToast(FSGuessActivity.this, result);
     		}else{
     			if (this.result == 0){
-    				adapter.setData(fsManager.getFriends());
+    				adapter.setData(fsManager.getGuessFriends());
     			}
     		}
     	}

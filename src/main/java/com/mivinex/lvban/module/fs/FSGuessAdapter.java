@@ -35,7 +35,7 @@ class FSGuessAdapter extends BaseAdapter {
 
 	/** 显示已经取到的名单 */
 	void refresh() {
-		setData(activity.fsManager.getFriends());
+		setData(activity.fsManager.getGuessFriends());
 	}
 
 	void setData(List<FSFriend> list) {

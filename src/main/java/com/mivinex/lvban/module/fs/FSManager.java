@@ -50,6 +50,10 @@ public class FSManager {
 		return friends;
 	}
 
+	public List<FSFriend> getGuessFriends() {
+		return guessFriends;
+	}
+
 	public void setFriends(List<FSFriend> list) {
 		friends = new ArrayList<FSFriend>(list);
 	}
@@ -96,7 +100,6 @@ public class FSManager {
 		if (rc == 0) {
 			guessFriends.clear();
 			guessFriends.addAll(list);
-			friends = list;
 		}
 		return rc;
 	}
