@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.gift;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,15 +76,22 @@ class GiftRecordAdapter extends BaseAdapter{
         if(record != null){
             if(!TextUtils.isEmpty(record.avatar) && record.avatar.startsWith("http")){
                 ImageLoader.loadUrlWithPlaceholder(activity.activity, record.avatar, 1, holder.avatar);
+            }else{
+                holder.avatar.setImageURI((Uri) null);
             }
             holder.nameText.setText(activity.matchManager.resolveRemarkName(record.userId, record.userName));
             holder.timeText.setText(DateFormatUtil.formatDateTimeShort(record.tms));
             if(record.gift != null && record.gift.resId != 0){
                 holder.giftIcon.setImageResource(record.gift.resId);
+            }else{
+                holder.giftIcon.setImageDrawable(null);
             }
             if(record.gift != null){
                 holder.giftText.setText(record.gift.name + " x " + record.num);
                 holder.charmText.setText("魅力 +" + record.gift.charm * record.num);
+            }else{
+                holder.giftText.setText("");
+                holder.charmText.setText("");
             }
             if(TextUtils.isEmpty(record.content) || activity.giftType == 0){
                 holder.contentContainer.setVisibility(View.GONE);
