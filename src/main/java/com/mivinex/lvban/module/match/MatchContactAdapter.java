@@ -89,6 +89,8 @@ public class MatchContactAdapter extends BaseAdapter {
 		holder.nameText.setText(this.nicknameResolver.resolveRemarkName(contact.id, contact.nickname));
 		if (!TextUtils.isEmpty(AppUtil.ageFromBirthYear(contact.birthday))) {
 			holder.infoText.setText(AppUtil.ageFromBirthYear(contact.birthday));
+		} else {
+			holder.infoText.setText("");
 		}
 
 		if (contact.gender == 2) {
