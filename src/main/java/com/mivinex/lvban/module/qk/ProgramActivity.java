@@ -455,6 +455,7 @@ public class ProgramActivity extends MyActivity implements PlayerListener, ItemA
 							currentProgram = temp;
 							playProgram();
 						}
+						actionLock.set(false); // 恢复操作
 					}
 				}
 
