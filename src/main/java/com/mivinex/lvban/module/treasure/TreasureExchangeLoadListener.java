@@ -116,6 +116,20 @@ class TreasureExchangeLoadListener implements Response.Listener<JSONObject> {
 							break;
 							
 						case 3:
+							activity.panelJ.setVisibility(View.VISIBLE);
+							
+							activity.labelL.setText("已填写收货地址");
+							activity.labelL.setTextColor(0xFF444444);
+							
+							activity.winPanel.setVisibility(View.VISIBLE);
+							
+							activity.statusText.setText("宝贝已派发");
+							activity.statusText.setTextColor(0xFF444444);
+							
+							activity.shippingPanel.setVisibility(View.VISIBLE);
+							activity.shippingText.setText("快递信息\n快递名称: " + activity.realName + "\n快递单号: " + activity.realNumber);
+							
+							activity.shareLayout.setVisibility(View.VISIBLE);
 							activity.shareText.setText("已晒单");
 							
 							activity.shareButton.setVisibility(View.GONE);
