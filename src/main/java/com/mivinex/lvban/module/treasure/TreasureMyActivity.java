@@ -87,7 +87,7 @@ public class TreasureMyActivity extends MyActivity implements TreasureItemAction
 	@Override
 	protected void onPause() {
 		hideProgress();
-		handler.sendEmptyMessage(1);
+		handler.removeMessages(1);
 		super.onPause();
 	}
 
