@@ -70,15 +70,25 @@ class PhotoUploadTask2 implements Task<String[]> {
                         model.scheduleUpload(model.pendingInfo);
                     }
                 } else {
+                    finishUpload();
                     return null;
                 }
             } else {
+                finishUpload();
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishUpload();
+            return null;
         }
         return ids;
+    }
+
+    private void finishUpload() {
+        if (model.uploadPending && model.uploadList.remove(this) && model.uploadList.size() == 0) {
+            model.scheduleUpload(model.pendingInfo);
+        }
     }
 
     @Override
