@@ -411,6 +411,9 @@ public class UserImageCache {
 			}
 		}
 
+		if (!result) {
+			originalFile.delete();
+		}
 		return result;
 	}
 
@@ -565,6 +568,9 @@ public class UserImageCache {
 		try {
 			fis = new FileInputStream(filePath);
 			bitmap = BitmapFactory.decodeStream(fis, null, options);
+			if (bitmap == null) {
+				return filePath;
+			}
 			rotated = Bitmap
 					.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 							bitmap.getHeight(), matrix, true);
