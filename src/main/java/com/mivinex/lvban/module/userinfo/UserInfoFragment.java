@@ -163,6 +163,8 @@ public class UserInfoFragment extends FrameFragment implements View.OnClickListe
 		presenter.showProgress();
 		statsHelper.loadUserInfo(new UserInfoLoadCallback(this));
 		refreshUserInfo(false);
-		VolleyApi.getInstance(getActivity()).getMemberInfoById(userInfo.id, userInfo.id, new VipInfoResponseHandler(this), new UserInfoErrorHandler(this));
+		if (userInfo != null) {
+			VolleyApi.getInstance(getActivity()).getMemberInfoById(userInfo.id, userInfo.id, new VipInfoResponseHandler(this), new UserInfoErrorHandler(this));
+		}
 	}
 }
