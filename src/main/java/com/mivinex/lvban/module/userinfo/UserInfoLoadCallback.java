@@ -23,12 +23,15 @@ class UserInfoLoadCallback implements ResultListener<UserInfo> {
 			fragment.presenter.bindUserInfo(result);
 			fragment.presenter.updateBadges(counters);
 			// hide the tab badge only when both counters are zero and the visitor flag is off
-			if (counters[0] == 0 && counters[1] == 0 && !AppPrefs.getLookMePoint()) {
-				((MainActivity) fragment.getActivity()).setTabBadgeVisibility(4, View.GONE);
-			} else {
-				((MainActivity) fragment.getActivity()).setTabBadgeVisibility(4, View.VISIBLE);
+			MainActivity activity = (MainActivity) fragment.getActivity();
+			if (activity != null) {
+				if (counters[0] == 0 && counters[1] == 0 && !AppPrefs.getLookMePoint()) {
+					activity.setTabBadgeVisibility(4, View.GONE);
+				} else {
+					activity.setTabBadgeVisibility(4, View.VISIBLE);
+				}
 			}
-		} else {
+		} else if (fragment.getActivity() != null) {
 			AppUtil.showToast(fragment.getActivity(), "网络好像有点问题");
 		}
 		fragment.presenter.hideProgress();
