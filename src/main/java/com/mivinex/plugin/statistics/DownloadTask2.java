@@ -71,10 +71,16 @@ class DownloadTask2 implements Runnable {
             }
        } catch (MalformedURLException e) {
             e.printStackTrace();
+            owner.dismissDialog();
+            owner.handler.sendEmptyMessage(3);
         } catch (IOException e) {
             e.printStackTrace();
+            owner.dismissDialog();
+            owner.handler.sendEmptyMessage(3);
         } catch (Exception e) {
             e.printStackTrace();
+            owner.dismissDialog();
+            owner.handler.sendEmptyMessage(3);
         } finally {
             owner.cancelled = false;
         }
