@@ -9,6 +9,7 @@ import com.mivinex.plugin.statistics.common.LogTypeE;
 import com.mivinex.plugin.statistics.model.ArrayPayload;
 import com.mivinex.plugin.statistics.model.Result;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class CacheUploader extends Thread {
 			ArrayPayload payload = null;
 			try {
 				fis = new FileInputStream(fileName);
-				StringBuffer content = new StringBuffer();
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
 				byte[] read = new byte[1024 * 4];
 				int byteCount;
 				while (true) {
@@ -78,9 +79,9 @@ public class CacheUploader extends Thread {
 					if (byteCount == -1) {
 						break;
 					}
-					content.append(new String(read, 0, byteCount, "UTF-8"));
+					content.write(read, 0, byteCount);
 				}
-				String cacheContent = content.toString();
+				String cacheContent = content.toString("UTF-8");
 				if (TextUtils.isEmpty(cacheContent)) {
 					return false;
 				}
