@@ -13,7 +13,7 @@ public class DeviceInfoFacade{
 	
 	public static boolean hasPermission(Context context, String permission) {
 		
-		return DeviceUtil.isServiceRunning(context, permission);
+		return DeviceUtil.hasPermission(context, permission);
 	}
 	
 	/**
