@@ -33,6 +33,8 @@ class WeChatUserInfoListener implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			new WeChatErrorListener(activity)
+					.onErrorResponse(new com.android.volley.VolleyError(e));
 		}
 	}
 }
