@@ -37,6 +37,6 @@ public class NioSession implements Session {
 
     @Override
     public boolean isConnected() {
-        return connected;
+        return connected && connection != null && connection.isConnected();
     }
 }
