@@ -340,8 +340,9 @@ public class ResourceHelper implements MessageListener {
 				contentValues.put("career_id",
 						jsonObject.getLong("code"));
 				String iconUrl = jsonObject.getString("iconUrl");
-				String iconPath =  iconUrl.substring(iconUrl.lastIndexOf('/') + 1,
-						iconUrl.lastIndexOf('.'));
+				int start = iconUrl.lastIndexOf('/') + 1;
+				int end = iconUrl.lastIndexOf('.');
+				String iconPath =  iconUrl.substring(start, end < start ? iconUrl.length() : end);
 				contentValues.put("url", iconUrl);
 				contentValues.put("icon", iconPath);
 				contentValues.put("name", jsonObject.getString("name"));
@@ -402,8 +403,9 @@ public class ResourceHelper implements MessageListener {
 			contentValues.put("emotion_id",
 					jsonObject.getLong("code"));
 			String emUrl = jsonObject.getString("emUrl");
-			String iconPath =  emUrl.substring(emUrl.lastIndexOf('/') + 1,
-					emUrl.lastIndexOf('.'));
+			int start = emUrl.lastIndexOf('/') + 1;
+			int end = emUrl.lastIndexOf('.');
+			String iconPath =  emUrl.substring(start, end < start ? emUrl.length() : end);
 			contentValues.put("url", emUrl);
 			contentValues.put("icon", iconPath);
 			contentValues.put("description", jsonObject.getString("name"));
