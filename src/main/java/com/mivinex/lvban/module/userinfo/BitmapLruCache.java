@@ -31,7 +31,7 @@ class BitmapLruCache extends LruCache {
     protected void onBitmapEvicted(boolean evicted, String key, BitmapDrawable oldValue, BitmapDrawable newValue){
         if(oldValue != null){
             // Recycle the old bitmap once it has left the memory cache
-            if (evicted || newValue != null) {
+            if (!evicted && newValue != null && newValue != oldValue) {
                 Bitmap bitmap = oldValue.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
