@@ -65,6 +65,8 @@ public class UserInfoAdapter extends BaseAdapter {
         holder.nicknameView.setText(userInfo.nickname);
         if (!TextUtils.isEmpty(AppUtil.ageFromBirthYear(userInfo.birthday))) {
             holder.birthdayView.setText(AppUtil.ageFromBirthYear(userInfo.birthday));
+        } else {
+            holder.birthdayView.setText("");
         }
         if (userInfo.gender == 2) {
             holder.birthdayView.setBackgroundResource(2130837620);
