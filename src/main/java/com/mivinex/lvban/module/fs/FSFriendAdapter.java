@@ -97,6 +97,8 @@ class FSFriendAdapter extends BaseAdapter {
 			holder.nicknameView.setText(friend.nickname);
 			if (!TextUtils.isEmpty(AppUtil.ageFromBirthYear(friend.birthday))) {
 				holder.birthdayView.setText(AppUtil.ageFromBirthYear(friend.birthday));
+			} else {
+				holder.birthdayView.setText("");
 			}
 			if (friend.gender == 2) {
 				holder.birthdayView.setBackgroundResource(R.drawable.fs_card_tag_bg_l);
