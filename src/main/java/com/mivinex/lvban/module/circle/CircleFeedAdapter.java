@@ -177,6 +177,8 @@ public class CircleFeedAdapter extends BaseAdapter implements OnClickListener,
 
 			if (!TextUtils.isEmpty(item.age)) {
 				holder.ageView.setText(item.age);
+			} else {
+				holder.ageView.setText("");
 			}
 
             if (item.auth == 2) {
