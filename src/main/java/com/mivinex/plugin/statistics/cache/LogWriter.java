@@ -7,6 +7,7 @@ import com.mivinex.plugin.statistics.common.AgentConfig;
 import com.mivinex.plugin.statistics.common.DeviceUtil;
 import com.mivinex.plugin.statistics.common.LogTypeE;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -74,6 +75,7 @@ public class LogWriter extends Thread {
 			try {
 				fis = new FileInputStream(fileName);
 				content = new StringBuffer();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				byte[] read = new byte[1024 * 4];
 				int byteCount;
 				while (true) {
@@ -81,8 +83,9 @@ public class LogWriter extends Thread {
 					if (byteCount == -1) {
 						break;
 					}
-					content.append(new String(read, 0, byteCount, "UTF-8"));
+					bytes.write(read, 0, byteCount);
 				}
+				content.append(bytes.toString("UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
