@@ -17,6 +17,9 @@ class VipInfoResponseHandler extends BaseResponseListener {
 	@Override
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		VipInfo info = new VipInfo();
 		if (JsonProtocol.parseVipChange(response, info, new VipInfo()) == 0) {
 			UserInfo userInfo = UserInfoModel.getInstance(
