@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: register, log in, auto-login, forgot password, QQ / WeChat / Weibo, log out, banned accounts. */
+/** Register, log in, auto-login, forgot password, QQ / WeChat / Weibo, log out, banned accounts. */
 public class SignInTest extends AppTestBase
 {
 	@Before

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3, jobs 1 to 4: the app's start, the splash, the first-run guide and the home page. */
+/** The app's start, the splash, the first-run guide and the home page. */
 public class LauncherTest extends AppTestBase
 {
 	@Before

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3, jobs 5 to 9, 11 and 12: the main screen and what happens on it. */
+/** The main screen and what happens on it. */
 public class MainScreenTest extends AppTestBase
 {
 	@Before

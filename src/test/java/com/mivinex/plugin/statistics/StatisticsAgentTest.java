@@ -20,7 +20,7 @@ import lvban.server.Statistics;
 
 /**
  * An action recorded as the app records it is kept in the SDK's cache and posted to the statistics server
- * (gzip JSON) when the statistics service's period alarm goes off (issue 2, job 3).
+ * (gzip JSON) when the statistics service's period alarm goes off.
  */
 public class StatisticsAgentTest extends AppTestBase
 {

@@ -18,7 +18,7 @@ import lvban.server.Statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The statistics SDK's demo screens (issue 13). */
+/** The statistics SDK's demo screens. */
 public class StatisticsDemoTest extends AppTestBase
 {
 	@Test

@@ -14,7 +14,7 @@ import lvban.server.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** VolleyApi (api.service.example) and HttpManager (api.appserver.example) reach the stand-in (issue 2, job 2). */
+/** VolleyApi (api.service.example) and HttpManager (api.appserver.example) reach the stand-in. */
 public class ApiCallsTest extends AppTestBase
 {
 	@Test

@@ -22,7 +22,7 @@ import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
 
-/** The long TCP connection that a login opens (issue 2, job 1). */
+/** The long TCP connection that a login opens. */
 public class LongConnectionTest extends AppTestBase
 {
 	@Test

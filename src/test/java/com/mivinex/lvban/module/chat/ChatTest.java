@@ -58,7 +58,7 @@ import lvban.server.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the conversation list, one-to-one chat, strangers, rewards, offline messages. */
+/** The conversation list, one-to-one chat, strangers, rewards, offline messages. */
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatTest extends AppTestBase
 {

@@ -17,7 +17,7 @@ import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6 job 2: a post's detail screen, opened from the feed. */
+/** A post's detail screen, opened from the feed. */
 public class CircleDetailTest extends CircleTestBase
 {
 	@Test

@@ -18,7 +18,7 @@ import lvban.server.Users;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6 job 1: the circle feed, opened from the discovery tab. */
+/** The circle feed, opened from the discovery tab. */
 public class CircleFeedTest extends CircleTestBase
 {
 	@Test

@@ -14,7 +14,7 @@ import lvban.server.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 7: the older circle host, which nothing opens, started as it is declared. */
+/** The older circle host, which nothing opens, started as it is declared. */
 public class CircleListActivityTest extends CircleTestBase
 {
 	@Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 3: publishing a post with photos from the circle. */
+/** Publishing a post with photos from the circle. */
 public class PublishTest extends CircleTestBase
 {
 	@Before
@@ -114,7 +114,7 @@ public class PublishTest extends CircleTestBase
 		assertEquals(StarActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** Issue 6 job 6: the photo picker's albums, and the preview that changes the selection. */
+	/** The photo picker's albums, and the preview that changes the selection. */
 	@Test
 	public void thePickerBrowsesAlbumsAndThePreviewChangesTheSelection()
 	{

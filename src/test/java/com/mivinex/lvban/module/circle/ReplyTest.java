@@ -16,7 +16,7 @@ import lvban.server.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 5: the reply notices of one's posts. */
+/** The reply notices of one's posts. */
 public class ReplyTest extends CircleTestBase
 {
 	@Test

@@ -20,7 +20,7 @@ import lvban.server.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 4: a user's timeline. */
+/** A user's timeline. */
 public class TimelineTest extends CircleTestBase
 {
 	@Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 4 to 7: the date list, a date's detail, publishing a date, the date message box and its applicants. */
+/** The date list, a date's detail, publishing a date, the date message box and its applicants. */
 @Config(qualifiers = "h800dp") // a screen that holds two date cards with their photos
 public class DateTest extends AppTestBase
 {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, jobs 1 to 5: the discovery tab, the rankings, the reward centre, the survey and the web ranking. */
+/** The discovery tab, the rankings, the reward centre, the survey and the web ranking. */
 public class DiscoveryTest extends AppTestBase
 {
 	private Users.User me;

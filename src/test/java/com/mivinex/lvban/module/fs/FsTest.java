@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, jobs 1 to 3: swipe cards, who liked me, the fs contact page, the guess game and the other fs pages. */
+/** Swipe cards, who liked me, the fs contact page, the guess game and the other fs pages. */
 public class FsTest extends AppTestBase
 {
 	private Users.User me;

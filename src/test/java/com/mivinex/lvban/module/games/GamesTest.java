@@ -21,7 +21,7 @@ import static com.mivinex.lvban.module.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 6: a game's detail from game_info, its download counted, the install when it is done. */
+/** A game's detail from game_info, its download counted, the install when it is done. */
 public class GamesTest extends AppTestBase
 {
 	private GameDetailActivity open(Users.User me, long gameId)

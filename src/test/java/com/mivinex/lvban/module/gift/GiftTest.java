@@ -30,7 +30,7 @@ import lvban.server.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12, jobs 1 to 3: send a gift, the gift manager, my gifts. */
+/** Send a gift, the gift manager, my gifts. */
 public class GiftTest extends AppTestBase
 {
 	private Users.User me, her;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12, jobs 4 to 6: guard relations, guard notices, the guard and contend dialogs. */
+/** Guard relations, guard notices, the guard and contend dialogs. */
 public class GuardTest extends AppTestBase
 {
 	private Users.User user(String phone, String nick, int gender, int diamonds)

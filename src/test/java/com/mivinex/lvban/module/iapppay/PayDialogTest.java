@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, jobs 9 and 10: the out-of-diamonds dialog, and the alternate pay page. */
+/** The out-of-diamonds dialog, and the alternate pay page. */
 public class PayDialogTest extends AppTestBase
 {
 	private Users.User me;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, job 8: recharge diamonds and buy VIP on the pay pages; every channel answers unpaid. */
+/** Recharge diamonds and buy VIP on the pay pages; every channel answers unpaid. */
 public class RechargeTest extends AppTestBase
 {
 	private Users.User me;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 1 to 5: the match tab, another user's profile, remarks, search by number, the match filter. */
+/** The match tab, another user's profile, remarks, search by number, the match filter. */
 public class MatchTest extends AppTestBase
 {
 	private Users.User me;

@@ -26,7 +26,7 @@ import lvban.server.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: 行程, a local date plan sent over TCP 513 and kept in the plan table. */
+/** 行程, a local date plan sent over TCP 513 and kept in the plan table. */
 public class PlanTest extends AppTestBase
 {
 	@Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 9, job 7: the qk radio screens, each started with its extras, against the stand-in's radio. */
+/** The qk radio screens, each started with its extras, against the stand-in's radio. */
 public class RadioTest extends AppTestBase
 {
 	@Before

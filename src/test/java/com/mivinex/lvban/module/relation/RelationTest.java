@@ -20,7 +20,7 @@ import java.util.Arrays;
 import lvban.server.Match;
 import lvban.server.Users;
 
-/** Issue 13: 我的关系, the friends / follows / fans of a user, with their counts. */
+/** 我的关系, the friends / follows / fans of a user, with their counts. */
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RelationTest extends AppTestBase
 {

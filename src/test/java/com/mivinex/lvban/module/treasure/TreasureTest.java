@@ -36,7 +36,7 @@ import static com.mivinex.lvban.module.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: the one-yuan lottery, from the match tab's treasure card. */
+/** The one-yuan lottery, from the match tab's treasure card. */
 public class TreasureTest extends AppTestBase
 {
 	private Users.User me;

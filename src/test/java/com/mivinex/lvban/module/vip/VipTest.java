@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, jobs 7 and 10: the VIP centre, and the old VIP page. */
+/** The VIP centre, and the old VIP page. */
 public class VipTest extends AppTestBase
 {
 	private Users.User me;
