@@ -155,20 +155,39 @@ public class SignInTest extends AppTestBase
 	@Test
 	public void weChatLoginEndsInTheAppsOwnLogin() throws Exception
 	{
+		server.area(Accounts.class).snsIdentity(4, "wx-openid-1", "微信好友", 2);
+		weChatAnswers(server.area(Accounts.class).wechatCode("wx-openid-1"));
+
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		RegInfoActivity info = Steps.next(RegInfoActivity.class);
+		assertTrue(server.log.toString().contains("\"Type\":4"));
+		assertEquals("微信好友", ((EditText) info.findViewById(R.id.reg_info_name)).getText().toString());
+	}
+
+	/** A code that WeChat's server refuses closes the progress dialog, and the user stays on the login screen. */
+	@Test
+	public void aRefusedWeChatCodeClosesTheProgress() throws Exception
+	{
+		weChatAnswers("used-code");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor("the progress closed", () -> !login.infoDialog.isShowing());
+	}
+
+	/** The user taps 微信登录 and WeChat answers the authorization with this code, to the app's WXEntryActivity. */
+	private void weChatAnswers(String code) throws Exception
+	{
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		Shadows.shadowOf(app.getPackageManager()).installPackage(weChat);
-		server.area(Accounts.class).snsIdentity(4, "wx-openid-1", "微信好友", 2);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Steps.click(login.getWindow().getDecorView(), "微信登录");
 		assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
 
-		// WeChat answers the authorization with a code, to the app's WXEntryActivity
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.errCode = 0;
-		resp.code = server.area(Accounts.class).wechatCode("wx-openid-1");
+		resp.code = code;
 		MMessageActV2.Args args = new MMessageActV2.Args();
 		args.targetPkgName = app.getPackageName();
 		args.content = "weixin://sendresp";
@@ -180,11 +199,6 @@ public class SignInTest extends AppTestBase
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
 		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 		assertTrue(LoginActivity.awaitingAuth);
-
-		Robolectric.buildActivity(LoginActivity.class).setup();
-		RegInfoActivity info = Steps.next(RegInfoActivity.class);
-		assertTrue(server.log.toString().contains("\"Type\":4"));
-		assertEquals("微信好友", ((EditText) info.findViewById(R.id.reg_info_name)).getText().toString());
 	}
 
 	@Test

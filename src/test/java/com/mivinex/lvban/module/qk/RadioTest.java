@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -116,6 +117,26 @@ public class RadioTest extends AppTestBase
 		ProgramCommentActivity page = Robolectric.buildActivity(ProgramCommentActivity.class, comments).setup().get();
 		until("the comments", () -> texts(page).contains("评论(3)"));
 		assertEquals("下雨天，好听！1", page.dataStore.comments.get(0).content);
+	}
+
+	/** Deleting the playing programme, the last of the list, leaves 下一个 answering. */
+	@Test
+	public void deletingThePlayingLastProgrammeLeavesNextWorking()
+	{
+		RadioChannelActivity channel = Robolectric.buildActivity(RadioChannelActivity.class,
+				new Intent().putExtra("id", 501L).putExtra("name", "夜听")).setup().get();
+		until("the programmes", () -> titles(channel.channelAdapter).contains("下雨天"));
+		clickRow(channel.channelList, channel.channelAdapter, "下雨天");
+		ProgramActivity program = Steps.next(ProgramActivity.class);
+		Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放");
+		Steps.click(program.getWindow().getDecorView(), "列表");
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.program_activity_id_74);
+		View last = rows.getAdapter().getView(2, null, rows);
+		assertTrue(texts(last).contains("下雨天"));
+		last.findViewById(R.id.btn_playlist_delete).performClick();
+		assertEquals(2, ProgramPlayer.getInstance().playlist.size());
+		Steps.click(program.getWindow().getDecorView(), "下一个");
+		until("the last-programme notice", () -> "已是最后一个节目".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.iapppay.IapppayActivity;
 import com.mivinex.lvban.module.iapppay.PayDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import lvban.server.Users;
 
 import static com.mivinex.lvban.module.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The one-yuan lottery, from the match tab's treasure card. */
@@ -255,6 +258,9 @@ public class TreasureTest extends AppTestBase
 		Steps.click(mine.getWindow().getDecorView(), "中奖记录");
 		until("my win", () -> texts(mine.lists[1]).contains("小米手环"));
 		assertTrue(texts(mine.lists[1]).contains("请填写收货地址"));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(mine);
+		assertFalse("the redraw goes on while paused", mine.handler.hasMessages(1));
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
 
 		Steps.click(mine.getWindow().getDecorView(), "规则");
 		Intent rule = nextStarted();
@@ -293,6 +299,10 @@ public class TreasureTest extends AppTestBase
 		Steps.click(shipped.getWindow().getDecorView(), "晒单");
 		until("the share", () -> texts(shipped).contains("已晒单"));
 		assertTrue(server.area(Circle.class).posts.values().stream().anyMatch(p -> p.uid == me.uid));
+		TreasureExchangeActivity shared = Robolectric.buildActivity(TreasureExchangeActivity.class,
+				new Intent().putExtra("id", band)).setup().get();
+		until("the shared prize", () -> texts(shared).containsAll(java.util.Arrays.asList("宝贝已派发", "已晒单")));
+		assertTrue(texts(shared).toString().contains("快递单号: SF"));
 	}
 
 	@Test
