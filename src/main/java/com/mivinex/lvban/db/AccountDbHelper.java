@@ -57,7 +57,7 @@ public class AccountDbHelper extends BaseDbHelper {
         Cursor cursor = null;
 
         if (dbManager != null) {
-            cursor = dbManager.query2(
+            cursor = dbManager.queryFirst(
                     TABLE_NAME,
                     null,
                     "state" + "=?",
@@ -103,7 +103,7 @@ public class AccountDbHelper extends BaseDbHelper {
             sql.append("UPDATE ").append(TABLE_NAME);
             sql.append(" SET ").append("state").append(" = ").append(state);
             sql.append(" WHERE ").append("user_id").append(" = ").append(userId);
-            dbManager.execSQL2(sql.toString());
+            dbManager.execSQL(sql.toString());
         }
     }
 
@@ -113,7 +113,7 @@ public class AccountDbHelper extends BaseDbHelper {
             sql.append("UPDATE ").append(TABLE_NAME);
             sql.append(" SET ").append("password").append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(password)));
             sql.append(" WHERE ").append("user_id").append(" = ").append(userId);
-            dbManager.execSQL2(sql.toString());
+            dbManager.execSQL(sql.toString());
         }
     }
 
@@ -123,7 +123,7 @@ public class AccountDbHelper extends BaseDbHelper {
             sql.append("UPDATE ").append(TABLE_NAME);
             sql.append(" SET ").append("phone").append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(phone)));
             sql.append(" WHERE ").append("user_id").append(" = ").append(userId);
-            dbManager.execSQL2(sql.toString());
+            dbManager.execSQL(sql.toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class AccountDbHelper extends BaseDbHelper {
 
         if (dbManager != null) {
             ArrayList<String> list = new ArrayList<String>();
-            Cursor cursor = dbManager.query2(
+            Cursor cursor = dbManager.queryFirst(
                     TABLE_NAME,
                     new String[] { "account" },
                     null, null, null, null,

@@ -32,7 +32,7 @@ class BaseDbHelper {
 		if (dbManager == null) {
 			Logger.warn(tag, "update failed, Db is null!");
 		} else {
-			result = dbManager.update2(tableName, values, selection,
+			result = dbManager.update(tableName, values, selection,
 					selectionArgs);
 		}
 		return result;
@@ -43,7 +43,7 @@ class BaseDbHelper {
 		if (dbManager == null) {
 			Logger.warn(tag, "delete failed, Db is null!");
 		} else {
-			result = dbManager.delete2(tableName, selection, selectionArgs);
+			result = dbManager.delete(tableName, selection, selectionArgs);
 		}
 		return result;
 	}
@@ -53,7 +53,7 @@ class BaseDbHelper {
 		if (dbManager == null) {
 			Logger.warn(tag, "insert failed, Db is null!");
 		} else {
-			result = dbManager.insert2(tableName, values);
+			result = dbManager.insert(tableName, values);
 		}
 		return result;
 	}
@@ -94,7 +94,7 @@ class BaseDbHelper {
 		if (dbManager == null) {
 			Logger.warn(tag, "query failed, Db is null!");
 		} else {
-			Cursor c = dbManager.query2(tableName,
+			Cursor c = dbManager.queryFirst(tableName,
 					null, where + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
 
 			if (c != null) {

@@ -44,7 +44,7 @@ public class CircleDbHelper extends BaseDbHelper {
         builder.append("attach_uid").append("=").append(attachUserId);
         builder.append(" AND ").append("type").append("=").append(type);
 
-        return dbManager.query2(TABLE_NAME, null, builder.toString(), null, null, null, "tms" + " DESC", null);
+        return dbManager.queryFirst(TABLE_NAME, null, builder.toString(), null, null, null, "tms" + " DESC", null);
     }
 
     private static final String TABLE_NAME = "circle";

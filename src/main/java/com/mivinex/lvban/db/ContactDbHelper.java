@@ -67,7 +67,7 @@ public class ContactDbHelper extends MatchDao {
 	}
 
 	public ChatContact queryContact(long userId, long attachUserId) {
-		Cursor c = dbManager.query2(tableName, null, "user_id=? AND attach_user_id=?", args(userId, attachUserId), null, null, null, null);
+		Cursor c = dbManager.queryFirst(tableName, null, "user_id=? AND attach_user_id=?", args(userId, attachUserId), null, null, null, null);
 		ChatContact contact = c == null ? null : fromCursor(c, new ChatContact());
 		if (c != null) {
 			c.close();
@@ -91,7 +91,7 @@ public class ContactDbHelper extends MatchDao {
 	}
 
 	private Cursor queryList(long attachUserId, String[] columns, String where, String orderBy) {
-		return dbManager.query2(tableName, columns, "attach_user_id=? AND " + where, args(attachUserId), null, null, orderBy, null);
+		return dbManager.queryFirst(tableName, columns, "attach_user_id=? AND " + where, args(attachUserId), null, null, orderBy, null);
 	}
 
 	/** 更新汇总陌生人的 4 号联系人 (最近的招呼、未读数), 没有陌生人时删掉它; 返回陌生人数 */
@@ -118,7 +118,7 @@ public class ContactDbHelper extends MatchDao {
 
 	public int getUnreadSum(long attachUserId, int stranger) {
 		int sum = 0;
-		Cursor c = dbManager.rawQuery2("SELECT SUM(msg_new) FROM " + tableName + " WHERE attach_user_id=? AND stranger"
+		Cursor c = dbManager.rawQueryFirst("SELECT SUM(msg_new) FROM " + tableName + " WHERE attach_user_id=? AND stranger"
 				+ (stranger == 1 ? "=1" : " IS NOT 1"), args(attachUserId));
 		if (c != null) {
 			sum = c.getInt(0);
@@ -145,7 +145,7 @@ public class ContactDbHelper extends MatchDao {
 	}
 
 	public void decreaseUnread(long attachUserId, long userId, int count) {
-		dbManager.execSQL2("UPDATE " + tableName + " SET msg_new=MAX(0, msg_new-" + count + ") WHERE user_id=" + userId
+		dbManager.execSQL("UPDATE " + tableName + " SET msg_new=MAX(0, msg_new-" + count + ") WHERE user_id=" + userId
 				+ " AND attach_user_id=" + attachUserId);
 	}
 

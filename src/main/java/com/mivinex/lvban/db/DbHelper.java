@@ -572,26 +572,26 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	}
 
-	public int update2(String table, ContentValues values, String whereClause,
+	public int update(String table, ContentValues values, String whereClause,
 	                   String[] whereArgs) {
 		synchronized (LOCK) {
 			return getWritableDatabase().update(table, values, whereClause, whereArgs);
 		}
 	}
 
-	public int delete2(String table, String whereClause, String[] whereArgs) {
+	public int delete(String table, String whereClause, String[] whereArgs) {
 		synchronized (LOCK) {
 			return getWritableDatabase().delete(table, whereClause, whereArgs);
 		}
 	}
 
-	public long insert2(String table, ContentValues values) {
+	public long insert(String table, ContentValues values) {
 		synchronized (LOCK) {
 			return getWritableDatabase().insert(table, null, values);
 		}
 	}
 
-	public Cursor rawQuery2(String sql, String[] selectionArgs) {
+	public Cursor rawQueryFirst(String sql, String[] selectionArgs) {
 		synchronized (LOCK) {
 			Cursor cursor = getWritableDatabase().rawQuery(sql, selectionArgs);
 			if (cursor != null) {
@@ -607,7 +607,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 
-	public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+	public Cursor queryFirst(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
 		synchronized (LOCK) {
 			Cursor cursor = getWritableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 			if (cursor == null) {
@@ -623,7 +623,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void execSQL2(String sql) {
+	public void execSQL(String sql) {
 		synchronized (LOCK) {
 			getWritableDatabase().execSQL(sql);
 		}
@@ -635,7 +635,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			try {
 				db.beginTransaction();
 				for (String[] whereArgs : whereArgsList) {
-					delete2(table, whereClause, whereArgs);
+					delete(table, whereClause, whereArgs);
 				}
 				db.setTransactionSuccessful();
 			} finally {

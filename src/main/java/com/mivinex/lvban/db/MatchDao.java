@@ -155,7 +155,7 @@ public class MatchDao extends UserInfoDbHelper {
         selection.append(" AND ");
         selection.append("attach_user_id").append("=").append(userId);
 
-        Cursor cursor = dbManager.query2(TABLE_NAME, null,
+        Cursor cursor = dbManager.queryFirst(TABLE_NAME, null,
                 selection.toString(), null, null, null,
                 null, null);
 

@@ -25,7 +25,7 @@ public class MessageDBHelper extends BaseDbHelper {
 	public int deleteByUserId(long userId) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("user_id").append('=').append(userId);
-		return dbManager.delete2("message", builder.toString(), null);
+		return dbManager.delete("message", builder.toString(), null);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class MessageDBHelper extends BaseDbHelper {
 		StringBuilder builder = new StringBuilder();
 		builder.append("user_id").append('=').append(dest).append(" AND ").append("src_id").append('=').append(src).append(" AND ").append("dest_id").append('=').append(dest);
 
-		Cursor cursor = dbManager.query2("message", null, builder.toString(), null, null, null, "timestamp DESC", null);
+		Cursor cursor = dbManager.queryFirst("message", null, builder.toString(), null, null, null, "timestamp DESC", null);
 		if (cursor == null)
 			return null;
 
@@ -75,7 +75,7 @@ public class MessageDBHelper extends BaseDbHelper {
 		builder.append("user_id").append('=').append(userId).append(" AND (").append('(').append("src_id").append('=').append(src).append(" AND ").append("dest_id").append('=').append(dest).append(") OR (").append("src_id").append('=').append(dest).append(" AND ").append("dest_id")
 				.append('=').append(src).append(")) AND ").append("type").append("==").append(1);
 
-		Cursor cursor = dbManager.query2("message", null, builder.toString(), null, null, null, "timestamp DESC", PAGE_SIZE);
+		Cursor cursor = dbManager.queryFirst("message", null, builder.toString(), null, null, null, "timestamp DESC", PAGE_SIZE);
 		if (cursor == null)
 			return null;
 
@@ -94,7 +94,7 @@ public class MessageDBHelper extends BaseDbHelper {
 		if (fromTime != 0L) {
 			builder.append(" AND ").append("timestamp").append("<").append(fromTime);
 		}
-		Cursor cursor = dbManager.query2("message", null, builder.toString(), null, null, null, "timestamp DESC", PAGE_SIZE);
+		Cursor cursor = dbManager.queryFirst("message", null, builder.toString(), null, null, null, "timestamp DESC", PAGE_SIZE);
 		if (cursor == null)
 			return null;
 
@@ -139,7 +139,7 @@ public class MessageDBHelper extends BaseDbHelper {
 		builder.append(" WHERE ").append("msg_id").append("=").append(msg.lastSeenTime).append(" AND ").append("user_id").append("=").append(msg.createTime);
 		builder.append(" AND ").append("type").append("=").append(7);
 
-		dbManager.execSQL2(builder.toString());
+		dbManager.execSQL(builder.toString());
 	}
 
 	public void updateMsgReport(UserProfile msg, int report) {
@@ -148,7 +148,7 @@ public class MessageDBHelper extends BaseDbHelper {
 		builder.append(" WHERE ").append("msg_id").append("=").append(msg.lastSeenTime).append(" AND ").append("user_id").append("=").append(msg.createTime);
 
 		Logger.debug("MessageDBHelper", "updateMsgReport:" + builder.toString());
-		dbManager.execSQL2(builder.toString());
+		dbManager.execSQL(builder.toString());
 	}
 
 	public void updateMsg(UserProfile msg, int state, long msgId) {
@@ -157,20 +157,20 @@ public class MessageDBHelper extends BaseDbHelper {
 		builder.append(" WHERE ").append("timestamp").append("=").append(msg.balance).append(" AND ").append("user_id").append("=").append(msg.createTime);
 
 		Logger.debug("MessageDBHelper", "updateMsg:" + builder.toString());
-		dbManager.execSQL2(builder.toString());
+		dbManager.execSQL(builder.toString());
 	}
 
 	public int markAllGiftPlayed() {
 		ContentValues values = new ContentValues();
 		values.put("have_play_gift", Integer.valueOf(1));
-		return dbManager.update2("message", values, null, null);
+		return dbManager.update("message", values, null, null);
 	}
 
 	public int deleteChatMessages(long src, long dest, long userId) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("user_id").append('=').append(userId).append(" AND (").append('(').append("src_id").append('=').append(src).append(" AND ").append("dest_id").append('=').append(dest).append(") OR (").append("src_id").append('=').append(dest).append(" AND ").append("dest_id")
 				.append('=').append(src).append("))");
-		return dbManager.delete2("message", builder.toString(), null);
+		return dbManager.delete("message", builder.toString(), null);
 	}
 
 	public void updateMsgRead(UserProfile msg, int read) {
@@ -178,6 +178,6 @@ public class MessageDBHelper extends BaseDbHelper {
 		builder.append("UPDATE ").append("message").append(" SET ").append("read").append("=").append(read);
 		builder.append(" WHERE ").append("msg_id").append("=").append(msg.lastSeenTime).append(" AND ").append("user_id").append("=").append(msg.createTime);
 
-		dbManager.execSQL2(builder.toString());
+		dbManager.execSQL(builder.toString());
 	}
 }

@@ -46,7 +46,7 @@ public class RemarkDbHelper extends BaseDbHelper {
 	public String getRemarkName(long targetId, long ownerId){
 		StringBuilder selection = new StringBuilder();
 		selection.append("uid").append('=').append(targetId).append(" AND ").append("user_id").append("=").append(ownerId);
-		Cursor c = dbManager.query2("remark",
+		Cursor c = dbManager.queryFirst("remark",
 				null, selection.toString(), null, null, null, null, "1");
 		if(c != null){
 			String remarkName = null;
@@ -67,7 +67,7 @@ public class RemarkDbHelper extends BaseDbHelper {
 		StringBuilder selection = new StringBuilder();
 		selection.append("user_id").append("=")
 				.append(ownerId);
-		Cursor c = dbManager.query2("remark", null,
+		Cursor c = dbManager.queryFirst("remark", null,
 				selection.toString(), null, null, null, null, null);
 		if (c != null) {
 			c.moveToFirst();

@@ -83,10 +83,10 @@ public class ReplyDbHelper extends BaseDbHelper {
 		Cursor c;
 		// status 1 is paged, other statuses return every row
 		if (status == 1) {
-			c = dbManager.query2("reply",
+			c = dbManager.queryFirst("reply",
 					null, selection.toString(), null, null, null, "tms DESC", PAGE_SIZE);
 		} else {
-			c = dbManager.query2("reply",
+			c = dbManager.queryFirst("reply",
 					null, selection.toString(), null, null, null, "tms DESC", null);
 		}
 		if (c != null) {
@@ -107,7 +107,7 @@ public class ReplyDbHelper extends BaseDbHelper {
 		selection.append("status").append('=')
 				.append(0).append(" AND ")
 				.append("user_id").append("=").append(ownerId);
-		Cursor c = dbManager.query2("reply",
+		Cursor c = dbManager.queryFirst("reply",
 				null, selection.toString(), null, null, null, "tms DESC", "1");
 		if(c != null){
 			if (c.moveToFirst()) {
@@ -164,7 +164,7 @@ public class ReplyDbHelper extends BaseDbHelper {
 		selection.append("status").append('=')
 				.append(0).append(" AND ")
 				.append("user_id").append("=").append(ownerId);
-		Cursor c = dbManager.query2("reply",
+		Cursor c = dbManager.queryFirst("reply",
 				null, selection.toString(), null, null, null, "tms DESC", null);
 		if (c == null) {
 			return 0;
@@ -177,7 +177,7 @@ public class ReplyDbHelper extends BaseDbHelper {
 	public void deleteByUser(long ownerId){
 		StringBuilder selection = new StringBuilder();
 		selection.append("user_id").append("=").append(ownerId);
-		dbManager.delete2("reply", selection.toString(), null);
+		dbManager.delete("reply", selection.toString(), null);
 	}
 
 }

@@ -69,7 +69,7 @@ public class UserInfoAllDbHelper extends BaseDbHelper
 
 	public void purgeOldEntries(long userId, long tms)
 	{
-		Cursor userCursor = dbManager.query2("user_info_all",
+		Cursor userCursor = dbManager.queryFirst("user_info_all",
 				new String[] { "user_id" }, null, null, null, null, null,
 				null);
 		if (null != userCursor)
