@@ -63,7 +63,7 @@ class BaseDbHelper {
 
 		String selection = where + "=" + id;
 
-		Cursor c = openHelper.query3(tableName, null, selection,
+		Cursor c = openHelper.queryFirst(tableName, null, selection,
 				null, null, null, null, null);
 
 		if (c != null) {

@@ -129,7 +129,7 @@ public class NativeDBHelper extends SQLiteOpenHelper {
 		Logger.info("NativeDBHelper", "onUpgrade from:" + oldVersion + " to:" + newVersion);
 	}
 
-	public int update3(String table, ContentValues values, String whereClause, String[] whereArgs) {
+	public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
 		synchronized (LOCK) {
 			int i = getWritableDatabase().update(table, values, whereClause, whereArgs);
 			return i;
@@ -163,14 +163,14 @@ public class NativeDBHelper extends SQLiteOpenHelper {
 		return insert;
 	}
 
-	public int delete3(String table, String whereClause, String[] whereArgs) {
+	public int delete(String table, String whereClause, String[] whereArgs) {
 		synchronized (LOCK) {
 			int i = getWritableDatabase().delete(table, whereClause, whereArgs);
 			return i;
 		}
 	}
 
-	public Cursor query3(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+	public Cursor queryFirst(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
 		synchronized (LOCK) {
 			Cursor cursor = getWritableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 			if (cursor == null)

@@ -11,7 +11,7 @@ public class NewRegionHelper extends BaseDbHelper {
 	public String getNameByCode(String code) {
 		String where = "code" + "= ?";
 		String[] columns = new String[] { "name", "province" };
-		Cursor cursor = openHelper.query3("newregion", columns, where, new String[] { String.valueOf(code) }, null, null, null, null);
+		Cursor cursor = openHelper.queryFirst("newregion", columns, where, new String[] { String.valueOf(code) }, null, null, null, null);
 		String name = "全国";
 		if (cursor != null && cursor.moveToFirst()) {
 			name = cursor.getString(cursor.getColumnIndex("name"));
@@ -32,7 +32,7 @@ public class NewRegionHelper extends BaseDbHelper {
 		builder.append(" AND ").append("name").append(" = ?");
 		String[] columns = new String[] { "code" };
 		String[] args = new String[] { String.valueOf(province), String.valueOf(name) };
-		Cursor cursor = openHelper.query3("newregion", columns, builder.toString(), args, null, null, null, null);
+		Cursor cursor = openHelper.queryFirst("newregion", columns, builder.toString(), args, null, null, null, null);
 
 		if (cursor != null && cursor.moveToFirst()) {
 			code = cursor.getString(cursor.getColumnIndex("code"));
@@ -46,7 +46,7 @@ public class NewRegionHelper extends BaseDbHelper {
 	public String getFullNameByCode(String code) {
 		String where = "code" + "= ?";
 		String[] columns = new String[] { "name", "province" };
-		Cursor cursor = openHelper.query3("newregion", columns, where, new String[] { String.valueOf(code) }, null, null, null, null);
+		Cursor cursor = openHelper.queryFirst("newregion", columns, where, new String[] { String.valueOf(code) }, null, null, null, null);
 		String name = "全国";
 		if (cursor != null && cursor.moveToFirst()) {
 			name = cursor.getString(cursor.getColumnIndex("name"));

@@ -55,9 +55,9 @@ public class RegionDbHelper extends BaseDbHelper{
 						.append(name).append("%' OR ")
 						.append("full_pinyin").append(" LIKE '")
 						.append(name).append("%' ");
-				c = openHelper.query3("region", columns, where.toString(), null, null, null, "full_pinyin ASC", null);
+				c = openHelper.queryFirst("region", columns, where.toString(), null, null, null, "full_pinyin ASC", null);
 			} else {
-				c = openHelper.query3("region", columns,
+				c = openHelper.queryFirst("region", columns,
 						null, null, null, null, "full_pinyin ASC", null);
 			}
 
@@ -107,7 +107,7 @@ public class RegionDbHelper extends BaseDbHelper{
 				where.append(whole.replace("'", "''"));
 			}
 			where.append("'");
-			Cursor c = openHelper.query3("region", columns,
+			Cursor c = openHelper.queryFirst("region", columns,
 					where.toString(), null, null, null, "region_id DESC", null);
 			if (c != null) {
 				if (c.moveToFirst()) {// 有记录
@@ -127,7 +127,7 @@ public class RegionDbHelper extends BaseDbHelper{
 	public String getRegionName(long id) {
 		String result = "";
 		String where = "region_id=" + id;
-		Cursor c = openHelper.query3("region", new String[] {
+		Cursor c = openHelper.queryFirst("region", new String[] {
 				"name" }, where, null, null, null, null, null);
 		if (c != null) {
 			if (c.moveToFirst()) {// 有记录
@@ -159,7 +159,7 @@ public class RegionDbHelper extends BaseDbHelper{
 		if (openHelper != null && lists != null && lists.size() > 0) {
 			
 			List<Long> hotIds = queryHotIds();
-			openHelper.delete3("region", "1", null);
+			openHelper.delete("region", "1", null);
 			synchronized (NativeDBHelper.LOCK) {
 				SQLiteDatabase db = openHelper.getWritableDatabase();
 				try {
@@ -189,7 +189,7 @@ public class RegionDbHelper extends BaseDbHelper{
 		ArrayList<Long> list = new ArrayList<Long>();
 		StringBuilder selection = new StringBuilder();
 		selection.append("hot").append("=").append(1);
-		Cursor cursor = openHelper.query3("region",
+		Cursor cursor = openHelper.queryFirst("region",
 				new String[]{"region_id"}, selection.toString(), null, null, null, null, null);
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -212,7 +212,7 @@ public class RegionDbHelper extends BaseDbHelper{
 		if (openHelper != null && list != null && list.size() > 0) {
 			ContentValues cv = new ContentValues();
 			cv.put("hot", 0);
-			int n = openHelper.update3("region", cv, null, null);
+			int n = openHelper.update("region", cv, null, null);
 			
 			StringBuilder sb = new StringBuilder();
 			sb.append("region_id").append(" in (");
@@ -222,7 +222,7 @@ public class RegionDbHelper extends BaseDbHelper{
 			sb.delete(sb.length()-1, sb.length());
 			sb.append(')');
 			cv.put("hot", 1);
-			num = openHelper.update3("region", cv, sb.toString(), null);
+			num = openHelper.update("region", cv, sb.toString(), null);
 			Logger.debug("RegionDBHelper", "updateHot edit:" + n + ",update:" + num);
 		}
 		

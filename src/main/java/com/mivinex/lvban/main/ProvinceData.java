@@ -33,7 +33,7 @@ public class ProvinceData {
 		if (data != null) {
 			return;
 		}
-		Cursor cursor = NativeDBHelper.getInstance(context).query3("newregion", new String[] { "province", "name" },
+		Cursor cursor = NativeDBHelper.getInstance(context).queryFirst("newregion", new String[] { "province", "name" },
 				null, null, null, null, "code ASC", null);
 		if (cursor == null) {
 			return;

@@ -145,10 +145,10 @@ public class MainScreenTest extends AppTestBase
 		waitFor("regions, careers and emoticons", () -> app.getSharedPreferences("resource", Context.MODE_PRIVATE)
 				.getInt("region", 0) == 4 && app.getSharedPreferences("resource", Context.MODE_PRIVATE).getInt("emotion", 0) == 5
 				&& app.getSharedPreferences("resource", Context.MODE_PRIVATE).getInt("career", 0) == 2);
-		Cursor c = NativeDBHelper.getInstance(app).query3("region", new String[] {"name"}, "region_id=441900", null, null, null, null, null);
+		Cursor c = NativeDBHelper.getInstance(app).queryFirst("region", new String[] {"name"}, "region_id=441900", null, null, null, null, null);
 		assertEquals("东莞", c.getString(0));
 		c.close();
-		c = NativeDBHelper.getInstance(app).query3("career", new String[] {"name"}, "career_id=7", null, null, null, null, null);
+		c = NativeDBHelper.getInstance(app).queryFirst("career", new String[] {"name"}, "career_id=7", null, null, null, null, null);
 		assertEquals("设计师", c.getString(0));
 		c.close();
 	}
