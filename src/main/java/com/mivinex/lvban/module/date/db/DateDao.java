@@ -104,7 +104,7 @@ public class DateDao {
         if (dbHelper != null) {
             StringBuilder where = new StringBuilder();
             where.append(ATTACH_USER_ID).append("=").append(attachUserId);
-            Cursor cursor = dbHelper.query4(TABLE, null, where.toString(), null, null, null, null, null);
+            Cursor cursor = dbHelper.queryFirst(TABLE, null, where.toString(), null, null, null, null, null);
             if (cursor != null) {
                 result = new ArrayList<DateInfo>();
                 cursor.moveToFirst();
@@ -137,7 +137,7 @@ public class DateDao {
         if (dbHelper != null) {
             StringBuilder where = new StringBuilder();
             where.append(ATTACH_USER_ID).append("=").append(attachUserId);
-            result = dbHelper.delete4(TABLE, where.toString(), null);
+            result = dbHelper.delete(TABLE, where.toString(), null);
         }
         return result;
     }

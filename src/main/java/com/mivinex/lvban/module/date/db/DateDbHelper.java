@@ -31,13 +31,13 @@ public class DateDbHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    public int delete4(String table, String whereClause, String[] args) {
+    public int delete(String table, String whereClause, String[] args) {
         synchronized (lock) {
             return getWritableDatabase().delete(table, whereClause, args);
         }
     }
 
-    public Cursor query4(String table, String[] columns, String selection,
+    public Cursor queryFirst(String table, String[] columns, String selection,
                          String[] selectionArgs, String groupBy, String having,
                          String orderBy, String limit) {
         synchronized (lock) {
