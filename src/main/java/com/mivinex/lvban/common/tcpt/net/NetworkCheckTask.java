@@ -10,7 +10,7 @@ class NetworkCheckTask implements Runnable {
     @Override
     public void run() {
         if (TravelerClient.getInstance().isServiceRunning()) {
-            TravelerClient.getInstance().reconnect2();
+            TravelerClient.getInstance().reconnect();
         } else {
             TravelerClient.getInstance().startLvbanService();
         }

@@ -4,7 +4,7 @@ final class PortalTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			TravelerClient.getInstance().portal2();
+			TravelerClient.getInstance().portal();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ class ReConnectionListener implements ConnectionListener {
         try {
 
             Logger.info("NET", "NIOReConnectionListener-connectionDestroyed, ThreadNo : " + Thread.currentThread().getId());
-            TravelerClient.getInstance().reconnect2();
+            TravelerClient.getInstance().reconnect();
 
         } catch (Exception e) {
             e.printStackTrace();

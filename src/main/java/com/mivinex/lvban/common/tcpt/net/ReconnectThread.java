@@ -91,7 +91,7 @@ class ReconnectThread extends Thread {
 				try {
 					if (this.client.isReconnectionAllowed()) {
 						Logger.verbose("NET","TravelerClient-restart, portal");
-						this.client.portal2();
+						this.client.portal();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -166,7 +166,7 @@ public final class TravelerClient {
         return result;
     }
 
-    final synchronized void portal2() throws NetworkException {
+    final synchronized void portal() throws NetworkException {
 
         Logger.verbose("NET","TravelerClient-portal(), startedSuccess: "
                 + startedSuccess + " , isInitializing : " + initializing);
@@ -293,7 +293,7 @@ public final class TravelerClient {
         connection = null;
     }
 
-    public synchronized boolean reconnect2() {
+    public synchronized boolean reconnect() {
 
         Logger.verbose("NET","TravelerClient-reconnect.");
         if (appContext == null) {
