@@ -80,7 +80,7 @@ public class DatePublishActivity extends BaseActivity implements View.OnClickLis
      * 加载历史填写的地点
      */
     private void loadRegion() {
-        String region = AppPrefs.getString2(getApplicationContext(), "region_" + userId, "");
+        String region = AppPrefs.getString(getApplicationContext(), "region_" + userId, "");
         PlanCache plan = new RegionDbHelper(getApplicationContext()).matchRegion(region, "");
         if (plan != null) {
             draft.cityId = plan.regionId;

@@ -40,7 +40,7 @@ public class AppPrefs {
 		prefs(context).edit().putBoolean(key, value).commit();
 	}
 
-	public static String getString2(Context context, String key, String def) {
+	public static String getString(Context context, String key, String def) {
 		return prefs(context).getString(key, def);
 	}
 
@@ -75,11 +75,11 @@ public class AppPrefs {
 	}
 
 	public static String getHotTag(Context context) {
-		return getString2(context, "hot_tag", "");
+		return getString(context, "hot_tag", "");
 	}
 
 	public static String getNormalTag(Context context) {
-		return getString2(context, "normal_tag", "");
+		return getString(context, "normal_tag", "");
 	}
 
 	// 约会引导提示
@@ -94,7 +94,7 @@ public class AppPrefs {
 	/** 读出缓存的约会主题放进 themes，返回上次选中的主题id */
 	public static int loadDateTheme(Context context, List<DateTheme> themes) {
 		try {
-			JSONObject cache = new JSONObject(getString2(context, "date_theme", "{}"));
+			JSONObject cache = new JSONObject(getString(context, "date_theme", "{}"));
 			JSONArray list = cache.optJSONArray("list");
 			for (int i = 0; list != null && i < list.length(); i++) {
 				JSONObject item = list.getJSONObject(i);
@@ -113,7 +113,7 @@ public class AppPrefs {
 
 	// 联系人同步用的版本号
 	public static String getUpdateVersion(Context context) {
-		return getString2(context, "update_version", "");
+		return getString(context, "update_version", "");
 	}
 
 	public static void saveUpdateVersion(Context context, String version) {

@@ -308,13 +308,13 @@ public class DeviceUtil {
 	/**
 	 * 获取运营商ID
 	 */
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getSubscriberId();
 	}
 
-	public static String getMacAddress2(Context mCtx) {
+	public static String getMacAddress(Context mCtx) {
 		WifiManager wm = (WifiManager) mCtx.getSystemService(Context.WIFI_SERVICE);
 		return wm.getConnectionInfo().getMacAddress();
 	}
@@ -326,7 +326,7 @@ public class DeviceUtil {
 		String imsi = null;
 
 		do {
-			imsi = getSubscriberId2(context);
+			imsi = getSubscriberId(context);
 			if (!TextUtils.isEmpty(imsi) && !isBlankOrRepeated(imsi)) {
 				break;
 			}
@@ -336,7 +336,7 @@ public class DeviceUtil {
 				break;
 			}
 
-			imsi = getMacAddress2(context);
+			imsi = getMacAddress(context);
 			if (!TextUtils.isEmpty(imsi) && !isBlankOrRepeated(imsi)) {
 				break;
 			}

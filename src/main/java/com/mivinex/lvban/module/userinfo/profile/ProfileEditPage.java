@@ -135,9 +135,9 @@ public class ProfileEditPage implements PageView<UserInfo> {
             }
 
             this.careerText.setText(name);
-            this.careerText.setTextColor(this.getResources2().getColor(R.color.header_text));
+            this.careerText.setTextColor(this.getResources().getColor(R.color.header_text));
         } else {
-            this.careerText.setTextColor(this.getResources2().getColor(R.color.text));
+            this.careerText.setTextColor(this.getResources().getColor(R.color.text));
         }
 
         int res = CareerInfo.getCareerIcon(id);
@@ -203,7 +203,7 @@ public class ProfileEditPage implements PageView<UserInfo> {
         return rootView.getContext();
     }
 
-    private Resources getResources2() {
+    private Resources getResources() {
         return getContext().getResources();
     }
 
@@ -368,10 +368,10 @@ public class ProfileEditPage implements PageView<UserInfo> {
     public void bindPhone(Account account) {
         if (account != null && !TextUtils.isEmpty(account.phone)) {
             this.phoneText.setText("已绑定");
-            this.phoneText.setTextColor(this.getResources2().getColor(R.color.header_text));
+            this.phoneText.setTextColor(this.getResources().getColor(R.color.header_text));
         } else {
             this.phoneText.setText("未绑定");
-            this.phoneText.setTextColor(this.getResources2().getColor(R.color.text));
+            this.phoneText.setTextColor(this.getResources().getColor(R.color.text));
         }
     }
 
@@ -386,9 +386,9 @@ public class ProfileEditPage implements PageView<UserInfo> {
         if (userInfo != null) {
             titleNameText.setText(userInfo.nickname);
             nicknameText.setText(userInfo.nickname);
-            nicknameText.setTextColor(this.getResources2().getColor(R.color.header_text));
+            nicknameText.setTextColor(this.getResources().getColor(R.color.header_text));
             if (userInfo.fsCount != 0) {
-                fansCountText.setText(String.format(this.getResources2().getString(R.string.text_fansCount),
+                fansCountText.setText(String.format(this.getResources().getString(R.string.text_fansCount),
                         AppUtil.formatWan(userInfo.fsCount), "我"));
                 fansCountText.setVisibility(View.VISIBLE);
             }
@@ -439,89 +439,89 @@ public class ProfileEditPage implements PageView<UserInfo> {
             this.bindCareer(userInfo.careerId, userInfo.job);
             if (userInfo.hobby != null) {
                 this.hobbyText.setText(userInfo.hobby.trim());
-                this.hobbyText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.hobbyText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.hobbyText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.hobbyText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.height > 0) {
                 this.heightText.setText(userInfo.height + "cm");
-                this.heightText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.heightText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.heightText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.heightText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.weight > 0) {
                 this.weightText.setText(userInfo.weight + "kg");
-                this.weightText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.weightText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.weightText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.weightText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (!TextUtils.isEmpty(userInfo.cityLoc)) {
                 this.locationText.setText(this.cityFormatter.getNameByCode(userInfo.cityLoc));
-                this.locationText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.locationText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.locationText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.locationText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.education >= 0 && userInfo.education < UserInfo.DATA_EDUCATION.length) {
                 this.educationText.setText(UserInfo.DATA_EDUCATION[userInfo.education]);
-                this.educationText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.educationText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.educationText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.educationText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.income >= 0 && userInfo.income < UserInfo.DATA_INCOME.length) {
                 this.incomeText.setText(UserInfo.DATA_INCOME[userInfo.income]);
-                this.incomeText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.incomeText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.incomeText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.incomeText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.car >= 0 && userInfo.car < UserInfo.DATA_CAR.length) {
                 this.carText.setText(UserInfo.DATA_CAR[userInfo.car]);
-                this.carText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.carText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.carText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.carText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.loveDistance >= 0 && userInfo.loveDistance < UserInfo.DATA_DISTANCE.length) {
                 this.distanceText.setText(UserInfo.DATA_DISTANCE[userInfo.loveDistance]);
-                this.distanceText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.distanceText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.distanceText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.distanceText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.findTag >= 0 && userInfo.findTag < UserInfo.DATA_AIM.length) {
                 this.aimText.setText(UserInfo.DATA_AIM[userInfo.findTag]);
-                this.aimText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.aimText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.aimText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.aimText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.emotion >= 0 && userInfo.emotion < UserInfo.DATA_EMOTION.length) {
                 this.emotionText.setText(UserInfo.DATA_EMOTION[userInfo.emotion]);
-                this.emotionText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.emotionText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else if (userInfo.emotion == 4) {
                 this.emotionText.setText(UserInfo.DATA_EMOTION[1]);
-                this.emotionText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.emotionText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.emotionText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.emotionText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (!TextUtils.isEmpty(userInfo.birthday)) {
                 this.birthdayText.setText(userInfo.birthday);
-                this.birthdayText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.birthdayText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.birthdayText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.birthdayText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.attitude >= 0 && userInfo.attitude < UserInfo.DATA_ATTITUDE.length) {
                 this.attitudeText.setText(UserInfo.DATA_ATTITUDE[userInfo.attitude]);
-                this.attitudeText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.attitudeText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.attitudeText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.attitudeText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             int index;
@@ -536,22 +536,22 @@ public class ProfileEditPage implements PageView<UserInfo> {
                     }
                 }
 
-                this.partsText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                this.partsText.setTextColor(this.getResources().getColor(R.color.header_text));
             } else {
-                this.partsText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.partsText.setTextColor(this.getResources().getColor(R.color.text));
             }
 
             if (userInfo.require == null) {
                 this.requireText.setText("未选择");
-                this.requireText.setTextColor(this.getResources2().getColor(R.color.text));
+                this.requireText.setTextColor(this.getResources().getColor(R.color.text));
             } else {
                 String requireName = userInfo.require.toText();
                 if (TextUtils.isEmpty(requireName)) {
                     this.requireText.setText("未选择");
-                    this.requireText.setTextColor(this.getResources2().getColor(R.color.text));
+                    this.requireText.setTextColor(this.getResources().getColor(R.color.text));
                 } else {
                     this.requireText.setText(requireName);
-                    this.requireText.setTextColor(this.getResources2().getColor(R.color.header_text));
+                    this.requireText.setTextColor(this.getResources().getColor(R.color.header_text));
                 }
             }
         }
