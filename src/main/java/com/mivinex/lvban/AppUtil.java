@@ -369,7 +369,7 @@ public class AppUtil
     }
 
     // Returns true unless this app's process is in the foreground or visible
-    public static boolean isAppInForeground(Context context)
+    public static boolean isAppInBackground(Context context)
     {
         for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager)context.getSystemService("activity"))
                 .getRunningAppProcesses())

@@ -21,7 +21,7 @@ public class VipBuyLauncher
 
     public static void showPeriodDialog(long period, String content)
     {
-        if (AppUtil.isAppInForeground(LvbanApp.getApplicationInstance()))
+        if (AppUtil.isAppInBackground(LvbanApp.getApplicationInstance()))
             return;
         if (LvbanApp.currentActivity == null)
             return;
