@@ -72,7 +72,7 @@ public class GreetRemindManager {
         }
     }
 
-    final void setRemindVersion(int version) {
+    final void setLimitVersion(int version) {
         prefs.edit().putInt(allLimitVersionKey, version).commit();
     }
 

@@ -18,7 +18,7 @@ class LimitConfigListener extends BaseResponseListener {
         super.onResponse(response);
         if (response != null)
             try {
-                manager.setRemindVersion(response.optInt("version"));
+                manager.setLimitVersion(response.optInt("version"));
                 JSONArray data = response.optJSONArray("data");
                 for (int i = 0; response != null && i < data.length(); i++) {
                     JSONObject item = data.optJSONObject(i);
