@@ -121,7 +121,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 	private ImageView recordBar;
 	private View cancelHint;
 	private VolleyApi messageService;
-	private ChatErrorListener2 requestCallback;
+	private ChatRequestErrorListener requestCallback;
 	private LbDialog upgradeDialog;
 	private LbDialog freeChatDialog;
 	private LbDialog reportDialog;
@@ -1474,7 +1474,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, V
 				.getApplicationContext());
 		this.messageService = VolleyApi.getInstance(this
 				.getApplicationContext());
-		this.requestCallback = new ChatErrorListener2(this);
+		this.requestCallback = new ChatRequestErrorListener(this);
 		String string;
 		if (bundle != null) {
 			final long contactId = bundle.getLong("cc_id", 0L);

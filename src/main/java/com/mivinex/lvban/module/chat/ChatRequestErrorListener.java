@@ -4,10 +4,10 @@ import com.android.volley.VolleyError;
 import com.mivinex.lvban.common.log.Logger;
 import com.mivinex.lvban.common.net.BaseErrorListener;
 
-class ChatErrorListener2 extends BaseErrorListener {
+class ChatRequestErrorListener extends BaseErrorListener {
     final ChatActivity activity;
 
-    public ChatErrorListener2(ChatActivity activity) {
+    public ChatRequestErrorListener(ChatActivity activity) {
         super(activity.getApplicationContext());
         this.activity = activity;
     }
