@@ -54,7 +54,7 @@ public class UpdateManager implements StatisticsPlugin {
     ServerInfo updateInfo = null;
     private String failHint = null;
     UpdateHandler handler = null;
-    private Runnable downloadRunnable = new DownloadTask2(this);
+    private Runnable downloadRunnable = new ApkDownloadTask(this);
     private Bitmap dividerBitmap = null;
     private final int padLarge = 15;
     private final int padMedium = 5;

@@ -13,11 +13,11 @@ import java.net.URL;
 /**
  * 下载更新安装包，并通过 handler 报告进度
  */
-class DownloadTask2 implements Runnable {
+class ApkDownloadTask implements Runnable {
 
     final UpdateManager owner;
 
-    DownloadTask2(UpdateManager updateManager) {
+    ApkDownloadTask(UpdateManager updateManager) {
         this.owner = updateManager;
     }
 
