@@ -345,7 +345,7 @@ public class UpdateManager implements StatisticsPlugin {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示");
         builder.setMessage("请插入SdCard");
-        builder.setNegativeButton("确定", new ExitClickListener2(this));
+        builder.setNegativeButton("确定", new SdCardMissingExitListener(this));
         dialog = builder.create();
         dialog.show();
     }

@@ -2,10 +2,10 @@ package com.mivinex.plugin.statistics;
 
 import android.content.DialogInterface;
 
-class ExitClickListener2 implements DialogInterface.OnClickListener {
+class SdCardMissingExitListener implements DialogInterface.OnClickListener {
 	final UpdateManager dialog;
 
-	ExitClickListener2(UpdateManager dialog) {
+	SdCardMissingExitListener(UpdateManager dialog) {
 		this.dialog = dialog;
 
 	}
