@@ -301,7 +301,7 @@ public class UpdateManager implements StatisticsPlugin {
         LinearLayout.LayoutParams okBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,WRAP_CONTENT,1);
         okBtn.setBackgroundDrawable(StateDrawableView.getInstance(context).createStateDrawable("update_ok_btn_n.png","update_ok_btn_f.png","update_ok_btn_f.png"));
         okBtn.setText("立即更新");
-        okBtn.setOnClickListener(new RetryClickListener2(this,context));
+        okBtn.setOnClickListener(new UpdateNowClickListener(this,context));
         buttonLayout.addView(okBtn, okBtnLayoutParams);
 
         Button cancelBtn = new Button(context);

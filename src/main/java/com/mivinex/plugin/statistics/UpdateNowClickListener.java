@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * 立即更新
  */
-class RetryClickListener2 implements View.OnClickListener {
+class UpdateNowClickListener implements View.OnClickListener {
 
     final UpdateManager owner;
 	private final Context context;
 
-    RetryClickListener2(UpdateManager updateManager, Context context) {
+    UpdateNowClickListener(UpdateManager updateManager, Context context) {
         this.owner = updateManager;
 		this.context = context;
     }
