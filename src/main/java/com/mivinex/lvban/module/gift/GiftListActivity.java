@@ -38,7 +38,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 
     EmbedGridView gridView;
 
-    GiftListAdapter2 adapter;
+    GiftPickerAdapter adapter;
     LayoutInflater inflater;
 
     TextView balanceText;

@@ -43,7 +43,7 @@ class GiftListCallback extends BaseResponseListener {
       activity.gifts.clear();
       activity.gifts.addAll(list);
       if (activity.adapter == null) {
-        activity.adapter = new GiftListAdapter2(activity);
+        activity.adapter = new GiftPickerAdapter(activity);
         activity.gridView.setAdapter(activity.adapter);
       } else {
         activity.adapter.notifyDataSetChanged();

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.mivinex.lvban.R;
 
-class GiftListAdapter2 extends BaseAdapter {
+class GiftPickerAdapter extends BaseAdapter {
 
     final GiftListActivity activity;
 
-    GiftListAdapter2(GiftListActivity activity) {
+    GiftPickerAdapter(GiftListActivity activity) {
         this.activity = activity;
     }
 
