@@ -349,7 +349,7 @@ public class ProfileActivity extends MyActivity
 		titleText = (TextView) findViewById(R.id.titleText);
 		extraLayout = (LinearLayout) findViewById(R.id.extraLayout);
 		moreButton = findViewById(R.id.moreButton);
-		moreButton.setOnClickListener(new MoreClickListener2(this));
+		moreButton.setOnClickListener(new ProfileMoreToggleListener(this));
 	}
 
 	@Override

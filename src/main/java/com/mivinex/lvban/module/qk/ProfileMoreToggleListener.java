@@ -5,11 +5,11 @@ import android.view.View;
 import com.mivinex.lvban.R;
 
 /** 展开或收起更多资料 */
-class MoreClickListener2 implements View.OnClickListener {
+class ProfileMoreToggleListener implements View.OnClickListener {
 
 	final ProfileActivity activity;
 
-	MoreClickListener2(ProfileActivity activity) {
+	ProfileMoreToggleListener(ProfileActivity activity) {
 		this.activity = activity;
 	}
 
