@@ -10,7 +10,7 @@ class ClientService {
     private org.jboss.netty.handler.codec.frame.FrameDecoder encoder = null;
     private org.jboss.netty.handler.codec.oneone.OneToOneEncoder decoder = null;
     private Connection connection = null;
-    private PacketSender2 sender = null;
+    private PacketWriter sender = null;
 
     private ClientService() {
 
@@ -36,7 +36,7 @@ class ClientService {
             e.printStackTrace();
             throw new Exception("socket connection error.");
         }
-        sender = new PacketSender2(this.connection);
+        sender = new PacketWriter(this.connection);
     }
 
     public void initConnection(Connection connection, SimpleChannelHandler channelFactory, org.jboss.netty.handler.codec.frame.FrameDecoder encoder, org.jboss.netty.handler.codec.oneone.OneToOneEncoder decoder) {
@@ -67,7 +67,7 @@ class ClientService {
     }
 
 
-    public PacketSender2 getSender() {
+    public PacketWriter getSender() {
         return sender;
     }
 

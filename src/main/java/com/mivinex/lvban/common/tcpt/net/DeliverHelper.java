@@ -35,7 +35,7 @@ public final class DeliverHelper {
 
             try {
 
-                PacketSender2 sender = getSender();
+                PacketWriter sender = getSender();
                 if (sender != null) {
                     sender.send(packet);
                 } else {
@@ -66,7 +66,7 @@ public final class DeliverHelper {
         return packetId;
     }
 
-    PacketSender2 getSender() {
+    PacketWriter getSender() {
 
         if (ClientService.getInstance() == null) {
             return null;

@@ -3,12 +3,12 @@ package com.mivinex.lvban.common.tcpt.net;
 import com.mivinex.lvban.common.tcpt.net.exception.ConnectException;
 import com.mivinex.lvban.common.tcpt.net.exception.PacketException;
 
-public class PacketSender2 {
+public class PacketWriter {
 
     @SuppressWarnings("unused")
     private Connection connection;
 
-    public PacketSender2(Connection connection) {
+    public PacketWriter(Connection connection) {
 
         this.connection = connection;
     }
