@@ -85,8 +85,8 @@ public class ProfileEditPage implements PageView<UserInfo> {
     private View requireRow;
     private GridView albumGrid;
     private GridView eliteGrid;
-    private PhotoGridAdapter2 albumAdapter;
-    private PhotoGridAdapter2 eliteAdapter;
+    private ProfileEditPhotoAdapter albumAdapter;
+    private ProfileEditPhotoAdapter eliteAdapter;
     private LbDialog retryDialog;
     private WheelPickerDialog photoPicker;
     private ImageButton actionButton;
@@ -275,8 +275,8 @@ public class ProfileEditPage implements PageView<UserInfo> {
         rootView = inflater.inflate(R.layout.ui_profile_edit, parent);
         albumGrid = (GridView) rootView.findViewById(R.id.album_grid);
         eliteGrid = (GridView) rootView.findViewById(R.id.elite_grid);
-        albumAdapter = new PhotoGridAdapter2(this,false);
-        eliteAdapter = new PhotoGridAdapter2(this,true);
+        albumAdapter = new ProfileEditPhotoAdapter(this,false);
+        eliteAdapter = new ProfileEditPhotoAdapter(this,true);
         albumGrid.setAdapter(albumAdapter);
         eliteGrid.setAdapter(eliteAdapter);
         photoPicker = new WheelPickerDialog(rootView.getContext(), 4).build();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 图片列表的adapter
  */
 
-class PhotoGridAdapter2 extends BaseAdapter {
+class ProfileEditPhotoAdapter extends BaseAdapter {
     private final String addPicKey;
     private ArrayList<String> photos;
     private boolean withOverlay;
@@ -25,7 +25,7 @@ class PhotoGridAdapter2 extends BaseAdapter {
     private int selfIsVip;
     final ProfileEditPage owner;
 
-    public PhotoGridAdapter2(final ProfileEditPage owner2, boolean withOverlay) {
+    public ProfileEditPhotoAdapter(final ProfileEditPage owner2, boolean withOverlay) {
         this.owner =owner2;
         addPicKey = "add_pic";
         photos = new ArrayList<>();
