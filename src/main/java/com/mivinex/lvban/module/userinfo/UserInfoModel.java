@@ -49,7 +49,7 @@ public class UserInfoModel implements MessageListener {
     private File photoDir = null;
 
     private HashMap<Long, UserInfoCallback> callbacks = new HashMap<Long, UserInfoCallback>();
-    ArrayList<PhotoUploadTask2> uploadList = new ArrayList<PhotoUploadTask2>();
+    ArrayList<ProfilePhotoUploadTask> uploadList = new ArrayList<ProfilePhotoUploadTask>();
     boolean uploadPending;
     UserInfo pendingInfo;
 
@@ -212,7 +212,7 @@ public class UserInfoModel implements MessageListener {
     }
     public void addUploadTask(int type, File file, File file2,UserImageCache processor, ResultListener<String[]> callback) {
 
-        PhotoUploadTask2 task = new PhotoUploadTask2(this, type, file, file2,processor);
+        ProfilePhotoUploadTask task = new ProfilePhotoUploadTask(this, type, file, file2,processor);
         uploadList.add(task);
         TaskManager.getInstance().enqueue(task, callback);
     }
@@ -237,7 +237,7 @@ public class UserInfoModel implements MessageListener {
         Logger.debug("UserInfoModel","mUploadList.size==>"+uploadList.size());
         if (uploadList.size()>0) {
             for (int i = 0; i < uploadList.size(); i++) {
-                PhotoUploadTask2 task = uploadList.get(i);
+                ProfilePhotoUploadTask task = uploadList.get(i);
                 TaskManager.getInstance().enqueue(task, callback);
             }
         }else{

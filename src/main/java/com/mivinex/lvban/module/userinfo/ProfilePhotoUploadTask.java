@@ -7,14 +7,14 @@ import com.mivinex.lvban.common.task.Task;
 
 import java.io.File;
 
-class PhotoUploadTask2 implements Task<String[]> {
+class ProfilePhotoUploadTask implements Task<String[]> {
     final UserInfoModel model;
     private File file;
     private File file2;
     private UserImageCache processor;
     private int type;
 
-    public PhotoUploadTask2(UserInfoModel model, int type, File file, File file2,
+    public ProfilePhotoUploadTask(UserInfoModel model, int type, File file, File file2,
             UserImageCache processor) {
 
         this.model = model;
