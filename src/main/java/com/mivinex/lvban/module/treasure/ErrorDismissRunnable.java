@@ -3,9 +3,9 @@ package com.mivinex.lvban.module.treasure;
 import com.mivinex.lvban.VipBuyLauncher;
 
 class ErrorDismissRunnable implements Runnable {
-    final TreasureListErrorListener2 errorListener;
+    final TreasureRefreshErrorListener errorListener;
 
-    ErrorDismissRunnable(TreasureListErrorListener2 errorListener2) {
+    ErrorDismissRunnable(TreasureRefreshErrorListener errorListener2) {
         errorListener = errorListener2;
     }
 

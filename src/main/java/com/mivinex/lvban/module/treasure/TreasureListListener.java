@@ -12,7 +12,7 @@ class TreasureListListener implements XListListener {
     @Override
     public void onRefresh() {
         long l = System.currentTimeMillis();
-        TreasureApi.getTreasureList(new TreasureListSuccessListener(this, l), new TreasureListErrorListener2(this, l));
+        TreasureApi.getTreasureList(new TreasureListSuccessListener(this, l), new TreasureRefreshErrorListener(this, l));
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.mivinex.lvban.module.treasure;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class TreasureListErrorListener2 implements Response.ErrorListener {
+class TreasureRefreshErrorListener implements Response.ErrorListener {
     final TreasureListListener refreshListener;
     final long startTime;
 
-    TreasureListErrorListener2(TreasureListListener listener, long l) {
+    TreasureRefreshErrorListener(TreasureListListener listener, long l) {
         refreshListener = listener;
         startTime = l;
     }
