@@ -52,10 +52,10 @@ public class TreasureAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        TreasureViewHolder2 holder;
+        TreasureItemViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.treasure_item, parent, false);
-            holder = new TreasureViewHolder2();
+            holder = new TreasureItemViewHolder();
             holder.image = (SimpleDraweeView) convertView.findViewById(R.id.image);
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.number = (TextView) convertView.findViewById(R.id.number);
@@ -80,7 +80,7 @@ public class TreasureAdapter extends BaseListAdapter {
             holder.bottomPanel = convertView.findViewById(R.id.bottom_panel);
             convertView.setTag(holder);
         } else {
-            holder = (TreasureViewHolder2) convertView.getTag();
+            holder = (TreasureItemViewHolder) convertView.getTag();
         }
 
         TreasureDetail detail = items.get(position);

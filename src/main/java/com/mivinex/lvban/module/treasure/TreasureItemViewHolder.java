@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-class TreasureViewHolder2 {
+class TreasureItemViewHolder {
     SimpleDraweeView image;
     TextView title;
     TextView number;
