@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class ImageMemoryCache {
 
-	private final Map<String, SoftReference<Bitmap>> cache = new ImageMemoryCacheClosure2(this, 10, 0.75f, true);
+	private final Map<String, SoftReference<Bitmap>> cache = new SoftBitmapLruMap(this, 10, 0.75f, true);
 
 	public synchronized Bitmap get(String url) {
 		SoftReference<Bitmap> ref = cache.get(url);

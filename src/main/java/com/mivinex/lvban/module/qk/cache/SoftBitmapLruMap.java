@@ -6,11 +6,11 @@ import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class ImageMemoryCacheClosure2 extends LinkedHashMap<String, SoftReference<Bitmap>>{
+class SoftBitmapLruMap extends LinkedHashMap<String, SoftReference<Bitmap>>{
 
 	private static final long serialVersionUID = 6040103833179403725L;
 	final ImageMemoryCache cache;
-	ImageMemoryCacheClosure2(ImageMemoryCache cache, int initialCapacity, float loadFactor, boolean accessOrder) {
+	SoftBitmapLruMap(ImageMemoryCache cache, int initialCapacity, float loadFactor, boolean accessOrder) {
 		super(initialCapacity, loadFactor, accessOrder);
 		this.cache = cache;
 	}
