@@ -131,8 +131,7 @@ public class NativeDBHelper extends SQLiteOpenHelper {
 
 	public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
 		synchronized (LOCK) {
-			int i = getWritableDatabase().update(table, values, whereClause, whereArgs);
-			return i;
+			return getWritableDatabase().update(table, values, whereClause, whereArgs);
 		}
 	}
 
@@ -165,8 +164,7 @@ public class NativeDBHelper extends SQLiteOpenHelper {
 
 	public int delete(String table, String whereClause, String[] whereArgs) {
 		synchronized (LOCK) {
-			int i = getWritableDatabase().delete(table, whereClause, whereArgs);
-			return i;
+			return getWritableDatabase().delete(table, whereClause, whereArgs);
 		}
 	}
 
