@@ -30,7 +30,7 @@ class BitmapLruCache extends LruCache {
 
     protected void onBitmapEvicted(boolean evicted, String key, BitmapDrawable oldValue, BitmapDrawable newValue){
         if(oldValue != null){
-            // Recycle the old bitmap once it has left the memory cache
+            // Recycle the old bitmap once another one replaced it; an evicted one may still be shown
             if (!evicted && newValue != null && newValue != oldValue) {
                 Bitmap bitmap = oldValue.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
