@@ -41,6 +41,8 @@ public class Profiles implements StandIn.Area
 	private static final String NORMAL_TAGS = "旅行,电影,音乐,美食,运动,摄影,读书,游戏,宠物,健身,逛街,唱歌";
 
 	private StandIn s;
+	/** Set by a test: the server refuses every profile save. */
+	public volatile boolean refuseSaves;
 	/** target uid -> viewer uid -> time of the latest visit, oldest first. */
 	private final Map<Long, LinkedHashMap<Long, Long>> visits = new ConcurrentHashMap<Long, LinkedHashMap<Long, Long>>();
 	private final Map<Long, LinkedHashSet<Long>> blacklists = new ConcurrentHashMap<Long, LinkedHashSet<Long>>();
@@ -127,7 +129,8 @@ public class Profiles implements StandIn.Area
 		s.on("/v2/doc/wap/star/v6/starpower.htm", req -> starPage(req, "信用特权"));
 		s.on("/v2/doc/wap/star/starup.htm", req -> new StandIn.Html("<html><body><h3>如何提升信用等级</h3>"
 				+ "<p>完善资料、上传照片并通过照片认证可以提升信用等级。</p></body></html>"));
-		s.tcp.on(769, (conn, data) -> StandIn.answer(0, 0, StandIn.obj("VC", saveProfile(conn.user, data))));
+		s.tcp.on(769, (conn, data) -> refuseSaves ? StandIn.answer(0, 1, null)
+				: StandIn.answer(0, 0, StandIn.obj("VC", saveProfile(conn.user, data))));
 		s.tcp.on(1030, (conn, data) -> {
 			String old = data.optString("OPWD");
 			String neu = data.optString("NPWD");
@@ -152,6 +155,7 @@ public class Profiles implements StandIn.Area
 	@Override
 	public synchronized void reset()
 	{
+		refuseSaves = false;
 		visits.clear();
 		blacklists.clear();
 		quietHours.clear();

@@ -18,9 +18,9 @@ class BannerImageErrorListener implements Response.ErrorListener {
 	
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
-		BannerManager.downloadedCount++;
-		if (banners.size() == BannerManager.downloadedCount) {
-			BannerManager.downloadedCount = 0;
+		manager.downloadedCount++;
+		if (banners.size() == manager.downloadedCount) {
+			manager.downloadedCount = 0;
 			callback.onResult(false);
 		}
 		arg0.printStackTrace();

@@ -19,9 +19,9 @@ class BannerImageListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String arg0) {
 		Logger.log("banner","banner img path is:" + arg0);
-		BannerManager.downloadedCount++;
-		if (banners.size() == BannerManager.downloadedCount) {
-			BannerManager.downloadedCount = 0;
+		manager.downloadedCount++;
+		if (banners.size() == manager.downloadedCount) {
+			manager.downloadedCount = 0;
 			callback.onResult(true);
 		}
 	}

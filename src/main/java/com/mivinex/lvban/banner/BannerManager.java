@@ -34,7 +34,7 @@ public class BannerManager {
 	private Context context;
 	private UserInfo userInfo;
 	private String picDir;
-	static int downloadedCount = 0;
+	int downloadedCount = 0;
 
 	public BannerManager(Context context) {
 		this.context = context;

@@ -80,7 +80,9 @@ public class MainActivity extends BaseFragmentActivity implements ResultCallback
 			((ImageView) view.findViewById(R.id.im_tab)).setImageResource(tabIcons[i]);
 			((TextView) view.findViewById(R.id.tv_tab)).setText(tabNames[i]);
 			tabViews[i] = view;
-			tabHost.addTab(tabHost.newTabSpec(tabTags[i]).setIndicator(view), tabFragments[i], null);
+			// the conversation list (type 1) syncs the official accounts
+			Bundle args = tabFragments[i] == ChatListFragment.class ? ChatListFragment.newInstance(1).getArguments() : null;
+			tabHost.addTab(tabHost.newTabSpec(tabTags[i]).setIndicator(view), tabFragments[i], args);
 		}
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 		showTab(getIntent());

@@ -1365,7 +1365,7 @@ public class VolleyApi {
     }
 
     public void postJson(JSONObject jsonObj, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        Logger.log("VolleyRequest", "==============post==============>\n" + url + "\n" + jsonObj);
+        Logger.log("VolleyRequest", "==============post==============>\n" + url);
         JsonObjectRequest jsonObjectRequest = new PostJsonRequest(this, 1, url, jsonObj, listener, errorListener);
         jsonObjectRequest.setTag(errorListener);
         jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));

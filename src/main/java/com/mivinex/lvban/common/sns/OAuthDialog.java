@@ -3,6 +3,7 @@ package com.mivinex.lvban.common.sns;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -32,8 +33,9 @@ class OAuthDialog extends Dialog {
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT);
 	
-	protected OAuthDialog() {
-        super(null);
+	protected OAuthDialog(Context context, String authUrl) {
+        super(context);
+        this.authUrl = authUrl;
     }
     
     final void handleTokenRedirect(WebView view, String url) {

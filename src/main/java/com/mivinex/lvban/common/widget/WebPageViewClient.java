@@ -1,6 +1,7 @@
 package com.mivinex.lvban.common.widget;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -51,7 +52,11 @@ class WebPageViewClient extends WebViewClient
   @Override
   public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
   {
-    if ((!paramString.startsWith("mailto:")) && (!paramString.startsWith("geo:")) && (!paramString.startsWith("tel:")))
+    // a page of another site leaves the app's bridge for the browser
+    String host = Uri.parse(paramString).getHost();
+    if ((host != null) && (!host.equals(Uri.parse(this.activity.url).getHost())))
+      this.activity.openInBrowser(paramString);
+    else if ((!paramString.startsWith("mailto:")) && (!paramString.startsWith("geo:")) && (!paramString.startsWith("tel:")))
       paramWebView.loadUrl(paramString);
     return true;
   }

@@ -183,7 +183,7 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
                     holder.timeText.setText("");
                 }
             }
-        }else if (peerId == 715146){
+        }else if (peerId == 715146 && content != null){
             content = content.replace("#", "");
             holder.contentText.setText(content);
         }

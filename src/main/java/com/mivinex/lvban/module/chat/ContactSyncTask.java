@@ -21,7 +21,8 @@ class ContactSyncTask implements Runnable {
     @Override
     public void run() {
         String curUpdateVersion;
-        long[] arrayOfLong = {};
+        // the official accounts, listed with their default texts
+        long[] arrayOfLong = {1L, 2L, 715194L, 10L, 14L, 40L};
         boolean forceSync = false;
 
         LvbanApp.getInstance();

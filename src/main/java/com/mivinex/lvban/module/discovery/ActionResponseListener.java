@@ -15,6 +15,9 @@ class ActionResponseListener implements Response.Listener<JSONObject> {
   
   @Override
   public void onResponse(JSONObject response) {
+    if (outer.fragment.getActivity() == null) {
+      return;
+    }
     outer.fragment.getActivity().runOnUiThread(new ActionResultRunnable(this, response));
   }
 }

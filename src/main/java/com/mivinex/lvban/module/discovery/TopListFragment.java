@@ -269,6 +269,11 @@ public class TopListFragment extends BaseFragment implements View.OnClickListene
     public void onStop() {
         super.onStop();
         VolleyApi.getInstance(getActivity().getApplicationContext()).cancelRequests(errorListener);
+        if (loading) {
+            topListPanel.hideLoading();
+            overListView.stopRefresh(AppUtil.formatTime(System.currentTimeMillis()));
+            loading = false;
+        }
     }
 
     public int getType() {

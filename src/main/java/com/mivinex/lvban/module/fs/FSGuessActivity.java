@@ -324,6 +324,14 @@ DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClick
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (currentTask != null) {
+			currentTask.cancel(true);
+		}
+		super.onDestroy();
+	}
+
 	private final class GuessTask extends AsyncTask<Integer, Void, Object> {
     	
     	int gifResult;

@@ -157,7 +157,7 @@ class FriendListAdapter extends BaseAdapter {
 			holder.nameView.setText(fragment.contactManager.resolveRemarkName(friend.id, friend.nickname));
 		}
 		
-		if (fragment.treasureMode) {
+		if (fragment.treasureMode && friend.tag != 1) {
 			holder.badgeView.setBackgroundResource(friend.isTreasureGive ? R.drawable.ic_treasure_2 : R.drawable.ic_treasure_1);
 		}
 		

@@ -96,8 +96,8 @@ public class TreasureAdapter extends BaseListAdapter {
             holder.progressPanel.setVisibility(View.VISIBLE);
 
             holder.remainText.setText(Integer.toString(detail.winnerBuyCount));
-            holder.progressBar.setProgress(detail.totalCount - detail.remainingCount);
             holder.progressBar.setMax(detail.totalCount);
+            holder.progressBar.setProgress(detail.totalCount - detail.remainingCount);
             holder.totalText.setText(Integer.toString(detail.totalCount));
             holder.soldText.setText(Integer.toString(detail.remainingCount));
 
@@ -135,6 +135,8 @@ public class TreasureAdapter extends BaseListAdapter {
                         holder.statusText.setTextColor(0xffb4b4b4);
                         holder.statusPanel.setBackgroundResource(R.drawable.treasure_status_expire_bg);
                     } else {
+                        holder.statusText.setTextColor(0xffff6601);
+                        holder.statusPanel.setBackgroundResource(0);
                         holder.statusText.setText(detail.stock == 1 ? TreasureDetail.statusTextsDirect[detail.status] : TreasureDetail.statusTextsExchange[detail.status]);
                     }
                 } else {

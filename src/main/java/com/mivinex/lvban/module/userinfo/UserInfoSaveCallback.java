@@ -10,8 +10,10 @@ class UserInfoSaveCallback implements UserInfoCallback {
 
     @Override
     public void onResult(int result, int version, String msg) {
-        info.version = version;
-        model.setUserInfo(info);
+        if (result == 1) {
+            info.version = version;
+            model.setUserInfo(info);
+        }
         model.pendingInfo = null;
     }
 }

@@ -59,7 +59,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The conversation list, one-to-one chat, strangers, rewards, offline messages. */
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+// a tall phone: the official accounts' rows stand above the conversations
+@Config(qualifiers = "w320dp-h1200dp", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatTest extends AppTestBase
 {
 	private Users.User me;
@@ -88,6 +89,25 @@ public class ChatTest extends AppTestBase
 		return (ChatListFragment) main.getSupportFragmentManager().findFragmentByTag("chat");
 	}
 
+	/** The position of the row that shows the text. */
+	private static int row(ListView rows, String text)
+	{
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (texts(rows.getChildAt(i)).contains(text))
+				return i;
+		throw new AssertionError("no row shows " + text);
+	}
+
+	private static void open(ListView rows, String text)
+	{
+		rows.performItemClick(rows.getChildAt(row(rows, text)), row(rows, text), 0);
+	}
+
+	private static void longPress(ChatListFragment list, String text)
+	{
+		list.onItemLongClick(list.listView, list.listView.getChildAt(row(list.listView, text)), row(list.listView, text), 0);
+	}
+
 	@Test
 	public void conversationListShowsContactsWithUnreadCountsAndPinsBlocksOrDeletesThem() throws Exception
 	{
@@ -107,15 +127,21 @@ public class ChatTest extends AppTestBase
 		ListView rows = list.listView;
 		Waits.until("both contacts listed, newest first", () -> texts(rows).containsAll(Arrays.asList("小红", "周末有空吗", "2", "小丽", "早上好"))
 				&& texts(rows).indexOf("小红") < texts(rows).indexOf("小丽"));
+		Waits.until("the assistant listed with its greeting", () -> texts(rows).containsAll(Arrays.asList("小助手", "有问题可以随时问小助手哦")));
+		chat.system(40L, me.uid, 0, "欢迎反馈", 0);
+		Waits.until("the assistant's message", () -> texts(rows).contains("欢迎反馈"));
+		longPress(list, "欢迎反馈");
+		list.onContextItemSelected(new RoboMenuItem(0)); // 清空聊天记录: the greeting comes back
+		Waits.until("the assistant's greeting again", () -> texts(rows).contains("有问题可以随时问小助手哦") && !texts(rows).contains("欢迎反馈"));
 
-		list.onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+		longPress(list, "小丽");
 		list.onContextItemSelected(new RoboMenuItem(3)); // 置顶
 		Waits.until("小丽 pinned on top", () -> texts(rows).indexOf("小丽") < texts(rows).indexOf("小红"));
-		list.onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		longPress(list, "小丽");
 		list.onContextItemSelected(new RoboMenuItem(1)); // 加入黑名单
 		Waits.until("小丽 blacklisted", () -> server.area(Profiles.class).blacklist(me.uid).contains(li.uid)
 				&& !texts(rows).contains("小丽"));
-		list.onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		longPress(list, "小红");
 		list.onContextItemSelected(new RoboMenuItem(2)); // 删除联系人
 		Steps.click(dialogSaying("确定删除联系人？"), "确定");
 		Waits.until("小红 deleted", () -> !texts(rows).contains("小红"));
@@ -129,7 +155,7 @@ public class ChatTest extends AppTestBase
 		server.area(Chat.class).system(hong.uid, me.uid, 0, "在吗", 0);
 		ListView rows = list.listView;
 		Waits.until("小红 listed", () -> texts(rows).contains("在吗"));
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		open(rows, "在吗");
 		ChatActivity chat = Steps.next(ChatActivity.class);
 		Waits.until("her message shown", () -> texts(chat.messageList).contains("在吗"));
 		return chat;
@@ -263,7 +289,7 @@ public class ChatTest extends AppTestBase
 		ListView rows = chatTab(main).listView;
 		Waits.until("the summary row", () -> texts(rows).containsAll(Arrays.asList("有2人和你打招呼", "小芳:你好")));
 
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		open(rows, "有2人和你打招呼");
 		StrangersActivity strangers = Steps.next(StrangersActivity.class);
 		ListView list = (ListView) strangers.findViewById(R.id.conversations);
 		Waits.until("both strangers listed", () -> texts(list).containsAll(Arrays.asList("小丽", "小芳")));
@@ -289,7 +315,7 @@ public class ChatTest extends AppTestBase
 		ListView rows = chatTab(main).listView;
 		server.area(Chat.class).system(715146L, me.uid, 0, "每日登录奖励#5颗钻石", 21);
 		Waits.until("the summary row", () -> texts(rows).contains("有1人和你打招呼"));
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		open(rows, "有1人和你打招呼");
 		StrangersActivity strangers = Steps.next(StrangersActivity.class);
 		ListView list = (ListView) strangers.findViewById(R.id.conversations);
 		Waits.until("the reward thread listed", () -> texts(list).contains("任务奖励"));
@@ -326,7 +352,7 @@ public class ChatTest extends AppTestBase
 		Waits.until("the contact listed", () -> texts(rows).containsAll(Arrays.asList("小红", "第61条", "61")));
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
 
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		open(rows, "第61条");
 		ChatActivity chat = Steps.next(ChatActivity.class);
 		Waits.until("the last ten shown", () -> texts(chat.messageList).contains("第52条") && chat.messages.size() == 10);
 		chat.messageList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));

@@ -18,6 +18,8 @@ import com.mivinex.lvban.module.match.ContactActivity;
 import com.mivinex.lvban.module.match.MatchFragment;
 import com.mivinex.lvban.module.qk.MainLogic;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -142,6 +144,14 @@ public class DiscoveryTest extends AppTestBase
 		assertEquals(b.uid, goddesses.items.get(0).uid);
 		assertEquals(2, goddesses.items.get(0).lover);
 		assertTrue(texts(goddesses.getView()).containsAll(Arrays.asList("小丽", "小美")));
+
+		// leaving while a pull-to-refresh loads does not stop the next pull
+		goddesses.overListView.startRefresh();
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+		match.like(fan2.uid, user("13700137003", "小芳", 2).uid);
+		goddesses.overListView.startRefresh();
+		until("the refreshed goddesses", () -> goddesses.items.size() == 3);
 
 		goddesses.listView.getChildAt(0).findViewById(R.id.avatar_1).performClick();
 		Intent profile = nextStarted();

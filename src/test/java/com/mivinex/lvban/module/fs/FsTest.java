@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,17 @@ public class FsTest extends AppTestBase
 		page.findViewById(R.id.rl_fs).performClick();
 		until("liked", () -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.area(Match.class).likesOf(me.uid).containsKey(women.get(1).uid));
+
+		// leaving while a guess is checked drops it: no result shows on the closed screen
+		ActivityController<FSGuessActivity> left = Robolectric.buildActivity(FSGuessActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FSGuessActivity.class).putExtra("fs_like_id", loveId)).setup();
+		ListView leftRows = (ListView) left.get().findViewById(R.id.ls_guess);
+		until("the four on the second screen", () -> texts(leftRows).contains("女0"));
+		leftRows.getChildAt(0).findViewById(R.id.im_fs_like).performClick();
+		left.pause().stop().destroy();
+		Thread.sleep(3500); // the guess answers after its wait of at least three seconds
+		idleFor(1000);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
 		rows.getChildAt(0).findViewById(R.id.im_fs_like).performClick();
 		until("the miss", () -> dialogText().contains("她还在等你发现，再猜一次吧~"));

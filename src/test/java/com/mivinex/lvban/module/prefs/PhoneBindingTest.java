@@ -9,6 +9,7 @@ import com.mivinex.lvban.module.userinfo.UserInfoEditActivity;
 import com.mivinex.lvban.module.userinfo.UserTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import lvban.server.Accounts;
@@ -65,9 +66,12 @@ public class PhoneBindingTest extends UserTestBase
 		click(change.getWindow().getDecorView(), "获取验证码");
 		waitFor("the countdown", () -> ((TextView) change.findViewById(R.id.bind_get_code)).getText().toString()
 				.equals("59秒后重新获取"));
-		((EditText) change.findViewById(R.id.bind_code)).setText(server.area(Accounts.class).smsCode(NEW_PHONE));
+		String code = server.area(Accounts.class).smsCode(NEW_PHONE);
+		((EditText) change.findViewById(R.id.bind_code)).setText(code);
 		click(change.getWindow().getDecorView(), "确定");
 		waitFor("the phone changed", () -> NEW_PHONE.equals(me.phone));
+		for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("VolleyRequest"))
+			assertFalse("the code is logged", line.msg.contains(code));
 		waitFor("the screen closed", change::isFinishing);
 	}
 }

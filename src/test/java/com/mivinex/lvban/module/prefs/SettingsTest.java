@@ -107,7 +107,7 @@ public class SettingsTest extends UserTestBase
 		waitFor("the screen closed", feedback::isFinishing);
 	}
 
-	/** 分享给好友 opens the web page: its JS bridge (clientInterface) jumps into the app, 反馈 opens the chat with the assistant (account 40). */
+	/** 分享给好友 opens the web page: its JS bridge (clientInterface) jumps into the app, links to other sites open in the browser, 反馈 opens the chat with the assistant (account 40). */
 	@Test
 	public void theWebPageBridgesIntoTheAppAndItsFeedbackOpensTheAssistant() throws Exception
 	{
@@ -115,6 +115,11 @@ public class SettingsTest extends UserTestBase
 		click(prefs.getWindow().getDecorView(), "分享给好友");
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, waitForStart()).setup().get();
 		ShadowWebView page = Shadows.shadowOf((WebView) web.findViewById(R.id.web_activity_web_view));
+		assertEquals(web.getString(R.string.share_lvban_address), page.getLastLoadedUrl());
+		// a link to another site opens in the browser, away from the page's bridge
+		page.getWebViewClient().shouldOverrideUrlLoading((WebView) web.findViewById(R.id.web_activity_web_view), "http://elsewhere.example/page.htm");
+		Intent away = waitForStart();
+		assertEquals(Intent.ACTION_VIEW, away.getAction());
 		assertEquals(web.getString(R.string.share_lvban_address), page.getLastLoadedUrl());
 		((JsBridge) page.getJavascriptInterface("clientInterface")).internalJump(2);
 		assertEquals(DateListActivity.class.getName(), waitForStart().getComponent().getClassName());

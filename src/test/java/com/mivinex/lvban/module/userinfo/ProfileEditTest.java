@@ -88,6 +88,22 @@ public class ProfileEditTest extends UserTestBase
 		assertEquals("{\"constellation\":0}", me.str("datingReq"));
 	}
 
+	/** A save the server refuses leaves the stored profile's version as it was. */
+	@Test
+	public void aRefusedSaveIsNotStoredAsSaved() throws Exception
+	{
+		me.set("version", 5);
+		UserInfoEditActivity edit = editPage(PHONE);
+		UserInfoModel model = UserInfoModel.getInstance(edit);
+		assertEquals(5, model.getCurrentUserInfo().version);
+		server.area(Profiles.class).refuseSaves = true;
+		click(edit.getWindow().getDecorView(), "身高");
+		clickInDialog("确定");
+		edit.findViewById(R.id.action_button).performClick();
+		waitFor("the refusal answered", () -> model.pendingInfo == null);
+		assertEquals(5, model.getCurrentUserInfo().version);
+	}
+
 	private static void clickCell(GridView grid, int position)
 	{
 		waitFor("the grid to fill", () -> grid.getAdapter().getCount() > position);

@@ -26,5 +26,13 @@ public class ContactPairBody extends PacketBody {
 		
 		return value;
 	}
+
+	public void setSrcUid(long uid) {
+		srcUid = uid;
+	}
+
+	public void setDesUid(long desUid) {
+		this.desUid = desUid;
+	}
 	
 }

@@ -21,6 +21,10 @@ public class UploadCompleteBody extends PacketBody {
 		
 		return value;
 	}
+
+	public void setMsgId(long msgId) {
+		this.msgId = msgId;
+	}
 	
 
 }
