@@ -27,6 +27,7 @@ import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.circle.BeanPhoto;
 import com.mivinex.lvban.module.circle.PreviewActivity;
+import com.mivinex.lvban.module.iapppay.Screens;
 import com.mivinex.lvban.module.treasure.TreasureActivity;
 
 import org.junit.Test;
@@ -89,23 +90,10 @@ public class ChatTest extends AppTestBase
 		return (ChatListFragment) main.getSupportFragmentManager().findFragmentByTag("chat");
 	}
 
-	/** The position of the row that shows the text. */
-	private static int row(ListView rows, String text)
-	{
-		for (int i = 0; i < rows.getChildCount(); i++)
-			if (texts(rows.getChildAt(i)).contains(text))
-				return i;
-		throw new AssertionError("no row shows " + text);
-	}
-
-	private static void open(ListView rows, String text)
-	{
-		rows.performItemClick(rows.getChildAt(row(rows, text)), row(rows, text), 0);
-	}
-
 	private static void longPress(ChatListFragment list, String text)
 	{
-		list.onItemLongClick(list.listView, list.listView.getChildAt(row(list.listView, text)), row(list.listView, text), 0);
+		int i = Screens.row(list.listView, text);
+		list.onItemLongClick(list.listView, list.listView.getChildAt(i), i, 0);
 	}
 
 	@Test
@@ -155,7 +143,7 @@ public class ChatTest extends AppTestBase
 		server.area(Chat.class).system(hong.uid, me.uid, 0, "在吗", 0);
 		ListView rows = list.listView;
 		Waits.until("小红 listed", () -> texts(rows).contains("在吗"));
-		open(rows, "在吗");
+		Screens.tapRow(rows, "在吗");
 		ChatActivity chat = Steps.next(ChatActivity.class);
 		Waits.until("her message shown", () -> texts(chat.messageList).contains("在吗"));
 		return chat;
@@ -289,7 +277,7 @@ public class ChatTest extends AppTestBase
 		ListView rows = chatTab(main).listView;
 		Waits.until("the summary row", () -> texts(rows).containsAll(Arrays.asList("有2人和你打招呼", "小芳:你好")));
 
-		open(rows, "有2人和你打招呼");
+		Screens.tapRow(rows, "有2人和你打招呼");
 		StrangersActivity strangers = Steps.next(StrangersActivity.class);
 		ListView list = (ListView) strangers.findViewById(R.id.conversations);
 		Waits.until("both strangers listed", () -> texts(list).containsAll(Arrays.asList("小丽", "小芳")));
@@ -315,7 +303,7 @@ public class ChatTest extends AppTestBase
 		ListView rows = chatTab(main).listView;
 		server.area(Chat.class).system(715146L, me.uid, 0, "每日登录奖励#5颗钻石", 21);
 		Waits.until("the summary row", () -> texts(rows).contains("有1人和你打招呼"));
-		open(rows, "有1人和你打招呼");
+		Screens.tapRow(rows, "有1人和你打招呼");
 		StrangersActivity strangers = Steps.next(StrangersActivity.class);
 		ListView list = (ListView) strangers.findViewById(R.id.conversations);
 		Waits.until("the reward thread listed", () -> texts(list).contains("任务奖励"));
@@ -352,7 +340,7 @@ public class ChatTest extends AppTestBase
 		Waits.until("the contact listed", () -> texts(rows).containsAll(Arrays.asList("小红", "第61条", "61")));
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("/doc/msg/clear_offline_msg.json")));
 
-		open(rows, "第61条");
+		Screens.tapRow(rows, "第61条");
 		ChatActivity chat = Steps.next(ChatActivity.class);
 		Waits.until("the last ten shown", () -> texts(chat.messageList).contains("第52条") && chat.messages.size() == 10);
 		chat.messageList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));

@@ -1,5 +1,6 @@
 package com.mivinex.lvban.module.fs;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -195,7 +196,7 @@ public class FsTest extends AppTestBase
 		left.pause().stop().destroy();
 		Thread.sleep(3500); // the guess answers after its wait of at least three seconds
 		idleFor(1000);
-		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
 		rows.getChildAt(0).findViewById(R.id.im_fs_like).performClick();
 		until("the miss", () -> dialogText().contains("她还在等你发现，再猜一次吧~"));

@@ -56,7 +56,8 @@ public class Screens
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static int row(AdapterView<?> list, String text)
+	/** The index among the shown rows of the one that shows the text, or -1. */
+	public static int row(AdapterView<?> list, String text)
 	{
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (AppTestBase.texts(list.getChildAt(i)).contains(text))
