@@ -51,9 +51,13 @@ public class GiftEffectPlayer implements View.OnClickListener {
                     File dir = imageCache.getGifFile(msg.giftUrl);
                     if (dir != null) {
                         showGif(dir, msg.playTime);
+                        return;
                     }
                 }
             }
+            // 没有可播放的礼物文件, 接着播放下一个
+            playing = false;
+            playNext();
         }
     }
 

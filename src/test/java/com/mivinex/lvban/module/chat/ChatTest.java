@@ -27,6 +27,7 @@ import com.mivinex.lvban.main.Steps;
 import com.mivinex.lvban.module.Waits;
 import com.mivinex.lvban.module.circle.BeanPhoto;
 import com.mivinex.lvban.module.circle.PreviewActivity;
+import com.mivinex.lvban.module.gift.GiftMessage;
 import com.mivinex.lvban.module.iapppay.Screens;
 import com.mivinex.lvban.module.treasure.TreasureActivity;
 
@@ -450,5 +451,26 @@ public class ChatTest extends AppTestBase
 		Steps.click(dialogSaying("是否重新发送该条信息？"), "是");
 		Waits.until("the message resent", () -> sent.height == 0 && server.area(Chat.class).between(me.uid, hong.uid).stream()
 				.anyMatch(m -> "还在吗".equals(m.content)));
+	}
+
+	@Test
+	public void aGiftReceivedInTheChatPlaysItsEffectAndLaterGiftsPlayWhenAQueuedOnesFileIsGone() throws Exception
+	{
+		MainActivity main = start();
+		Users.User hong = Steps.user(server, "13800138012", "secret2", "小红", 2).set("icon", 100);
+		ChatActivity chat = openChatWithHong(main, hong);
+		Screens.post(server, hong, "http://api.service.example/doc/gift/giving_gift.json", String.format(
+				"{\"srcUid\":%d,\"dstUid\":%d,\"circleId\":0,\"giftId\":3,\"giftSrc\":1,\"giftNum\":1,\"FID\":3843}", hong.uid, me.uid));
+		View effect = chat.findViewById(R.id.gift_view);
+		Waits.until("her gift fetched and played", () -> effect.getVisibility() == View.VISIBLE);
+
+		View icon = chat.messageList.getChildAt(chat.messageList.getChildCount() - 1).findViewById(R.id.iv_gift);
+		icon.performClick(); // played again: queued behind the one playing
+		GiftMessage gift = (GiftMessage) icon.getTag(R.id.tag_third);
+		assertTrue(chat.giftSender.imageCache.getGifFile(gift.giftUrl).delete());
+		idleFor(3500); // the effect ends; the queued one's file is gone
+		assertEquals(View.GONE, effect.getVisibility());
+		icon.performClick();
+		Waits.until("the gift fetched again and played", () -> effect.getVisibility() == View.VISIBLE);
 	}
 }
