@@ -32,6 +32,8 @@ public class Match implements StandIn.Area
 	public final Map<Long, long[]> loves = new ConcurrentHashMap<Long, long[]>();
 	/** uid -> the user's charm at its previous own-profile answer. */
 	private final Map<Long, Integer> charmSeen = new ConcurrentHashMap<Long, Integer>();
+	/** Set by a test: the summary of this account is not answered until it is cleared. */
+	public volatile long heldSummary;
 
 	@Override
 	public void register(StandIn s)
@@ -109,6 +111,7 @@ public class Match implements StandIn.Area
 	@Override
 	public void reset()
 	{
+		heldSummary = 0;
 		likes.clear();
 		remarks.clear();
 		onlineReminds.clear();
@@ -255,6 +258,8 @@ public class Match implements StandIn.Area
 	private Object summaryInfo(Req req) throws Exception
 	{
 		JSONObject d = req.data();
+		while (heldSummary != 0 && heldSummary == d.optLong("UID"))
+			Thread.sleep(20);
 		Users.User u = s.users.get(d.optLong("UID"));
 		if (u == null)
 			return StandIn.obj("FID", 1285, "RC", 1);

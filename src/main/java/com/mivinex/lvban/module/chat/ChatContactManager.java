@@ -51,6 +51,8 @@ public class ChatContactManager {
 			ChatContact o;
 			try {
 				o = ChatModel.loadContact(self, target, 0);
+				// 加载期间可能收到了新消息, 以最新的记录为准
+				contact = this.dao.queryContact(self, target);
 				if ((contact != null) && (o != null)) {
 					o.attachUserId = contact.attachUserId;
 					o.msgType = contact.msgType;
@@ -65,7 +67,7 @@ public class ChatContactManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				o = contact;
+				o = this.dao.queryContact(self, target);
 			}
 			contact = o;
 			if (contact != null) {

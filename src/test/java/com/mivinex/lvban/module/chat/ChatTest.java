@@ -473,4 +473,22 @@ public class ChatTest extends AppTestBase
 		icon.performClick();
 		Waits.until("the gift fetched again and played", () -> effect.getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void aNoticeThatArrivesWhileTheListSyncsTheOfficialAccountsIsKept() throws Exception
+	{
+		MainActivity main = start();
+		Users.User dating = server.users.get(Dates.ACCOUNT);
+		server.area(Chat.class).system(dating.uid, me.uid, 0, "你的约会报名被通过了", 0);
+		Waits.until("the first notice stored", () -> received(dating, 1));
+		server.area(Match.class).heldSummary = dating.uid;
+		chatTab(main);
+		Waits.until("the sync loading the account", () -> server.log.stream().anyMatch(l -> l.contains("getSummaryInfoById") && l.contains("" + dating.uid)));
+		server.area(Chat.class).system(dating.uid, me.uid, 0, "有人报名了你的约会", 0);
+		Waits.until("the second notice stored", () -> received(dating, 2));
+		server.area(Match.class).heldSummary = 0;
+		Waits.until("the next account synced", () -> server.log.stream().anyMatch(l -> l.contains("getSummaryInfoById") && l.contains("\"UID\":10,")));
+		assertTrue(received(dating, 2));
+		assertEquals("有人报名了你的约会", ChatModel.getInstance(RuntimeEnvironment.getApplication()).getContactById(dating.uid, me.uid).msgContent);
+	}
 }
